@@ -1,0 +1,109 @@
+package app.bookdetails;
+
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.material3.TooltipState;
+import androidx.compose.material3.internal.BasicTooltipKt;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
+import app.reader.DeletedSnackbarEffect;
+import app.reader.ReaderViewModel;
+import app.reader.RemoveBookmark;
+import app.reader.model.BookFormat;
+import app.reader.model.DownloadStatus;
+
+import com.alledor.app.core.models.Bookmark;
+import com.alledor.app.core.models.DownloadProgress;
+
+import concurrency.CoroutineScope;
+import concurrency.CoroutineUtils;
+
+import functions.ComposeAction;
+import functions.ComposeFunction2;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import lang.Unit;
+
+/**
+ * The four Object fields take different roles per kind. Each case casts them, so a mismatched
+ * construction throws ClassCastException.
+ */
+public final class BookmarkActionLambda implements ComposeAction {
+
+    public final Object owner;
+    public final Object bookmark;
+    public final Object callback;
+    public final Object scope;
+    public final int kind;
+
+    public BookmarkActionLambda(Object owner, Object bookmark, Object callback, Object scope, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.bookmark = bookmark;
+        this.callback = callback;
+        this.scope = scope;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                State state = (State) scope;
+                Map.Entry currentEntry = null;
+                // Picks the first DOWNLOADED entry in the map's iteration order. If there is none,
+                // nothing is sent or opened.
+                Iterator iterator = ((Iterable) ((BookDetailsState) state.getValue()).downloads.entrySet()).iterator();
+                while (iterator.hasNext()) {
+                    Object candidate = iterator.next();
+                    Map.Entry entry = (Map.Entry) candidate;
+                    DownloadProgress progress = (DownloadProgress) entry.getValue();
+                    if (progress.status == DownloadStatus.DOWNLOADED) {
+                        currentEntry = (Map.Entry) candidate;
+                        break;
+                    }
+                }
+
+                Map.Entry foundEntry = currentEntry;
+                if (foundEntry != null) {
+                    String format = ((BookFormat) foundEntry.getKey()).id;
+                    Bookmark bookmark = (Bookmark) this.bookmark;
+                    BookmarkPayload payload = new BookmarkPayload(bookmark, format);
+                    ((BookDetailsViewModel) this.owner).onAction(payload);
+
+                    // The view model is told first. Then the callback receives the file path and
+                    // the format id.
+                    String path = ((DownloadProgress) foundEntry.getValue()).filePath;
+                    String key = ((BookFormat) foundEntry.getKey()).id;
+                    ((ComposeFunction2) this.callback).invoke(path, key);
+                }
+                return Unit.INSTANCE;
+            case 1:
+                // The bookmark is removed before the snackbar effect is launched on the coroutine
+                // scope.
+                RemoveBookmark removeBookmark = new RemoveBookmark((Bookmark) this.bookmark);
+                ((ReaderViewModel) this.owner).onEvent(removeBookmark);
+
+                SnackbarHostState hostState = (SnackbarHostState) this.scope;
+                DeletedSnackbarEffect effect = new DeletedSnackbarEffect(hostState, null);
+                CoroutineUtils.launch((CoroutineScope) this.callback, null, null, effect, 3);
+                return Unit.INSTANCE;
+            // The three float states are reset before the owner action runs, so it sees the new
+            // values.
+            case 2:
+                ((MutableFloatState) this.bookmark).setFloatValue(1.0f);
+                ((MutableFloatState) this.callback).setFloatValue(0.0f);
+                ((MutableFloatState) this.scope).setFloatValue(0.0f);
+                ((ComposeAction) this.owner).invoke();
+                return Unit.INSTANCE;
+            default:
+                return BasicTooltipKt.a(
+                        (ComposeAction) this.owner,
+                        (TooltipState) this.bookmark,
+                        (CoroutineScope) this.callback,
+                        (MutableState) this.scope);
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.bookdetails;
+
+import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMenuProviderKt;
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.Modifier;
+
+import app.reader.ReaderPages;
+import app.reader.ReaderViewModel;
+import app.reader.model.BookFormat;
+
+import app.search.PauseCommand;
+
+import com.alledor.app.core.models.DownloadProgress;
+
+import functions.ComposeAction;
+import functions.ComposeContent;
+import functions.ComposeFunction2;
+import functions.OnChapterClick;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lang.Unit;
+
+/**
+ * Field types depend on kind. Each case casts them, so a mismatched construction throws
+ * ClassCastException at invoke.
+ */
+public final class ComposableLambdaWrapper implements ComposeFunction2 {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+    public final int changed;
+    public final int kind;
+
+    public ComposableLambdaWrapper(Object first, Object second, Object third, Object fourth, int changed, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object param1, Object param2) {
+        switch (this.kind) {
+            // Cases 0 to 2 only unbox param2, throwing on null. They re-invoke their composable
+            // with the stored flags plus bit 0.
+            case 0: {
+                Composer composer = (Composer) param1;
+                ((Integer) param2).intValue();
+                ResumeCommand.downloadItem((BookFormat) this.first, (DownloadProgress) this.second, (ComposeAction) this.third, (ComposeAction) this.fourth, composer,
+                        RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                Composer composer = (Composer) param1;
+                ((Integer) param2).getClass();
+                ReaderPages.content((List) this.first, (ArrayList) this.second, (ReaderViewModel) this.third, (SnackbarHostState) this.fourth, composer,
+                        RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                Composer composer = (Composer) param1;
+                ((Integer) param2).intValue();
+                PauseCommand.content((List) this.first, (List) this.second, (OnChapterClick) this.third, (ComposeFunction2) this.fourth, composer,
+                        RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
+            }
+            // Case 3 and the default instead pass the stored flags unchanged and forward param2 as
+            // an int.
+            case 3: {
+                Composer composer = (Composer) param1;
+                int skipFlag = ((Integer) param2).intValue();
+                return BasicTextContextMenuProviderKt.a(
+                        (Modifier) this.first,
+                        (ProvidableCompositionLocal) this.second,
+                        (ComposeContent) this.third,
+                        (ComposeFunction2) this.fourth,
+                        this.changed,
+                        composer,
+                        skipFlag);
+            }
+            default: {
+                Composer composer = (Composer) param1;
+                int index = ((Integer) param2).intValue();
+                return ComposableLambdaImpl.j(
+                        (ComposableLambdaImpl) this.first,
+                        this.second,
+                        this.third,
+                        this.fourth,
+                        this.changed,
+                        composer,
+                        index);
+            }
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package app.compat;
+
+import app.book.parser.InsetsControllerHolder;
+import app.collection.LruCache;
+import app.collection.SimpleArrayMap;
+import app.dispatch.DispatchRunnable;
+import app.fontprovider.FetchCallback;
+import app.fontprovider.FontFetchTask;
+import app.fontprovider.FontFetcher;
+import app.fontprovider.FontRequest;
+import app.fontprovider.HandlerExecutor;
+import app.fontprovider.ReplyRunnable;
+import app.fontprovider.TypefaceResult;
+import app.res.FontCallback;
+import app.res.FontFamilyEntry;
+import app.res.FontFilesEntry;
+import app.res.ProviderFontEntry;
+import app.state.DocumentFile;
+import app.typeface.TypefaceLoader;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Trace;
+import android.support.v4.media.session.h_2;
+
+import androidx.compose.ui.text.font.AndroidFontLoader_androidKt$loadAsync$2$1;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Resolves typefaces for font family entries and caches the non-null results.
+ */
+public abstract class TypefaceCompat {
+    public static final LruCache fontCache;
+    public static TypefaceLoader platformFontLoader;
+
+    static {
+        h_2.e("TypefaceCompat static init");
+        // The loader is chosen once at class initialisation, by API level.
+        if (Build.VERSION.SDK_INT >= 29) {
+            platformFontLoader = new TypefaceLoaderApi29();
+        } else {
+            platformFontLoader = new TypefaceLoaderBase();
+        }
+        // Holds the results stored at the end of fetchTypeface, keyed by buildCacheKey.
+        fontCache = new LruCache(16);
+        Trace.endSection();
+    }
+
+    /**
+     * Returns the typeface, or null when a fetch is still running or loading failed. Whenever a
+     * callback is given, results reach it too.
+     */
+    public static Typeface fetchTypeface(Context context, FontFamilyEntry entry, Resources resources, int resId, String path,
+            int style, AndroidFontLoader_androidKt$loadAsync$2$1 callback) {
+        Typeface fontFromRequestObject = null;
+        if (entry instanceof ProviderFontEntry) {
+            ProviderFontEntry providerEntry = (ProviderFontEntry) entry;
+            String systemFamilyName = providerEntry.systemFontFamilyName;
+            Typeface typeface = null;
+            // A system font family is only used when it resolves to something other than the default typeface.
+            if (systemFamilyName != null && !systemFamilyName.isEmpty()) {
+                // Typeface.create gives the default typeface for an unknown family name, so the
+                // comparison below detects a name that did not resolve.
+                fontFromRequestObject = Typeface.create(systemFamilyName, 0);
+                Typeface typefaceCreate = Typeface.create(Typeface.DEFAULT, 0);
+                if (fontFromRequestObject != null && !fontFromRequestObject.equals(typefaceCreate)) {
+                    typeface = fontFromRequestObject;
+                }
+                fontFromRequestObject = typeface;
+            }
+            if (fontFromRequestObject != null) {
+                if (callback != null) {
+                    callback.callbackSuccessAsync(fontFromRequestObject, (Handler) null);
+                }
+                return fontFromRequestObject;
+            }
+            // Without a callback the font is fetched synchronously.
+            boolean isBlocking = callback == null;
+            Handler handler = FontCallback.getHandler(null);
+            InsetsControllerHolder insetsControllerHolder = new InsetsControllerHolder();
+            insetsControllerHolder.callback = callback;
+            FontRequest fallbackRequest = providerEntry.fallbackRequest;
+            // The primary request comes first and the fallback, if any, second. The cache key is
+            // built from this list, so the order matters.
+            List listAsList = fallbackRequest != null ? List.of(providerEntry.request, fallbackRequest) : List.of(providerEntry.request);
+            HandlerExecutor handlerExecutor = new HandlerExecutor(handler);
+            DocumentFile documentFile = new DocumentFile(7, insetsControllerHolder, handlerExecutor);
+            if (isBlocking) {
+                // A provider entry with a fallback and no callback always throws here.
+                if (listAsList.size() > 1) {
+                    throw new IllegalArgumentException("Fallbacks with blocking fetches are not supported for performance reasons");
+                }
+                FontRequest request = (FontRequest) listAsList.get(0);
+                LruCache requestCache = FontFetcher.cache;
+                String cacheKey = FontFetcher.createCacheKey(List.of(request));
+                Typeface typeface2 = (Typeface) FontFetcher.cache.get(cacheKey);
+                if (typeface2 != null) {
+                    // A cache hit is still passed through the executor, so the holder gets the
+                    // typeface as it would after a fetch.
+                    handlerExecutor.execute(new DispatchRunnable(1, insetsControllerHolder, typeface2));
+                    fontFromRequestObject = typeface2;
+                } else {
+                    // Runs on the calling thread. result.typeface may be null, and then nothing is
+                    // cached and null is returned.
+                    TypefaceResult result = FontFetcher.fetchSync(cacheKey, context, List.of(request));
+                    documentFile.deliver(result);
+                    fontFromRequestObject = result.typeface;
+                }
+            } else {
+                String requestKey = FontFetcher.createCacheKey(listAsList);
+                Typeface typeface3 = (Typeface) FontFetcher.cache.get(requestKey);
+                if (typeface3 != null) {
+                    handlerExecutor.execute(new DispatchRunnable(1, insetsControllerHolder, typeface3));
+                    fontFromRequestObject = typeface3;
+                } else {
+                    FetchCallback pendingCallback = new FetchCallback(documentFile, 0);
+                    boolean isFirstRequest;
+                    // Callbacks for a request that is already running are queued instead of starting another fetch.
+                    synchronized (FontFetcher.lock) {
+                        SimpleArrayMap pendingRequests = FontFetcher.pendingCallbacks;
+                        ArrayList<FetchCallback> arrayList = (ArrayList) pendingRequests.get(requestKey);
+                        if (arrayList != null) {
+                            arrayList.add(pendingCallback);
+                            isFirstRequest = false;
+                        } else {
+                            ArrayList<FetchCallback> arrayList2 = new ArrayList<>();
+                            arrayList2.add(pendingCallback);
+                            pendingRequests.put(requestKey, arrayList2);
+                            isFirstRequest = true;
+                        }
+                    }
+                    // A later caller for a key that is already being fetched gets null at once.
+                    // Its callback stays queued under the key in pendingCallbacks.
+                    if (!isFirstRequest) {
+                        return null;
+                    }
+                    FontFetchTask fetchTask = new FontFetchTask(requestKey, context, listAsList);
+                    ThreadPoolExecutor threadPoolExecutor = FontFetcher.executor;
+                    FetchCallback replyCallback = new FetchCallback(requestKey, 1);
+                    // new Handler() needs a Looper on the current thread, so a thread without one
+                    // gets a handler on the main looper.
+                    Handler handler2 = Looper.myLooper() == null ? new Handler(Looper.getMainLooper()) : new Handler();
+                    ReplyRunnable replyRunnable = new ReplyRunnable();
+                    replyRunnable.task = fetchTask;
+                    replyRunnable.callback = replyCallback;
+                    replyRunnable.handler = handler2;
+                    // The fetch runs on the pool, and this call falls through and returns null.
+                    // The typeface arrives only through callbacks.
+                    threadPoolExecutor.execute(replyRunnable);
+                }
+            }
+        } else {
+            fontFromRequestObject = platformFontLoader.createFromFamilyEntry(context, (FontFilesEntry) entry, resources);
+            if (callback != null) {
+                if (fontFromRequestObject != null) {
+                    callback.callbackSuccessAsync(fontFromRequestObject, (Handler) null);
+                } else {
+                    // A file-based entry that fails to load reports code -3 to the callback and
+                    // returns null.
+                    callback.callbackFailAsync(-3, (Handler) null);
+                }
+            }
+        }
+        if (fontFromRequestObject != null) {
+            // Only non-null typefaces are stored, under the resource-based key rather than the
+            // request key.
+            fontCache.put(buildCacheKey(resources, resId, path, style), fontFromRequestObject);
+        }
+        return fontFromRequestObject;
+    }
+
+    /** Cache key built from the resource package, path, style and resource id. */
+    public static String buildCacheKey(Resources resources, int resId, String path, int style) {
+        // For example, package com.example, path fonts/a.ttf, style 1 and id 2131230721 give
+        // "com.example-fonts/a.ttf-1-2131230721-0". getResourcePackageName throws for an id that
+        // does not exist.
+        return resources.getResourcePackageName(resId) + "-" + path + "-" + style + "-" + resId + "-" + 0;
+    }
+}

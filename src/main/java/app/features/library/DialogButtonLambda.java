@@ -1,0 +1,90 @@
+package app.features.library;
+
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+// Confirm button of the collection dialogs; enabled only while the entered name is not blank
+public final class DialogButtonLambda implements Function2 {
+    public final int kind;
+    public final MutableState nameState;
+    public final Function1 onConfirm;
+
+    public DialogButtonLambda(int i, MutableState mutableState, Function1 function1) {
+        this.kind = i;
+        this.onConfirm = function1;
+        this.nameState = mutableState;
+    }
+
+    /**
+     * Kind 0 builds the rename dialog's button, with SubmitTextAction kind 0 and
+     * composableLambda4. Any other kind builds the create dialog's button, with kind 1 and
+     * composableLambda8.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer;
+        switch (this.kind) {
+            case 0:
+                composer = (Composer) obj;
+                int iIntValue = ((Integer) obj2).intValue();
+                // When the low two bits equal 2, the parameters are unchanged and shouldExecute
+                // may skip the body. A skip still has to call skipToGroupEnd so the group
+                // structure stays intact.
+                if (composer.shouldExecute((iIntValue & 3) != 2, iIntValue & 1)) {
+                    // traceEventEnd runs under the same check, so start and end calls stay paired.
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(2114978684, iIntValue, -1, "com.alledor.app.features.library.RenameCollectionDialog.<anonymous> (LibraryScreen.kt:433)");
+                    }
+                    Function1 confirm = this.onConfirm;
+                    // Only a change of onConfirm rebuilds the remembered action. The stored action
+                    // keeps the nameState it was built with.
+                    boolean zChanged = composer.changed(confirm);
+                    Object objRememberedValue = composer.rememberedValue();
+                    MutableState state = this.nameState;
+                    if (zChanged || objRememberedValue == Composer.Companion.getEmpty()) {
+                        objRememberedValue = new SubmitTextAction(0, state, confirm);
+                        composer.updateRememberedValue(objRememberedValue);
+                    }
+                    // Reading state.getValue() during composition makes the button recompose when
+                    // the name changes, so the enabled flag follows typing.
+                    ButtonKt.TextButton((Function0) objRememberedValue, null, !u1.o_2.u0((String) state.getValue()), null, null, null, null, null, null, ComposeLambdas.composableLambda4, composer, 805306368, 506);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            default:
+                composer = (Composer) obj;
+                int iIntValue2 = ((Integer) obj2).intValue();
+                if (composer.shouldExecute((iIntValue2 & 3) != 2, iIntValue2 & 1)) {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(629499839, iIntValue2, -1, "com.alledor.app.features.library.CreateCollectionDialog.<anonymous> (LibraryScreen.kt:423)");
+                    }
+                    Function1 confirm2 = this.onConfirm;
+                    boolean zChanged2 = composer.changed(confirm2);
+                    Object objRememberedValue2 = composer.rememberedValue();
+                    MutableState state2 = this.nameState;
+                    if (zChanged2 || objRememberedValue2 == Composer.Companion.getEmpty()) {
+                        objRememberedValue2 = new SubmitTextAction(1, state2, confirm2);
+                        composer.updateRememberedValue(objRememberedValue2);
+                    }
+                    ButtonKt.TextButton((Function0) objRememberedValue2, null, !u1.o_2.u0((String) state2.getValue()), null, null, null, null, null, null, ComposeLambdas.composableLambda8, composer, 805306368, 506);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,173 @@
+package app.features.library
+
+import app.prefs.BookLambdas
+import app.semaphore.ComposableLambda2
+import app.reader.BookmarksListItem
+import app.reader.ChapterLabelMapper
+import app.reader.ReaderColors
+import app.reader.ReaderContentRenderer
+import app.reader.ReaderUiState
+import app.reader.ReaderViewModel
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import com.alledor.app.core.models.ParsedBook
+import com.alledor.app.core.models.ReaderSettings
+import java.text.SimpleDateFormat
+
+// Each variant fills a LazyColumn with a different kind of list.
+class LazyListContent : (Any?) -> Any {
+
+    /**
+     * Each field holds a different type per variant. The casts in invoke are the only check, so a
+     * mismatch fails when the list is built, not when this object is constructed.
+     */
+    val header: Any?
+    val variant: Int
+    val onClick: Any?
+
+    constructor(
+        items: List<*>,
+        onClick: Function1<*, *>,
+        state: String,
+        content: List<*>,
+        header: Function1<*, *>,
+        footer: Function1<*, *>,
+    ) : super() {
+        // This constructor always yields variant 1, whose casts in invoke match these parameter
+        // types.
+        this.items = items
+        this.state = state
+        this.content = content
+        this.header = header
+        this.footer = footer
+        this.onClick = onClick
+        this.variant = 1
+    }
+
+    /**
+     * The caller picks the variant, and each argument must already have the type that variant
+     * casts it to.
+     */
+    constructor(
+        items: List<*>,
+        state: Any?,
+        content: Any?,
+        header: Any?,
+        footer: Any?,
+        onClick: Any?,
+        variant: Int,
+    ) : super() {
+        this.items = items
+        this.state = state
+        this.content = content
+        this.header = header
+        this.footer = footer
+        this.onClick = onClick
+        this.variant = variant
+    }
+
+    /**
+     * Every variant expects a LazyListScope and always returns Unit.
+     */
+    override fun invoke(argument: Any?): Any {
+        when (variant) {
+            0 -> {
+                val scope = argument as LazyListScope
+                scope.items(
+                    items.size,
+                    LazyItemsLambda(0, items, BookLambdas(9)),
+                    ItemKeyProvider(items, 0),
+                    ComposableLambdaKt.composableLambdaInstance(
+                        802480018, true,
+                        LibraryItemContent(
+                            items,
+                            state as Function3<*, *, *, *>,
+                            content as Function2<*, *, *>,
+                            header as Function2<*, *, *>,
+                            footer as Function2<*, *, *>,
+                            onClick as Function1<*, *>,
+                        ),
+                    ),
+                )
+            }
+            // A null key identifies rows by position, so per-row state stays with the index when
+            // items are inserted or removed.
+            1 -> {
+                val scope = argument as LazyListScope
+                scope.items(
+                    items.size,
+                    null,
+                    ItemKeyProvider(items, 1),
+                    ComposableLambdaKt.composableLambdaInstance(
+                        802480018, true,
+                        LibraryItemContent(
+                            items,
+                            onClick as Function1<*, *>,
+                            state as String,
+                            content as List<*>,
+                            header as Function1<*, *>,
+                            footer as Function1<*, *>,
+                        ),
+                    ),
+                )
+            }
+            // Keys from ChapterLabelMapper must be distinct across the whole list, because
+            // LazyColumn rejects duplicate keys.
+            2 -> {
+                val scope = argument as LazyListScope
+                scope.items(
+                    items.size,
+                    ChapterLabelMapper(items, 1),
+                    itemContent = ComposableLambdaKt.composableLambdaInstance(
+                        2137906730, true,
+                        BookmarksListItem(
+                            items,
+                            state as ReaderViewModel,
+                            content as x1.A_2,
+                            header as SnackbarHostState,
+                            footer as SimpleDateFormat,
+                            onClick as ArrayList<*>,
+                        ),
+                    ),
+                )
+            }
+            else -> {
+                val scope = argument as LazyListScope
+                scope.items(
+                    items.size,
+                    ChapterLabelMapper(items, 0),
+                    itemContent = ComposableLambdaKt.composableLambdaInstance(
+                        1101177225, true,
+                        ReaderContentRenderer(
+                            items,
+                            header as ReaderSettings,
+                            footer as ReaderColors,
+                            state as ReaderUiState,
+                            onClick as ReaderViewModel,
+                        ),
+                    ),
+                )
+                // The closing footer is appended only on the last chapter. With 12 chapters it
+                // shows at index 11. With no chapters the bound is -1, so it appears only if the
+                // index is also -1.
+                if ((state as ReaderUiState).chapterIndex == (content as ParsedBook).chapters.size - 1) {
+                    scope.item(
+                        content = ComposableLambdaKt.composableLambdaInstance(
+                            570251319,
+                            true,
+                            ComposableLambda2(footer as ReaderColors, 2),
+                        ),
+                    )
+                    return Unit
+                }
+            }
+        }
+        return Unit
+    }
+
+    val state: Any?
+    val content: Any?
+    val items: List<*>
+    val footer: Any?
+}

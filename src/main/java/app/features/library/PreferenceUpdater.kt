@@ -1,0 +1,20 @@
+package app.features.library
+
+import androidx.datastore.preferences.core.edit
+import app.prefs.dataStore
+
+suspend fun LibraryViewModel.confirmRemoveBook(
+    id: Int,
+    format: String
+) {
+    database.context.dataStore.edit { settings ->
+        database.oldRemoveBook(id, format, settings)
+    }
+    // The dialog clears only after the edit completes; if edit throws, it stays open.
+    bookState.value =
+        bookState.value.copy(
+            isDeleteBookDialogOpen = false,
+            deleteBookId = null,
+            deleteBookFormat = null
+        )
+}

@@ -1,0 +1,439 @@
+package app.features.library
+
+import android.content.Context
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.cache
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import app.reader.ReaderPages
+import app.reader.ReaderViewModel
+import app.reader.model.LibraryTab
+import app.bookdetails.BookDetailsContent
+import app.bookdetails.BookmarksViewModel
+import app.bookdetails.ChapterLabels
+import app.bookdetails.StateAction
+import app.book.parser.BookParser
+import app.navigation.BookClickAction
+import app.navigation.BookmarksViewModelFactory
+import app.navigation.EffectBooks
+import app.navigation.HomeViewModelFactory
+import app.navigation.NavigationAction
+import app.navigation.ReaderNavAction
+import app.navigation.ReaderViewModelFactory
+import app.prefs.AppDatabase
+import app.search.SearchScreen
+import app.search.SearchViewModel
+import app.theme.GenreClickHandler
+import com.alledor.app.core.models.Book
+import com.alledor.app.core.models.LibraryBook
+import continuations.BookRepository
+import continuations.BookmarkRepository
+import continuations.CatalogRepository
+import continuations.LibraryRepository
+import continuations.SearchRepository
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * One function object serves four composable slots, chosen by kind: 0 renders a library tab, 1 the
+ * reader route, 2 book details, and any other value the search route. The four fields are cast
+ * differently per kind, so a mismatched pairing fails with ClassCastException.
+ */
+class RouteContent(
+    @JvmField val controller: Any?,
+    @JvmField val source: Any?,
+    @JvmField val dependencies: Any?,
+    @JvmField val holder: Any?,
+    @JvmField val kind: Int,
+) : (Any?, Any?, Any?, Any?) -> Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, value: Any?, composer: Any?, changed: Any?): Any = when (kind) {
+        0 -> {
+            val animatedContentScope = scope as AnimatedContentScope
+            val pair = value as Pair<*, *>
+            val currentComposer = composer as Composer
+            val int = changed as Int
+            if (isTraceInProgress()) {
+                traceEventStart(
+                    -439973892, int, -1,
+                    "com.alledor.app.features.library.LibraryScreen.<anonymous>.<anonymous>.<anonymous> (LibraryScreen.kt:154)",
+                )
+            }
+            // The branch is picked by the LibraryTab ordinal, so reordering that enum changes
+            // which content each tab shows.
+            val ordinal = (pair.second as LibraryTab).ordinal
+            val uiState = dependencies as State<LibraryState>
+            val onOpenBook = controller as Function3<*, *, *, *>
+            val sink = source as ItemSink
+            val dialogState = holder as MutableState<*>
+            when (ordinal) {
+                0 -> {
+                    // Each tab branch opens its own replaceable group with a distinct key, so
+                    // switching tabs does not reuse slots from another tab's handlers.
+                    currentComposer.startReplaceGroup(-1908111953)
+                    val books = uiState.value.allBooks
+                    // Handlers are cached on the sink instance: they are rebuilt only when a
+                    // different sink arrives, so the list sees the same lambda across
+                    // recompositions.
+                    val onRead = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        SealedInstantResult(sink, 2)
+                    }
+                    val onRemoveClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        SealedInstantResult(sink, 7)
+                    }
+                    val onRemoveFavoriteClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        SealedInstantResult(sink, 8)
+                    }
+                    // Keyed on a constant false, this StateAction is built once for this slot and
+                    // kept even if dialogState later refers to a different object.
+                    val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 3) }
+                    Library.BookList(
+                        books,
+                        "Библиотека пуста",
+                        "Скачайте книги для чтения",
+                        onOpenBook,
+                        onRead,
+                        onRemoveClick,
+                        onRemoveFavoriteClick,
+                        onShowOptions,
+                        currentComposer,
+                        12583344,
+                    )
+                    currentComposer.endReplaceGroup()
+                }
+
+                1 -> {
+                    currentComposer.startReplaceGroup(-1908089424)
+                    val books = uiState.value.getDownloadedBooks()
+                    val onRead = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        SealedInstantResult(sink, 9)
+                    }
+                    val onRemoveClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        SealedInstantResult(sink, 10)
+                    }
+                    val onRemoveFavoriteClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        SealedInstantResult(sink, 11)
+                    }
+                    val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 4) }
+                    Library.BookList(
+                        books,
+                        "Нет избранных",
+                        "Нажмите ♡ чтобы добавить",
+                        onOpenBook,
+                        onRead,
+                        onRemoveClick,
+                        onRemoveFavoriteClick,
+                        onShowOptions,
+                        currentComposer,
+                        12583344,
+                    )
+                    currentComposer.endReplaceGroup()
+                }
+
+                2 -> {
+                    currentComposer.startReplaceGroup(-1908066939)
+                    val books = uiState.value.getRecentlyReadBooks()
+                    val onRead = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        SealedInstantResult(sink, 12)
+                    }
+                    val onRemoveClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        SealedInstantResult(sink, 13)
+                    }
+                    val onRemoveFavoriteClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        SealedInstantResult(sink, 3)
+                    }
+                    val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 1) }
+                    Library.BookList(
+                        books,
+                        "История пуста",
+                        "Начните читать",
+                        onOpenBook,
+                        onRead,
+                        onRemoveClick,
+                        onRemoveFavoriteClick,
+                        onShowOptions,
+                        currentComposer,
+                        12583344,
+                    )
+                    currentComposer.endReplaceGroup()
+                }
+
+                3 -> {
+                    currentComposer.startReplaceGroup(-1908044318)
+                    val collections = uiState.value.collections
+                    val selectedCollectionId = uiState.value.selectedCollectionId
+                    val state = uiState.value
+                    // Books shown for the current filter of the collections tab
+                    val books = when (state.bookFilter.ordinal) {
+                        0 -> state.allBooks
+                        1 -> state.getDownloadedBooks()
+                        2 -> state.getRecentlyReadBooks()
+                        // With no collection selected, the collection filter yields an empty list.
+                        // Every book in allBooks must be a LibraryBook, or the cast throws.
+                        3 -> state.selectedCollectionId?.let { id ->
+                            state.allBooks.filter { book ->
+                                id in (book as LibraryBook).collectionIds
+                            }
+                        } ?: emptyList()
+
+                        else -> throw NoWhenBranchMatchedException()
+                    }
+
+                    val onSelectCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        StringActionHandler(sink, 1)
+                    }
+                    val onRenameCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        StringActionHandler(sink, 2)
+                    }
+                    val onDeleteCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        StringActionHandler(sink, 3)
+                    }
+                    val onMoveBookToCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        SealedInstantResult(sink, 4)
+                    }
+                    val onAddBookToCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        SealedInstantResult(sink, 5)
+                    }
+                    val onRemoveBookFromCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        SealedInstantResult(sink, 6)
+                    }
+                    val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 2) }
+                    Library.CollectionsContent(
+                        collections,
+                        selectedCollectionId,
+                        books,
+                        onSelectCollection,
+                        onRenameCollection,
+                        onDeleteCollection,
+                        onOpenBook,
+                        onMoveBookToCollection,
+                        onAddBookToCollection,
+                        onRemoveBookFromCollection,
+                        onShowOptions,
+                        currentComposer,
+                        0,
+                        6,
+                    )
+                    currentComposer.endReplaceGroup()
+                }
+
+                else -> {
+                    // The group is opened and closed before throwing so the start and end calls
+                    // stay balanced.
+                    currentComposer.startReplaceGroup(-1908111074)
+                    currentComposer.endReplaceGroup()
+                    throw NoWhenBranchMatchedException()
+                }
+            }
+            // Closes the trace section opened above; it is only reached when no branch threw.
+            if (isTraceInProgress()) {
+                traceEventEnd()
+            }
+            Unit
+        }
+
+        1 -> {
+            val animatedContentScope = scope as AnimatedContentScope
+            val backStackEntry = value as NavBackStackEntry
+            val currentComposer = composer as Composer
+            val int = changed as Int
+            if (isTraceInProgress()) {
+                traceEventStart(
+                    1948797530, int, -1,
+                    "com.alledor.app.MainApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:239)",
+                )
+            }
+            // Bundle.getInt returns 0 for a missing key, so bookId is null only when arguments is
+            // null. A route without "bookId" opens book 0.
+            val bookId = backStackEntry.arguments?.getInt("bookId")
+            val bookFormat = backStackEntry.arguments?.getString("bookFormat")
+            val filePath = backStackEntry.arguments?.getString("filePath")
+            // If any argument is missing, nothing is composed for this route.
+            if (bookId != null && bookFormat != null && filePath != null) {
+                val factory = ReaderViewModelFactory(source as BookParser, dependencies as AppDatabase, holder as Context)
+                // Throws when no ViewModelStoreOwner is provided, rather than building an unowned
+                // ViewModel.
+                val current = LocalViewModelStoreOwner.getCurrent(currentComposer, 6)
+                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                // Default creation extras are used when the owner supplies them; otherwise the
+                // factory receives empty extras.
+                val extras = if (current is HasDefaultViewModelProviderFactory) {
+                    current.defaultViewModelCreationExtras
+                } else {
+                    CreationExtras.Empty
+                }
+                // With a null key, one ReaderViewModel is kept per owner and reused across
+                // recompositions. The factory only runs on first creation.
+                val readerViewModel: ReaderViewModel =
+                    viewModel(ReaderViewModel::class, current, null, factory, extras, currentComposer, 0, 0)
+                val navController = controller as NavHostController
+                val onBack = currentComposer.cache(currentComposer.changedInstance(navController)) {
+                    NavigationAction(navController, 3)
+                }
+                ReaderPages.ReaderScreen(
+                    filePath,
+                    bookId,
+                    bookFormat,
+                    readerViewModel,
+                    onBack,
+                    currentComposer,
+                    4096,
+                )
+            }
+            if (isTraceInProgress()) {
+                traceEventEnd()
+            }
+            Unit
+        }
+
+        2 -> {
+            val animatedContentScope = scope as AnimatedContentScope
+            val backStackEntry = value as NavBackStackEntry
+            val currentComposer = composer as Composer
+            val int = changed as Int
+            if (isTraceInProgress()) {
+                traceEventStart(
+                    -1515516132, int, -1,
+                    "com.alledor.app.MainApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:165)",
+                )
+            }
+            val bookId = backStackEntry.arguments?.getInt("bookId")
+
+            if (bookId != null) {
+                val title = backStackEntry.arguments?.getString("title")
+                val author = backStackEntry.arguments?.getString("author")
+                val cover = backStackEntry.arguments?.getString("cover")
+                // Metadata is passed only when both title and author are present. A missing cover
+                // becomes an empty string, and both links are derived from bookId.
+                val metadata = if (title != null && author != null) {
+                    Book(
+                        bookId,
+                        title,
+                        author,
+                        ChapterLabels.concat(bookId, "/b/"),
+                        ChapterLabels.concat(bookId, "/send/"),
+                        cover ?: "",
+                    )
+                } else {
+                    null
+                }
+
+                val factory = BookmarksViewModelFactory(
+                    source as BookmarkRepository,
+                    dependencies as BookRepository,
+                    holder as AppDatabase,
+                )
+                val current = LocalViewModelStoreOwner.getCurrent(currentComposer, 6)
+                    ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                val extras = if (current is HasDefaultViewModelProviderFactory) {
+                    current.defaultViewModelCreationExtras
+                } else {
+                    CreationExtras.Empty
+                }
+                val bookmarksViewModel: BookmarksViewModel =
+                    viewModel(BookmarksViewModel::class, current, null, factory, extras, currentComposer, 0, 0)
+
+                // The effect block is rebuilt when the ViewModel, bookId or metadata changes,
+                // because it captures all three.
+                val loadEffect = currentComposer.cache(
+                    currentComposer.changedInstance(bookmarksViewModel) or
+                        currentComposer.changed(bookId) or
+                        currentComposer.changedInstance(metadata),
+                ) {
+                    EffectBooks(bookmarksViewModel, bookId, metadata, null)
+                }
+                // LaunchedEffect is keyed on bookId alone. A new block caused only by changed
+                // metadata does not restart a load that is already running.
+                LaunchedEffect(bookId, loadEffect as suspend CoroutineScope.() -> Unit, currentComposer, 0)
+
+                val navController = controller as NavHostController
+                val onBackClick = currentComposer.cache(currentComposer.changedInstance(navController)) {
+                    NavigationAction(navController, 0)
+                }
+                // This handler captures bookId, so it is also keyed on bookId to avoid opening the
+                // previous book.
+                val onReadBook = currentComposer.cache(
+                    currentComposer.changedInstance(navController) or currentComposer.changed(bookId),
+                ) {
+                    ReaderNavAction(navController, bookId, 0)
+                }
+                val onOpenGenre = currentComposer.cache(currentComposer.changedInstance(navController)) {
+                    NavigationAction(navController, 1)
+                }
+                BookDetailsContent.BookDetailsScreen(
+                    bookId,
+                    bookmarksViewModel,
+                    onBackClick,
+                    onReadBook,
+                    onOpenGenre,
+                    currentComposer,
+                    0,
+                )
+            }
+            if (isTraceInProgress()) {
+                traceEventEnd()
+            }
+            Unit
+        }
+
+        else -> {
+            val animatedContentScope = scope as AnimatedContentScope
+            val backStackEntry = value as NavBackStackEntry
+            val currentComposer = composer as Composer
+            val int = changed as Int
+            if (isTraceInProgress()) {
+                traceEventStart(
+                    -179081227, int, -1,
+                    "com.alledor.app.MainApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:117)",
+                )
+            }
+            // This route builds a SearchViewModel through HomeViewModelFactory from the search,
+            // catalog and library repositories.
+            val factory = HomeViewModelFactory(
+                source as SearchRepository,
+                dependencies as CatalogRepository,
+                holder as LibraryRepository,
+            )
+            val current = LocalViewModelStoreOwner.getCurrent(currentComposer, 6)
+                ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+            val extras = if (current is HasDefaultViewModelProviderFactory) {
+                current.defaultViewModelCreationExtras
+            } else {
+                CreationExtras.Empty
+            }
+            val searchViewModel: SearchViewModel =
+                viewModel(SearchViewModel::class, current, null, factory, extras, currentComposer, 0, 0)
+
+            val navController = controller as NavHostController
+            // Both click handlers are cached on the NavHostController instance and recreated only
+            // when it changes.
+            val onBookClick = currentComposer.cache(currentComposer.changedInstance(navController)) {
+                BookClickAction(navController, 1)
+            }
+            val onGenreClick = currentComposer.cache(currentComposer.changedInstance(navController)) {
+                GenreClickHandler(navController, 12)
+            }
+            SearchScreen.SearchContent(
+                searchViewModel,
+                onBookClick,
+                onGenreClick,
+                currentComposer,
+                8,
+            )
+            if (isTraceInProgress()) {
+                traceEventEnd()
+            }
+            Unit
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.prefs;
+
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+
+import com.alledor.app.core.models.Bookmark;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/** Edit that reads the bookmarks array, appends a bookmark and rewrites it. */
+public final class AddBookmarkEdit extends SuspendLambda implements Function2 {
+    public final AppDatabase repository;
+    public final Bookmark bookmark;
+    public Object        preferences;
+
+    public AddBookmarkEdit(AppDatabase appDatabase, Bookmark bookmark, Continuation continuation) {
+        super(2, continuation);
+        this.repository = appDatabase;
+        this.bookmark   = bookmark;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        // Each run gets a fresh edit with the same repository and bookmark, bound to the
+        // preferences it is given.
+        AddBookmarkEdit addBookmarkEdit = new AddBookmarkEdit(this.repository, this.bookmark, continuation);
+        addBookmarkEdit.preferences = value;
+        return addBookmarkEdit;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        return ((AddBookmarkEdit) create((MutablePreferences) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        v0.a_2.B(result);
+        // A missing key leaves the starting list in place.
+        String str = (String) mutablePreferences.get(AppDatabase.BOOKMARKS);
+        List        bookmarks  = X0.y.b;
+        if (str != null) {
+            // A decode error or a null result also keeps the starting list, so unreadable stored
+            // data is overwritten below instead of failing the edit.
+            try {
+                L1.c_2 codec = this.repository.codec;
+                codec.getClass();
+                List decoded = (List) codec.a(new K1.d_2(Bookmark.Companion.serializer(), 0), str);
+                if (decoded != null) {
+                    bookmarks = decoded;
+                }
+            } catch (Exception unused) {
+                // Unreadable stored bookmarks fall back to the empty list
+            }
+        }
+        Preferences.Key  key2 = AppDatabase.BOOKMARKS;
+        L1.c_2 codec2 = this.repository.codec;
+        // The new bookmark goes at the end; no check for an existing equal bookmark is made, so
+        // repeats are stored twice.
+        ArrayList    list  = X0.r.C0(bookmarks, this.bookmark);
+        codec2.getClass();
+        // The same serializer is used for reading and writing, so the written string decodes back
+        // on the next edit.
+        mutablePreferences.set(key2, codec2.b(new K1.d_2(Bookmark.Companion.serializer(), 0), list));
+        return Unit.INSTANCE;
+    }
+}

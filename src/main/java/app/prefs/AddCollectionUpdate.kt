@@ -1,0 +1,27 @@
+package app.prefs
+
+import androidx.datastore.preferences.core.MutablePreferences
+import com.alledor.app.core.models.BookCollection
+import kotlinx.serialization.builtins.ListSerializer
+import java.util.UUID
+
+internal class AddCollectionUpdate(
+    private val store: PreferenceKeys,
+    private val title: String,
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(prefs: MutablePreferences) {
+        // Unreadable stored JSON is treated as empty and then overwritten, so earlier collections
+        // are lost.
+        val current = prefs[PreferenceKeys.COLLECTIONS]?.let {
+            try {
+                store.serializer.decodeFromString(ListSerializer(BookCollection.serializer()), it)
+            } catch (e: Exception) {
+                emptyList()
+            }
+        } ?: emptyList()
+        // A random UUID gives the collection its own id. Titles are not checked, so duplicate
+        // titles are allowed.
+        val newCollection = BookCollection(UUID.randomUUID().toString(), title, System.currentTimeMillis())
+        prefs[PreferenceKeys.COLLECTIONS] = store.serializer.encodeToString(ListSerializer(BookCollection.serializer()), current + newCollection)
+    }
+}

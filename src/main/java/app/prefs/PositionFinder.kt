@@ -1,0 +1,29 @@
+package app.prefs
+
+import androidx.datastore.preferences.core.Preferences
+import com.alledor.app.core.models.ReadingPosition
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.builtins.ListSerializer
+
+internal class PositionFinder(
+    private val upstream: FlowCollector<ReadingPosition?>,
+    private val keys: PreferenceKeys,
+    private val bookId: Int,
+    private val href: String,
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        val raw = value[PreferenceKeys.readingPositions]
+        // A decode failure is treated like an absent key, so readers see an empty list instead of
+        // an exception.
+        val positions = raw?.let {
+            try {
+                keys.json.decodeFromString(ListSerializer(ReadingPosition.serializer()), it)
+            } catch (e: Exception) {
+                emptyList()
+            }
+        }.orEmpty()
+        // Matches on format against href and emits the first such entry. Null is emitted when
+        // nothing matches or the stored JSON is missing or unreadable.
+        upstream.emit(positions.firstOrNull { it.bookId == bookId && it.format == href })
+    }
+}

@@ -1,0 +1,24 @@
+package app.prefs
+
+import androidx.datastore.preferences.core.MutablePreferences
+import com.alledor.app.core.models.Bookmark
+import kotlinx.serialization.builtins.ListSerializer
+
+internal class RemoveBookmark(private val keys: PreferenceKeys, private val bookmark: Bookmark) {
+    suspend operator fun invoke(prefs: MutablePreferences) {
+        val raw = prefs[PreferenceKeys.bookmarks]
+        val bookmarks = raw?.let {
+            try {
+                keys.json.decodeFromString(ListSerializer(Bookmark.serializer()), it)
+            } catch (e: Exception) {
+                emptyList()
+            }
+        }.orEmpty()
+        // Every bookmark sharing the id is dropped. If the stored JSON could not be decoded, it is
+        // overwritten with an empty list.
+        prefs[PreferenceKeys.bookmarks] = keys.json.encodeToString(
+            ListSerializer(Bookmark.serializer()),
+            bookmarks.filter { it.id != bookmark.id },
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package app.prefs
+
+import androidx.datastore.preferences.core.MutablePreferences
+import com.alledor.app.core.models.BookCollection
+import kotlinx.serialization.builtins.ListSerializer
+
+internal class RemoveCollectionUpdate(
+    private val store: PreferenceKeys,
+    private val collectionId: String,
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(prefs: MutablePreferences) {
+        // Unreadable stored JSON decodes as empty and is rewritten as an empty list.
+        val current = prefs[PreferenceKeys.COLLECTIONS]?.let {
+            try {
+                store.serializer.decodeFromString(ListSerializer(BookCollection.serializer()), it)
+            } catch (e: Exception) {
+                emptyList()
+            }
+        } ?: emptyList()
+        // Removes every collection with this id. An unknown id rewrites the list unchanged.
+        prefs[PreferenceKeys.COLLECTIONS] = store.serializer.encodeToString(ListSerializer(BookCollection.serializer()), current.filter { it.id != collectionId })
+    }
+}

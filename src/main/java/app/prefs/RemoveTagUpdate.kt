@@ -1,0 +1,31 @@
+package app.prefs
+
+import androidx.datastore.preferences.core.MutablePreferences
+import com.alledor.app.core.models.LibraryBook
+import kotlinx.serialization.builtins.ListSerializer
+
+internal class RemoveTagUpdate(
+    private val store: PreferenceKeys,
+    private val tag: String,
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(prefs: MutablePreferences) {
+        // Unreadable stored JSON decodes as empty, so the library is rewritten as an empty list.
+        val current = prefs[PreferenceKeys.LIBRARY]?.let {
+            try {
+                store.serializer.decodeFromString(ListSerializer(LibraryBook.serializer()), it)
+            } catch (e: Exception) {
+                emptyList()
+            }
+        } ?: emptyList()
+        // Strips the tag from every book and keeps the list order. Books without the tag come out
+        // unchanged.
+        prefs[PreferenceKeys.LIBRARY] = store.serializer.encodeToString(
+            ListSerializer(LibraryBook.serializer()),
+            current.map { book ->
+                book.copy(
+                    tags = book.tags.filter { it != tag },
+                )
+            },
+        )
+    }
+}

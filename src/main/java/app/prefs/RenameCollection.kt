@@ -1,0 +1,31 @@
+package app.prefs
+
+import androidx.datastore.preferences.core.MutablePreferences
+import com.alledor.app.core.models.BookCollection
+import kotlinx.serialization.builtins.ListSerializer
+
+internal class RenameCollection(
+    private val keys: PreferenceKeys,
+    private val collectionId: String,
+    private val collectionName: String,
+) {
+    suspend operator fun invoke(prefs: MutablePreferences) {
+        val raw = prefs[PreferenceKeys.collections]
+        val collections = raw?.let {
+            try {
+                keys.json.decodeFromString(ListSerializer(BookCollection.serializer()), it)
+            } catch (e: Exception) {
+                emptyList()
+            }
+        }.orEmpty()
+        prefs[PreferenceKeys.collections] = keys.json.encodeToString(
+            ListSerializer(BookCollection.serializer()),
+            collections.map {
+                // Every entry with this id is renamed and the list order is kept. With no match,
+                // the list is still rewritten unchanged, and undecodable stored JSON becomes an
+                // empty list.
+                if (it.id == collectionId) it.copy(name = collectionName) else it
+            },
+        )
+    }
+}

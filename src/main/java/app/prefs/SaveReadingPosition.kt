@@ -1,0 +1,27 @@
+package app.prefs
+
+import androidx.datastore.preferences.core.MutablePreferences
+import com.alledor.app.core.models.ReadingPosition
+import kotlinx.serialization.builtins.ListSerializer
+
+internal class SaveReadingPosition(
+    private val keys: PreferenceKeys,
+    private val position: ReadingPosition,
+) {
+    suspend operator fun invoke(prefs: MutablePreferences) {
+        val raw = prefs[PreferenceKeys.readingPositions]
+        val positions = raw?.let {
+            try {
+                keys.json.decodeFromString(ListSerializer(ReadingPosition.serializer()), it)
+            } catch (e: Exception) {
+                emptyList()
+            }
+        }.orEmpty().filterNot {
+            it.bookId == position.bookId && it.format == position.format
+        } + position
+        prefs[PreferenceKeys.readingPositions] = keys.json.encodeToString(
+            ListSerializer(ReadingPosition.serializer()),
+            positions,
+        )
+    }
+}

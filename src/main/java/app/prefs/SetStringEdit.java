@@ -1,0 +1,45 @@
+package app.prefs;
+
+import androidx.datastore.preferences.core.MutablePreferences;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/** Edit that sets the single string preference. */
+public final class SetStringEdit extends SuspendLambda implements Function2 {
+    public Object preferences;
+    public final String value;
+
+    public SetStringEdit(String str, Continuation continuation) {
+        super(2, continuation);
+        this.value = str;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        // Each run gets a fresh edit carrying the same value, bound to the preferences it is
+        // given.
+        SetStringEdit setStringEdit = new SetStringEdit(this.value, continuation);
+        setStringEdit.preferences = value;
+        return setStringEdit;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        // The body never suspends, so this returns Unit in one call.
+        return ((SetStringEdit) create((MutablePreferences) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        v0.a_2.B(result);
+        // Overwrites whatever STRING_KEY held; nothing is read first.
+        mutablePreferences.set(AppDatabase.STRING_KEY, this.value);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,109 @@
+package app.reader;
+
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.runtime.State;
+
+import app.book.parser.ContentBlock;
+import app.book.parser.PageChunk;
+import app.reader.model.Orientation;
+import com.alledor.app.core.models.Bookmark;
+import com.alledor.app.core.models.ReaderSettings;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Click action for the bookmark button. When isBookmarkAction is true it removes a nearby
+ * bookmark, otherwise it adds one at the current position; each path launches its own snackbar in
+ * scope.
+ */
+public final class BookmarkToggleAction implements Function0 {
+    public final CoroutineScope $scope;
+    public final State $state;
+    public final SnackbarHostState $snackbarState;
+    public final boolean isBookmarkAction;
+    public final ReaderSettings settings;
+    public final ReaderViewModel viewModel;
+
+    public BookmarkToggleAction(boolean z, ReaderViewModel readerViewModel, CoroutineScope coroutineScope, ReaderSettings readerSettings, State state, SnackbarHostState snackbarHostState) {
+        this.isBookmarkAction = z;
+        this.viewModel = readerViewModel;
+        this.$scope = coroutineScope;
+        this.settings = readerSettings;
+        this.$state = state;
+        this.$snackbarState = snackbarHostState;
+    }
+
+    @Override
+    public final Object invoke() {
+        String a;
+        // Every access calls state.getValue() again, so a state change during the click can mix
+        // values from two states.
+        State state = this.$state;
+        boolean z = this.isBookmarkAction;
+        ReaderViewModel readerViewModel = this.viewModel;
+        CoroutineScope coroutineScope = this.$scope;
+        SnackbarHostState snackbarHostState = this.$snackbarState;
+        if (z) {
+            // Find a bookmark of the current chapter within 20 characters of the current offset
+            Iterator it = ((ReaderUiState) state.getValue()).bookmarks.iterator();
+            Object match;
+            while (true) {
+                if (!it.hasNext()) {
+                    match = null;
+                    break;
+                }
+                Object next = it.next();
+                Bookmark bookmark = (Bookmark) next;
+                // The window is inclusive: at offset 100, a bookmark in the same chapter with
+                // textOffset 80 to 120 matches. Only the first match in list order is removed.
+                if (bookmark.chapterIndex == ((ReaderUiState) state.getValue()).chapterIndex && ((ReaderUiState) state.getValue()).currentTextOffset - 20 <= bookmark.textOffset && bookmark.textOffset <= ((ReaderUiState) state.getValue()).currentTextOffset + 20) {
+                    match = next;
+                    break;
+                }
+            }
+            Bookmark bookmark2 = (Bookmark) match;
+            // With no bookmark in range nothing is removed and no snackbar is shown.
+            if (bookmark2 != null) {
+                readerViewModel.onEvent(new RemoveBookmark(bookmark2));
+                x1.C_2.v(coroutineScope, null, null, new DeletedBookmarkSnackbarEffect(snackbarHostState, null), 3);
+            }
+        } else {
+            // valueOf throws if settings.orientation is not an Orientation constant name.
+            if (Orientation.valueOf(this.settings.orientation) == Orientation.HORIZONTAL) {
+                // A missing page list, or a page index out of range, gives null through getOrNull
+                // instead of throwing.
+                List list = (List) ((ReaderUiState) state.getValue()).chapterPages.get(Integer.valueOf(((ReaderUiState) state.getValue()).chapterIndex));
+                PageChunk pageChunk = list != null ? (PageChunk) CollectionsKt.getOrNull(list, ((ReaderUiState) state.getValue()).currentPageIndex) : null;
+                Iterable blocks = pageChunk != null ? pageChunk.blocks : null;
+                ContentBlock firstBlock = null;
+                if (blocks != null) {
+                    // First block of the page that has non-blank text
+                    for (Object item : blocks) {
+                        if (!StringsKt.isBlank(((ContentBlock) item).getText())) {
+                            firstBlock = (ContentBlock) item;
+                            break;
+                        }
+                    }
+                }
+                a = firstBlock != null ? firstBlock.getText() : null;
+            } else {
+                List list2 = (List) ((ReaderUiState) state.getValue()).chapterBlocks.get(Integer.valueOf(((ReaderUiState) state.getValue()).chapterIndex));
+                // In vertical mode the bookmark text comes from the current block, not from the
+                // first non-blank block of a page.
+                ContentBlock contentBlock = list2 != null ? (ContentBlock) CollectionsKt.getOrNull(list2, ((ReaderUiState) state.getValue()).currentBlockIndex) : null;
+                a = contentBlock != null ? contentBlock.getText() : null;
+            }
+            // When no text is found the bookmark is still added, with an empty string as its text.
+            readerViewModel.onEvent(new AddBookmark(a != null ? a : ""));
+            x1.C_2.v(coroutineScope, null, null, new AddedBookmarkSnackbarEffect(snackbarHostState, null), 3);
+        }
+        return Unit.INSTANCE;
+    }
+}

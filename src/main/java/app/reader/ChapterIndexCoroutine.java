@@ -1,0 +1,65 @@
+package app.reader;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/** Coroutine body that only reads the current chapter's state; all values read are discarded. */
+public final class ChapterIndexCoroutine extends SuspendLambda implements Function2 {
+
+    public final ReaderUiState model;
+
+    public ChapterIndexCoroutine(ReaderUiState model, Continuation continuation) {
+        super(2, continuation);
+        this.model = model;
+    }
+
+    @Override public Continuation create(Object p1, Continuation p2) {
+        return new ChapterIndexCoroutine(this.model, p2);
+    }
+
+    @Override public Object invoke(Object p1, Object p2) {
+        return ((ChapterIndexCoroutine) create((CoroutineScope) p1, (Continuation) p2))
+                .invokeSuspend(Unit.INSTANCE);
+    }
+
+    /**
+     * This reads the current chapter's entry and its size in both modes, then returns Unit. It
+     * never sends an event or suspends.
+     */
+    @Override public Object invokeSuspend(Object result) {
+        CoroutineSingletons s = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        ReaderUiState model = this.model;
+        Map chapterLines = model.chapterPages;
+        int chapterIndex = model.currentChapterIndex;
+        // Lookup uses a boxed Integer key. A chapter with no entry gives null, and the size read
+        // is then skipped.
+        List list = (List) chapterLines.get(new Integer(chapterIndex));
+        // The vertical and paged branches read the same fields, so the branch taken does not
+        // change the result.
+        if (model.isVerticalMode) {
+            int chapterIndex1 = model.currentChapterIndex;
+            int scrollIndex  = model.currentPage;
+            if (list != null) {
+                int size = list.size();
+                new Integer(size);
+            }
+        } else {
+            int chapterIndex2 = model.currentChapterIndex;
+            int scrollIndex2  = model.currentPage;
+            if (list != null) {
+                int size = list.size();
+                new Integer(size);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

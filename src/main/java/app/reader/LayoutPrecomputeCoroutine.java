@@ -1,0 +1,58 @@
+package app.reader;
+
+import androidx.compose.ui.text.TextMeasurer;
+import androidx.compose.ui.unit.Density;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that sends a PaginateAction with the captured page size, text measurer and density.
+ */
+public final class LayoutPrecomputeCoroutine extends SuspendLambda implements Function2 {
+    /**
+     * These are captured once and copied by create into every new instance.
+     */
+    public final ReaderViewModel controller;
+    public final int pageWidth;
+    public final int pageHeight;
+    public final TextMeasurer measurer;
+    public final Density density;
+
+    public LayoutPrecomputeCoroutine(ReaderViewModel controller, int width, int height,
+                                TextMeasurer measurer, Density density,
+                                Continuation continuation) {
+        // Arity 2 covers the receiving CoroutineScope and the continuation.
+        super(2, continuation);
+        this.controller = controller; this.pageWidth = width; this.pageHeight = height;
+        this.measurer = measurer; this.density = density;
+    }
+
+    @Override
+    public Continuation create(Object p1, Continuation p2) {
+        // A fresh instance per start keeps runs from sharing coroutine state.
+        return new LayoutPrecomputeCoroutine(this.controller, this.pageWidth, this.pageHeight, this.measurer, this.density, p2);
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2) {
+        return ((LayoutPrecomputeCoroutine)create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        // The body never suspends, so it completes in one call and returns Unit.
+        CoroutineSingletons s1 = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // If resumed with a failure, this rethrows before any PaginateAction is sent.
+        ResultKt.throwOnFailure(result);
+        // This sends one PaginateAction per run, carrying the captured size, measurer and density.
+        this.controller.onEvent(
+                new PaginateAction(this.pageWidth, this.pageHeight, this.measurer, this.density));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package app.reader
+
+/**
+ * Загружает блоки главы.
+ *
+ * @param chapterIndex Индекс загружаемой главы
+ */
+internal suspend fun loadPagesJob(viewModel: ReaderViewModel, chapterIndex: Int) {
+    // Loads the chapter's blocks only, without paginating them.
+    loadChapterLines(viewModel, chapterIndex)
+}

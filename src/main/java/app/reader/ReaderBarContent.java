@@ -1,0 +1,98 @@
+package app.reader;
+
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.StarBorderKt;
+import androidx.compose.material.icons.filled.StarKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.navigation.NavHostController;
+
+import app.navigation.NavigationHost;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Two unrelated slots share this class. Id 0 casts the third argument to ReaderColors, other ids
+ * cast it to NavHostController, so a mismatched id and argument throws ClassCastException.
+ */
+public final class ReaderBarContent implements Function2 {
+    public final int classId;
+    /**
+     * For id 0 this flag picks the filled or outlined star. For other ids it decides whether the
+     * navigation host is composed at all.
+     */
+    public final boolean $isBookmarked;
+    public final Object $navController;
+
+    public ReaderBarContent(int i, boolean z, Object obj) {
+        this.classId = i;
+        this.$isBookmarked = z;
+        this.$navController = obj;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.classId) {
+            case 0:
+                Composer composer = (Composer) obj;
+                int intValue = ((Number) obj2).intValue();
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(68951771, intValue, -1, "com.alledor.app.features.reader.ReaderScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ReaderScreen.kt:329)");
+                    }
+                    boolean z = this.$isBookmarked;
+                    Icons.Filled filled = Icons.INSTANCE.getDefault();
+                    ImageVector icon = z ? StarKt.getStar(filled) : StarBorderKt.getStarBorder(filled);
+                    long color;
+                    if (z) {
+                        // Each branch opens a replace group with its own key, so Compose keeps the
+                        // two colour paths apart when isBookmarked flips. Every start must be
+                        // matched by endReplaceGroup.
+                        composer.startReplaceGroup(1838152610);
+                        color = MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getPrimary_0d7_KjU();
+                        composer.endReplaceGroup();
+                    } else {
+                        composer.startReplaceGroup(1838153247);
+                        composer.endReplaceGroup();
+                        color = ((ReaderColors) this.$navController).text;
+                    }
+                    // The tint is the theme primary colour when bookmarked and colors.text
+                    // otherwise, so only a bookmarked star stands out.
+                    IconKt.Icon_ww6aTOc(icon, "Закладка", null, color, composer, 48, 4);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            default:
+                Composer composer2 = (Composer) obj;
+                int intValue2 = ((Number) obj2).intValue();
+                if (composer2.shouldExecute((intValue2 & 3) != 2, intValue2 & 1)) {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-1486932498, intValue2, -1, "com.alledor.app.MainApp.<anonymous> (MainActivity.kt:106)");
+                    }
+                    // Both branches start a group and share the single endReplaceGroup below. An
+                    // early return inside either branch would leave a group open.
+                    if (this.$isBookmarked) {
+                        composer2.startReplaceGroup(1086677500);
+                        NavigationHost.NavigationHost((NavHostController) this.$navController, composer2, 0);
+                    } else {
+                        composer2.startReplaceGroup(1081704852);
+                    }
+                    composer2.endReplaceGroup();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                } else {
+                    composer2.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

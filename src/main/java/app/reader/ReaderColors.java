@@ -1,0 +1,67 @@
+package app.reader;
+
+import androidx.compose.ui.graphics.Color;
+
+import app.bookdetails.ChapterLabels;
+
+/**
+ * Six packed Color values, compared by value across all six fields.
+ */
+public final class ReaderColors {
+    public final long background;
+    public final long text;
+    public final long textSecondary;
+    public final long quoteBackground;
+    public final long quoteBorder;
+    public final long selectionHighlight;
+
+    public ReaderColors(long background, long text, long textSecondary,
+                        long quoteBackground, long quoteBorder, long selectionHighlight) {
+        this.background = background;
+        this.text = text;
+        this.textSecondary = textSecondary;
+        this.quoteBackground = quoteBackground;
+        this.quoteBorder = quoteBorder;
+        this.selectionHighlight = selectionHighlight;
+    }
+
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof ReaderColors)) return false;
+        ReaderColors rc = (ReaderColors) other;
+        // Each field is compared by its packed long through Color.equals_impl0, and equality holds
+        // only if all six match.
+        return Color.equals_impl0(this.background, rc.background)
+                && Color.equals_impl0(this.text, rc.text)
+                && Color.equals_impl0(this.textSecondary, rc.textSecondary)
+                && Color.equals_impl0(this.quoteBackground, rc.quoteBackground)
+                && Color.equals_impl0(this.quoteBorder, rc.quoteBorder)
+                && Color.equals_impl0(this.selectionHighlight, rc.selectionHighlight);
+    }
+
+    public int hashCode() {
+        // Fields are folded with multiplier 31 in declaration order, covering the same six fields
+        // as equals, so equal objects hash alike.
+        int j = Color.hashCode_impl(this.background) * 31;
+        int j2 = ChapterLabels.colorHashStep(this.text, j, 31);
+        int j3 = ChapterLabels.colorHashStep(this.textSecondary, j2, 31);
+        int j4 = ChapterLabels.colorHashStep(this.quoteBackground, j3, 31);
+        int h5 = ChapterLabels.colorHashStep(this.quoteBorder, j4, 31);
+        return Color.hashCode_impl(this.selectionHighlight) + h5;
+    }
+
+    /**
+     * Each value is formatted with Color.toString_impl rather than as a raw long.
+     */
+    public String toString() {
+        String b1 = Color.toString_impl(this.background);
+        String b2 = Color.toString_impl(this.text);
+        String b3 = Color.toString_impl(this.textSecondary);
+        String b4 = Color.toString_impl(this.quoteBackground);
+        String b5 = Color.toString_impl(this.quoteBorder);
+        String b6 = Color.toString_impl(this.selectionHighlight);
+        return "ReaderColors(background=" + b1 + ", text=" + b2
+                + ", textSecondary=" + b3 + ", quoteBackground=" + b4
+                + ", quoteBorder=" + b5 + ", selectionHighlight=" + b6 + ")";
+    }
+}

@@ -1,0 +1,45 @@
+package app.reader
+
+/**
+ * The input type depends on typ: Float for 0 to 3 and 5, Int for 4, and String for any other typ.
+ */
+class ReaderCommandHandler(
+    val viewModel: ReaderViewModel,
+    val typ: Int,
+) : (Any?) -> Unit {
+
+    override operator fun invoke(input: Any?) {
+        when (typ) {
+            0 -> { val value = input as Float
+                         viewModel.onEvent(SettingsChanged.PitchChanged(value)) }
+            // toInt truncates toward zero, so a slider value of 14.7 becomes 14.
+            1 -> { val value = (input as Float).toInt()
+                         viewModel.onEvent(SettingsChanged.FontSizeChanged(value)) }
+            2 -> { val value = input as Float
+                         viewModel.onEvent(SettingsChanged.LineHeightChanged(value)) }
+            3 -> { val value = (input as Float).toInt()
+                         viewModel.onEvent(SettingsChanged.MarginsChanged(value)) }
+            // The chapter change is sent before the highlight is cleared.
+            4 -> { val chapterIndex = input as Int
+                         viewModel.onEvent(ReaderEvent.ChapterChanged(chapterIndex, forceScrollTop = true))
+                         viewModel.onEvent(ReaderEvent.ClearHighlight) }
+            5 -> { val value = input as Float
+                         viewModel.onEvent(ReaderEvent.SpeedChanged(value)) }
+            else -> {
+                val cmd = input as String
+                // Command strings not listed here are ignored.
+                when (cmd) {
+                    "RESUME" -> viewModel.onEvent(ReaderEvent.Resume)
+                    "NEXT"   -> { val state = viewModel.state.value
+                                  // The index is not clamped here. At the last block it is
+                                  // lines.size, and at the first block PREV gives -1.
+                                  viewModel.speakBlock(state.chapterIndex, state.blockIndex + 1) }
+                    "PREV"   -> { val state = viewModel.state.value
+                                  viewModel.speakBlock(state.chapterIndex, state.blockIndex - 1) }
+                    "STOP"   -> viewModel.onEvent(ReaderEvent.Stop)
+                    "PAUSE"  -> viewModel.onEvent(ReaderEvent.Pause)
+                }
+            }
+        }
+    }
+}

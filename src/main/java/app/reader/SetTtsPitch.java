@@ -1,0 +1,13 @@
+package app.reader;
+
+/** TTS pitch change. */
+public record SetTtsPitch(float pitch) implements ReaderAction {
+
+    /**
+     * The pitch prints as a float, e.g. 1.0 for 1f.
+     */
+    @Override
+    public String toString() {
+        return "SetTtsPitch(pitch=" + pitch + ")";
+    }
+}

@@ -1,0 +1,53 @@
+package app.reader;
+
+import com.alledor.app.core.models.ReaderSettings;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+/**
+ * Collector whose classId picks which state field each emitted value replaces. Id 0 takes a
+ * ReaderSettings, and any other id takes a List.
+ */
+public final class SettingsUpdater implements FlowCollector {
+    public final int classId;
+    public final ReaderViewModel viewModel;
+
+    public SettingsUpdater(ReaderViewModel readerViewModel, int i) {
+        this.classId = i;
+        this.viewModel = readerViewModel;
+    }
+
+    @Override
+    public final Object emit(Object obj, Continuation continuation) {
+        switch (this.classId) {
+            case 0:
+                ReaderSettings it = (ReaderSettings) obj;
+                MutableStateFlow mutableStateFlow = this.viewModel.state;
+                // compareAndSet fails if another writer changed the state after getValue. The copy
+                // is then rebuilt from the fresh value, so no concurrent update is lost.
+                while (true) {
+                    Object value = mutableStateFlow.getValue();
+                    ReaderUiState readerUiState = (ReaderUiState) value;
+                    if (mutableStateFlow.compareAndSet(value, ReaderUiState.copy$default(readerUiState, null, 0, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, null, it, null, false, false, false, false, 0L, false, false, null, null, false, false, 0, 0, 2147450879))) {
+                        return Unit.INSTANCE;
+                    }
+                }
+            default:
+                List list = (List) obj;
+                ReaderViewModel readerViewModel = this.viewModel;
+                MutableStateFlow mutableStateFlow2 = readerViewModel.state;
+                // This is the same retry as above, replacing only the list field.
+                while (true) {
+                    Object value2 = mutableStateFlow2.getValue();
+                    if (mutableStateFlow2.compareAndSet(value2, ReaderUiState.copy$default((ReaderUiState) value2, null, 0, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, null, null, list, false, false, false, false, 0L, false, false, null, null, false, false, 0, 0, 2147418111))) {
+                        return Unit.INSTANCE;
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.reader.model
+
+import com.alledor.app.core.models.Book
+
+/**
+ * Represents the result of a library-related operation.
+ */
+data class BookListResult(val books: List<Book>) : LibraryResult {
+    /**
+     * Prints "BookSuccess" instead of the class name, so it differs from SeriesListResult.
+     */
+    override fun toString(): String = "BookSuccess(books=$books)"
+}

@@ -1,0 +1,24 @@
+package app.reader.model
+
+/**
+ * Matches a text against the known [BookFormat] entries.
+ */
+object GenreMatcher {
+    /**
+     * Finds a book format based on the provided string.
+     * 
+     * @param query The text to match, compared in lower case
+     * @return The first matching BookFormat, or null if there is none or the query is null
+     */
+    @JvmStatic
+    fun findGenre(query: String?): BookFormat? {
+        if (query == null) return null
+        
+        // Only the query is lowered; extensions are compared as stored.
+        val lowercaseQuery = query.lowercase()
+        return BookFormat.entries.find {
+            // The first entry in declaration order that matches exactly or passes u1.o_2.l0 wins.
+            it.extension.equals(lowercaseQuery) || u1.o_2.l0(lowercaseQuery, it.extension, false)
+        }
+    }
+}

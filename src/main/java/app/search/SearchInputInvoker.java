@@ -1,0 +1,104 @@
+package app.search;
+
+import app.bookdetails.ButtonContentLambda;
+import app.reader.TextLabel;
+
+import W0.B_2;
+
+import androidx.compose.material3.AppBarKt;
+import androidx.compose.material3.IconButtonKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.material3.TopAppBarDefaults;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+/**
+ * Composable slot content. kind 0 is the trailing clear button of the search field. Any other
+ * value is the top bar of the series details screen, where query is shown as the title.
+ */
+public final class SearchInputInvoker implements l1.e_2 {
+    // Fields
+    public final int kind;
+    public final String query;
+    public final l1.a_2 onClick;
+
+    /**
+     * The third argument is kind, not changed flags.
+     */
+    public SearchInputInvoker(String astring, l1.a_2 onClick, int i) {
+        this.kind = i;
+        this.query = astring;
+        this.onClick = onClick;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object b) {
+        switch (this.kind) {
+            case 0: {
+                Composer com;
+
+                com = (Composer) object;
+                int changed = ((Integer) b).intValue();
+
+                // Runs the body unless the flags equal 2 (parameters unchanged and no force bit)
+                // and the composer allows skipping. When skipped, skipToGroupEnd keeps the
+                // previous output.
+                if (com.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-1441690662, changed, -1, "com.alledor.app.features.search.SearchInput.<anonymous> (SearchScreen.kt:178)");
+                    }
+
+                    // Clear button is shown only while the query is not empty
+                    if (this.query.length() > 0) {
+                        // Each branch opens a replace group with its own key, so showing or hiding
+                        // the button swaps whole groups. Both paths are closed by the one
+                        // endReplaceGroup below.
+                        com.startReplaceGroup(266491016);
+                        ComposableLambda clearIcon = ComposeLambdas.clearIconLambda;
+                        IconButtonKt.IconButton(this.onClick, null, false, null, null, null, clearIcon, com, 1572864, 62);
+                    } else {
+                        com.startReplaceGroup(259086728);
+                    }
+                    com.endReplaceGroup();
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                } else {
+                    com.skipToGroupEnd();
+                }
+                return B_2.a;
+            }
+            default:
+
+                Composer com2;
+
+                com2 = (Composer) object;
+
+                int changed = ((Integer) b).intValue();
+
+                if (com2.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(1621935039, changed, -1, "com.alledor.app.features.series.SeriesDetailsScreen.<anonymous> (SeriesDetailsScreen.kt:71)");
+                    }
+                    // Remembered so the title and navigation icon lambdas keep their identity
+                    // across recompositions.
+                    ComposableLambda title = ComposableLambdaKt.rememberComposableLambda(-2095955069, true, new TextLabel(this.query, 1), com2, 54);
+                    ComposableLambda navigationIcon = ComposableLambdaKt.rememberComposableLambda(885182341, true, new ButtonContentLambda(3, this.onClick), com2, 54);
+
+                    // Only the container color is set, from the theme's surface color. The zero
+                    // color arguments leave the other colors at their defaults.
+                    AppBarKt.TopAppBar_GHTll3U(title, null, navigationIcon, null, 0.0f, null, TopAppBarDefaults.INSTANCE.topAppBarColors_5tl4gsc(MaterialTheme.INSTANCE.getColorScheme(com2, MaterialTheme.$stable).getSurface_0d7_KjU(), 0L, 0L, 0L, 0L, 0L, com2, TopAppBarDefaults.$stable << 18, 62), null, com2, 390, 186);
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                } else {
+                    com2.skipToGroupEnd();
+                }
+                return B_2.a;
+        }
+    }
+}

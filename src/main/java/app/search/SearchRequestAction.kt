@@ -1,0 +1,90 @@
+package app.search
+
+import app.belnevo.AuthorSearchTask
+import app.belnevo.BookSearchFetcher
+import app.belnevo.SeriesSearchTask
+import app.reader.model.BookListResult
+import app.reader.model.Empty
+import app.reader.model.ErrorOutcome
+import app.reader.model.Loading
+import app.reader.model.SearchMode
+import app.reader.model.SeriesListResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+
+/**
+ * query and searchMode are fixed when the action is built, so later state changes do not alter
+ * this request.
+ */
+internal class SearchRequestAction(
+    private val owner: SearchViewModel,
+    private val searchMode: SearchMode,
+    private val query: String
+) {
+    suspend fun execute() {
+        // Loading is set first so progress shows for the whole network call.
+        owner.state.update { it.copy(uiState = Loading) }
+
+        try {
+            val result = when (searchMode) {
+                SearchMode.BOOK_TITLE -> {
+                    // Network work runs on Dispatchers.IO so the caller's thread is not blocked.
+                    withContext(Dispatchers.IO) {
+                        BookSearchFetcher(
+                            client = owner.searchRepository.api.client,
+                            query = query
+                        ).invoke()
+                    }
+                }
+
+                SearchMode.AUTHOR -> {
+                    withContext(Dispatchers.IO) {
+                        AuthorSearchTask(
+                            client = owner.bookRepository.api.client,
+                            query = query
+                        ).invoke()
+                    }
+                }
+
+                SearchMode.SERIES -> {
+                    withContext(Dispatchers.IO) {
+                        SeriesSearchTask(
+                            client = owner.libraryRepository.api.client,
+                            query = query
+                        ).invoke()
+                    }
+                }
+            }
+
+            // SERIES maps to SeriesListResult, while BOOK_TITLE and AUTHOR both map to
+            // BookListResult.
+            val outcome = when (searchMode) {
+                SearchMode.SERIES -> {
+                    // An empty result becomes Empty instead of an empty list.
+                    if (result.isEmpty()) {
+                        Empty
+                    } else {
+                        SeriesListResult(result)
+                    }
+                }
+
+                else -> {
+                    if (result.isEmpty()) {
+                        Empty
+                    } else {
+                        BookListResult(result)
+                    }
+                }
+            }
+
+            owner.state.update { it.copy(uiState = outcome) }
+
+        } catch (e: Exception) {
+            // Any exception replaces the state with an error, and a null message falls back to
+            // "Unknown error".
+            owner.state.update { it.copy(uiState = ErrorOutcome(e.message ?: "Unknown error")) }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.serialization;
+
+/**
+ * Adds nothing, so this package can name the base type from app.serialization2.
+ */
+public abstract class SerializerBase extends app.serialization2.SerializerBase {
+}

@@ -1,0 +1,12 @@
+package app.serialization3;
+
+import core.serialization.JsonElement;
+
+/**
+ * Adds no behaviour; everything comes from AbstractJsonTreeDecoder through its constructor.
+ */
+public final class JsonPolymorphicDecoderImpl extends AbstractJsonTreeDecoder {
+    public JsonPolymorphicDecoderImpl(SimpleEvent simpleEvent, JsonElement jsonElement) {
+        super(simpleEvent, jsonElement);
+    }
+}

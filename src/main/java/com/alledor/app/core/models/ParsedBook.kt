@@ -1,0 +1,15 @@
+package com.alledor.app.core.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Only filePath may be absent when decoding; every other field is required.
+ */
+@Serializable
+data class ParsedBook(
+    val title: String,
+    val author: String,
+    val chapters: List<ParsedChapter>,
+    val format: String,
+    val filePath: String = ""
+)

@@ -1,0 +1,17 @@
+package features.series
+
+import androidx.lifecycle.ViewModel
+import app.reader.model.ResumeCommand
+import app.reader.model.SearchUiState
+import continuations.SeriesRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * _uiState is public so SeriesLoadCoroutine can write it; the screen only reads uiState.
+ */
+class SeriesDetailsViewModel(val getSeriesBooksUseCase: SeriesRepository) : ViewModel() {
+    val tag = "SERIES_DETAILS"
+    val _uiState = MutableStateFlow<SearchUiState>(ResumeCommand)
+    val uiState = _uiState.asStateFlow()
+}

@@ -1,0 +1,33 @@
+package features.series
+
+import android.util.Log
+import app.reader.model.ErrorFailure
+import app.reader.model.ResumeCommand
+import app.reader.model.SeriesBooksResult
+import com.alledor.app.core.models.Series
+
+// Loads the books of a series and publishes loading, result or error state.
+suspend fun SeriesLoadCoroutine(
+    viewModel: SeriesDetailsViewModel,
+    seriesId: String,
+    seriesTitle: String
+) {
+    // Reset to the initial state before the call, replacing any earlier result or error.
+    viewModel._uiState.value = ResumeCommand
+    try {
+        val result = viewModel.getSeriesBooksUseCase(seriesId)
+        // An empty list is reported as a load failure, not as an empty series.
+        if (result.isEmpty()) {
+            Log.w(viewModel.tag, "SERIES_OPEN | EMPTY result for seriesId='" + seriesId + "'")
+            viewModel._uiState.value = ErrorFailure("Не удалось загрузить книги серии")
+        } else {
+            val series = Series(seriesId, seriesTitle, "", result.size)
+            viewModel._uiState.value = SeriesBooksResult(series, result)
+        }
+    } catch (e: Exception) {
+        Log.e(viewModel.tag, "SERIES_OPEN | ERROR for seriesId='" + seriesId + "'", e)
+        // A null message falls back to a generic text.
+        val errorMessage = e.message ?: "Ошибка загрузки"
+        viewModel._uiState.value = ErrorFailure(errorMessage)
+    }
+}
