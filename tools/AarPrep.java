@@ -9,7 +9,7 @@ import java.util.zip.*;
  * classes.jar and libs/*.jar into target/classes (test-only AARs into target/test-classes), extracts its res/,
  * runs Debian's aapt once over the app's and the libraries' resources (R classes for every package, and the
  * resource package that Robolectric reads), and copies the sources that are built into target/src-built.
- * Usage: java tools/AarPrep.java TARGET_DIR [SOURCE_FILE_NOT_YET_BUILT ...]
+ * Usage: java tools/AarPrep.java TARGET_DIR --try=[FILES OR FOLDERS/ BUILT ALL THE SAME,...|all] [SOURCE_FILE_NOT_YET_BUILT ...]
  */
 public class AarPrep {
     public static void main(String[] args) throws Exception {
@@ -17,7 +17,11 @@ public class AarPrep {
         List<String> main = read(target.resolve("aars-main.txt"));
         List<String> test = new ArrayList<>(read(target.resolve("aars-test.txt")));
         test.removeAll(main);
-        copySources(Paths.get("src/main/java"), target.resolve("src-built"), new HashSet<>(Arrays.asList(args).subList(1, args.length)));
+        Set<String> skip = new HashSet<>(Arrays.asList(args).subList(2, args.length));
+        List<String> tried = Arrays.asList(args[1].substring("--try=".length()).split(","));
+        if (tried.contains("all")) skip.clear();
+        skip.removeIf(f -> tried.stream().anyMatch(t -> f.equals(t) || t.endsWith("/") && f.startsWith(t)));
+        copySources(Paths.get("src/main/java"), target.resolve("src-built"), skip);
         Path stamp = target.resolve("aar-prep.stamp");
         String key = String.join("\n", main) + "\n--\n" + String.join("\n", test) + "\n" + newest(Paths.get("src/main/res"))
                 + "\n" + Files.getLastModifiedTime(Paths.get("src/main/AndroidManifest.xml")).toMillis();
