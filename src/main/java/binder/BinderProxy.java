@@ -2,7 +2,7 @@ package binder;
 
 import android.os.IBinder;
 
-public final class BinderProxy implements BinderInterface {
+public final class BinderProxy implements android.os.IInterface {
     /**
      * Null until assigned. asBinder returns whatever is held, including null.
      */

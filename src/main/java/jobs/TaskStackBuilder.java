@@ -9,7 +9,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import navigation.ParentActivityResolver;
+import androidx.core.app.NavUtils;
 
 public final class TaskStackBuilder implements Iterable {
     public final Context context;
@@ -34,7 +34,7 @@ public final class TaskStackBuilder implements Iterable {
                 Context ctx = this.context;
                 ComponentName candidate = compName;
                 while (true) {
-                    Intent parentIntent = ParentActivityResolver.getParentIntent(ctx, candidate);
+                    Intent parentIntent = NavUtils.getParentActivityIntent(ctx, candidate);
                     if (parentIntent == null) {
                         break;
                     }

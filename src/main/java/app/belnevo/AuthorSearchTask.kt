@@ -16,10 +16,10 @@ class AuthorSearchTask(private val client: BelnevoClient, private val query: Str
 
     suspend fun run(scope: CoroutineScope): List<Book> {
         return try {
-            val searchUrl = "${client.settings.baseUrl}/booksearch?ask=${URLEncoder.encode(query, "UTF-8")}&cha=on"
-            val html = client.fetch(searchUrl) ?: return emptyList()
+            val searchUrl = "${client.config.baseUrl}/booksearch?ask=${URLEncoder.encode(query, "UTF-8")}&cha=on"
+            val html = client.fetchHtml(searchUrl) ?: return emptyList()
 
-            val doc = Jsoup.parse(html, client.settings.baseUrl)
+            val doc = Jsoup.parse(html, client.config.baseUrl)
             // Fall back to the whole document when there is no #main block
             val mainContent = doc.selectFirst("#main") ?: doc
             val authorLinks = mainContent.select("a[href^=/a/]").filter { client.isAuthorLink(it) }
@@ -36,10 +36,10 @@ class AuthorSearchTask(private val client: BelnevoClient, private val query: Str
                 scope.async {
                     val authorUrlPath = element.attr("href")
                     val authorName = element.text().trim()
-                    val authorUrl = resolveUrl(client.settings.baseUrl, authorUrlPath)
+                    val authorUrl = resolveUrl(client.config.baseUrl, authorUrlPath)
                     try {
-                        val authorHtml = client.fetch(authorUrl) ?: return@async emptyList<Book>()
-                        val authorDoc = Jsoup.parse(authorHtml, client.settings.baseUrl)
+                        val authorHtml = client.fetchHtml(authorUrl) ?: return@async emptyList<Book>()
+                        val authorDoc = Jsoup.parse(authorHtml, client.config.baseUrl)
                         val authorMain = authorDoc.selectFirst("#main") ?: authorDoc
                         val bookLinks = authorMain.select("a[href^=/b/]")
                         
@@ -55,7 +55,7 @@ class AuthorSearchTask(private val client: BelnevoClient, private val query: Str
                                 author = authorName,
                                 downloadUrl = "/b/$bId",
                                 fb2DownloadUrl = "/send/$bId",
-                                coverUrl = "${client.settings.baseUrl}/b/$bId/cover"
+                                coverUrl = "${client.config.baseUrl}/b/$bId/cover"
                             )
                         }
                         booksOnPage

@@ -2,7 +2,7 @@ package app.belnevo
 
 import app.reader.model.BookFormat
 import okhttp3.Request
-import okhttp3.ResponseBody
+import okhttp3.Response
 
 /** Downloads a book file in the given format, retrying up to three times. */
 class BookDownloader(
@@ -11,10 +11,10 @@ class BookDownloader(
     private val format: BookFormat
 ) {
     /**
-     * Returns the body of the first successful response. After three failures it throws the last
+     * Returns the first successful response. After three failures it throws the last
      * error.
      */
-    suspend fun download(): ResponseBody? {
+    suspend fun download(): Response {
         val url = "${api.config.baseUrl}/b/$bookId/${format.extension}"
         var exception: Exception? = null
         
@@ -27,7 +27,7 @@ class BookDownloader(
                 if (!resp.isSuccessful) {
                     resp.close()
                     exception = Exception("HTTP ${resp.code}")
-                } else return resp.body
+                } else return resp
             } catch (e: Exception) { 
                 exception = e
                 // Waits 1s after the first failure and 2s after the second, with no wait after the

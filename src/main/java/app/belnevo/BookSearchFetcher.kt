@@ -23,7 +23,9 @@ class BookSearchFetcher(
                     if (results.size >= 20) break
                     val href = link.attr("href")
                     // Hrefs that matchBookHref rejects, or that have a non-Int id, are skipped.
-                    val id = BelnevoClient.matchBookHref(href)?.groupValues?.get(1)?.toIntOrNull() ?: continue
+                    val id = BelnevoClient.matchBookLink(href)?.groupValues?.get(1)?.toIntOrNull() ?: continue
+                    // A book linked twice is listed once: the result list keys its rows by id.
+                    if (results.any { it.id == id }) continue
                     val title = link.text().trim()
                     if (title.isBlank()) continue
 
@@ -36,7 +38,7 @@ class BookSearchFetcher(
                     val author = api.authorForSearchResult(link)
                     results.add(Book(id, title, author, "/b/$id", "/send/$id", "${api.config.baseUrl}/b/$id/cover"))
                 }
-                // Books are kept in page order. The same ID linked twice gives two entries.
+                // Books are kept in page order.
                 return results
             }
         } catch (e: Exception) { Log.e("BELNEVO_API", "searchBooks error", e) }

@@ -43,7 +43,7 @@ class SeriesFetcher(
                         
                         // The page-level author is used only when authorForSeriesBook returns the
                         // placeholder.
-                        val bAuthor = api.authorForSeriesBook(bLink).takeIf { it != "Unknown Author" } ?: authorName
+                        val bAuthor = api.authorForSearchResult(bLink).takeIf { it != "Unknown Author" } ?: authorName
                         val extractedIndex = api.seriesIndexOf(li)
                         // A value of 0 or less means no index was found. The fallback is the
                         // 1-based position among all li, counting skipped ones, e.g. the third li

@@ -12,10 +12,10 @@ class SeriesSearchTask(private val client: BelnevoClient, private val query: Str
 
     suspend fun run(): List<Series> {
         return try {
-            val searchUrl = "${client.settings.baseUrl}/booksearch?ask=${URLEncoder.encode(query, "UTF-8")}&chs=on"
+            val searchUrl = "${client.config.baseUrl}/booksearch?ask=${URLEncoder.encode(query, "UTF-8")}&chs=on"
 
-            val html = client.fetch(searchUrl) ?: return emptyList()
-            val doc = Jsoup.parse(html, client.settings.baseUrl)
+            val html = client.fetchHtml(searchUrl) ?: return emptyList()
+            val doc = Jsoup.parse(html, client.config.baseUrl)
             val mainContent = doc.selectFirst("#main") ?: doc
             val links = mainContent.select("a[href^=/sequence/]")
 
@@ -36,7 +36,7 @@ class SeriesSearchTask(private val client: BelnevoClient, private val query: Str
                 if (title.isBlank()) continue
 
                 val bookCount = client.countBooks(linkEl)
-                val seriesUrl = "${client.settings.baseUrl}/sequence/$id"
+                val seriesUrl = "${client.config.baseUrl}/sequence/$id"
                 result.add(Series(id, title, seriesUrl, bookCount))
             }
 

@@ -1,10 +1,10 @@
 package app.bookdetails;
 
-import functions.ComposeAction;
+import kotlin.jvm.functions.Function0;
 
-import lang.Unit;
+import kotlin.Unit;
 
-public final class ActionInvoker implements ComposeAction {
+public final class ActionInvoker implements Function0 {
     public final int kind;
     public final BookDetailsViewModel host;
 

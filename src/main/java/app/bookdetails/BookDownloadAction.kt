@@ -27,7 +27,7 @@ internal suspend fun BookDetailsViewModel.bookDownloadAction(
                     DownloadProgress(
                         DownloadStatus.DOWNLOADED,
                         100,
-                        localPath = path ?: "",
+                        localFilePath = path ?: "",
                     ),
                 )
             }

@@ -1,13 +1,11 @@
 package app.bookdetails;
 
 import androidx.compose.material3.SnackbarHostState;
-import androidx.compose.material3.TooltipState;
-import androidx.compose.material3.internal.BasicTooltipKt;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import app.reader.DeletedSnackbarEffect;
+import app.reader.DeletedBookmarkSnackbarEffect;
 import app.reader.ReaderViewModel;
 import app.reader.RemoveBookmark;
 import app.reader.model.BookFormat;
@@ -16,22 +14,22 @@ import app.reader.model.DownloadStatus;
 import com.alledor.app.core.models.Bookmark;
 import com.alledor.app.core.models.DownloadProgress;
 
-import concurrency.CoroutineScope;
-import concurrency.CoroutineUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
-import functions.ComposeAction;
-import functions.ComposeFunction2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Iterator;
 import java.util.Map;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * The four Object fields take different roles per kind. Each case casts them, so a mismatched
  * construction throws ClassCastException.
  */
-public final class BookmarkActionLambda implements ComposeAction {
+public final class BookmarkActionLambda implements Function0 {
 
     public final Object owner;
     public final Object bookmark;
@@ -68,16 +66,16 @@ public final class BookmarkActionLambda implements ComposeAction {
 
                 Map.Entry foundEntry = currentEntry;
                 if (foundEntry != null) {
-                    String format = ((BookFormat) foundEntry.getKey()).id;
+                    String format = ((BookFormat) foundEntry.getKey()).extension;
                     Bookmark bookmark = (Bookmark) this.bookmark;
                     BookmarkPayload payload = new BookmarkPayload(bookmark, format);
                     ((BookDetailsViewModel) this.owner).onAction(payload);
 
                     // The view model is told first. Then the callback receives the file path and
                     // the format id.
-                    String path = ((DownloadProgress) foundEntry.getValue()).filePath;
-                    String key = ((BookFormat) foundEntry.getKey()).id;
-                    ((ComposeFunction2) this.callback).invoke(path, key);
+                    String path = ((DownloadProgress) foundEntry.getValue()).localFilePath;
+                    String key = ((BookFormat) foundEntry.getKey()).extension;
+                    ((Function2) this.callback).invoke(path, key);
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -87,8 +85,8 @@ public final class BookmarkActionLambda implements ComposeAction {
                 ((ReaderViewModel) this.owner).onEvent(removeBookmark);
 
                 SnackbarHostState hostState = (SnackbarHostState) this.scope;
-                DeletedSnackbarEffect effect = new DeletedSnackbarEffect(hostState, null);
-                CoroutineUtils.launch((CoroutineScope) this.callback, null, null, effect, 3);
+                DeletedBookmarkSnackbarEffect effect = new DeletedBookmarkSnackbarEffect(hostState, null);
+                BuildersKt.launch$default((CoroutineScope) this.callback, null, null, effect, 3, null);
                 return Unit.INSTANCE;
             // The three float states are reset before the owner action runs, so it sees the new
             // values.
@@ -96,14 +94,10 @@ public final class BookmarkActionLambda implements ComposeAction {
                 ((MutableFloatState) this.bookmark).setFloatValue(1.0f);
                 ((MutableFloatState) this.callback).setFloatValue(0.0f);
                 ((MutableFloatState) this.scope).setFloatValue(0.0f);
-                ((ComposeAction) this.owner).invoke();
+                ((Function0) this.owner).invoke();
                 return Unit.INSTANCE;
             default:
-                return BasicTooltipKt.a(
-                        (ComposeAction) this.owner,
-                        (TooltipState) this.bookmark,
-                        (CoroutineScope) this.callback,
-                        (MutableState) this.scope);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -10,20 +10,20 @@ import app.features.library.ComposeLambdas;
 
 import features.series.SeriesComposables;
 
-import functions.ComposeAction;
-import functions.ComposeFunction2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * One class serves four button bodies, chosen by kind. Any value above 2 gives the series-details
  * icon button.
  */
-public final class ButtonContentLambda implements ComposeFunction2 {
+public final class ButtonContentLambda implements Function2 {
     public final int kind;
-    public final ComposeAction action;
+    public final Function0 action;
 
-    public ButtonContentLambda(int kind, ComposeAction action) {
+    public ButtonContentLambda(int kind, Function0 action) {
         this.kind = kind;
         this.action = action;
     }

@@ -1,12 +1,8 @@
 package app.bookdetails;
 
-import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMenuProviderKt;
 import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.ui.Modifier;
 
 import app.reader.ReaderPages;
 import app.reader.ReaderViewModel;
@@ -16,21 +12,20 @@ import app.search.PauseCommand;
 
 import com.alledor.app.core.models.DownloadProgress;
 
-import functions.ComposeAction;
-import functions.ComposeContent;
-import functions.ComposeFunction2;
-import functions.OnChapterClick;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Field types depend on kind. Each case casts them, so a mismatched construction throws
  * ClassCastException at invoke.
  */
-public final class ComposableLambdaWrapper implements ComposeFunction2 {
+public final class ComposableLambdaWrapper implements Function2 {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -55,50 +50,26 @@ public final class ComposableLambdaWrapper implements ComposeFunction2 {
             case 0: {
                 Composer composer = (Composer) param1;
                 ((Integer) param2).intValue();
-                ResumeCommand.downloadItem((BookFormat) this.first, (DownloadProgress) this.second, (ComposeAction) this.third, (ComposeAction) this.fourth, composer,
+                ResumeCommand.DownloadButton((BookFormat) this.first, (DownloadProgress) this.second, (Function0) this.third, (Function0) this.fourth, composer,
                         RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) param1;
                 ((Integer) param2).getClass();
-                ReaderPages.content((List) this.first, (ArrayList) this.second, (ReaderViewModel) this.third, (SnackbarHostState) this.fourth, composer,
+                ReaderPages.BookmarksList((List) this.first, (ArrayList) this.second, (ReaderViewModel) this.third, (SnackbarHostState) this.fourth, composer,
                         RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer) param1;
                 ((Integer) param2).intValue();
-                PauseCommand.content((List) this.first, (List) this.second, (OnChapterClick) this.third, (ComposeFunction2) this.fourth, composer,
+                PauseCommand.content((List) this.first, (List) this.second, (Function1) this.third, (Function2) this.fourth, composer,
                         RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
-            // Case 3 and the default instead pass the stored flags unchanged and forward param2 as
-            // an int.
-            case 3: {
-                Composer composer = (Composer) param1;
-                int skipFlag = ((Integer) param2).intValue();
-                return BasicTextContextMenuProviderKt.a(
-                        (Modifier) this.first,
-                        (ProvidableCompositionLocal) this.second,
-                        (ComposeContent) this.third,
-                        (ComposeFunction2) this.fourth,
-                        this.changed,
-                        composer,
-                        skipFlag);
-            }
-            default: {
-                Composer composer = (Composer) param1;
-                int index = ((Integer) param2).intValue();
-                return ComposableLambdaImpl.j(
-                        (ComposableLambdaImpl) this.first,
-                        this.second,
-                        this.third,
-                        this.fourth,
-                        this.changed,
-                        composer,
-                        index);
-            }
+            default:
+                return Unit.INSTANCE;
         }
     }
 }

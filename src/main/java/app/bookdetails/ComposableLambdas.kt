@@ -1,7 +1,5 @@
 package app.bookdetails
 
-import androidx.compose.foundation.contextmenu.`ComposableSingletons$ContextMenuUiKt`
-import androidx.compose.foundation.contextmenu.ContextMenuColors
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -12,11 +10,9 @@ import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Style
 import androidx.compose.material.icons.filled.TouchApp
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.RememberManager
-import androidx.compose.runtime.SlotWriter
-import androidx.compose.runtime.changelist.Operation
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -30,10 +26,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.fillMaxSize
-import coil3.compose.`ComposableSingletons$SubcomposeAsyncImageKt`
-import coil3.compose.SubcomposeAsyncImageScope
 
 /** Composable lambda bodies of several screens, selected by [kind]. */
+@OptIn(InternalComposeApi::class)
 class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
 
     /**
@@ -52,7 +47,7 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 // not skipping. p3 and 1 is passed as the flags argument, so bit 0 of p3 goes
                 // straight to the composer.
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    Text("В настройки")
+                    draw(p2) { Text("В настройки") }
                 } else {
                     // Skipping must still move the composer past this group. Without it the slot
                     // table would fall out of step with the previous composition.
@@ -66,7 +61,7 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    Text("Отмена")
+                    draw(p2) { Text("Отмена") }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -79,9 +74,11 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                     // The icon is decorative because the text beside it carries the label. The 18
                     // dp icon plus the 6 dp spacer puts the text 24 dp from the start of the row
                     // content.
+                    draw(p2) {
                     Icon(Icons.Default.Download, modifier = Modifier.size(18.dp), contentDescription = null)
                     Spacer(Modifier.width(6.dp))
                     Text("Скачать")
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -91,9 +88,11 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
+                    draw(p2) {
                     Icon(Icons.Default.MenuBook, modifier = Modifier.size(18.dp), contentDescription = null)
                     Spacer(Modifier.width(6.dp))
                     Text("Читать")
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -103,7 +102,7 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    Text("Сохранить")
+                    draw(p2) { Text("Сохранить") }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -113,7 +112,7 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    Text("Отмена")
+                    draw(p2) { Text("Отмена") }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -123,7 +122,7 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    Text("Удалить", color = MaterialTheme.colorScheme.error)
+                    draw(p2) { Text("Удалить", color = MaterialTheme.colorScheme.error) }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -133,7 +132,7 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    Text("Отмена")
+                    draw(p2) { Text("Отмена") }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -143,7 +142,7 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    Text("Создать")
+                    draw(p2) { Text("Создать") }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -153,7 +152,7 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    Text("Отмена")
+                    draw(p2) { Text("Отмена") }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -163,7 +162,7 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    Text("Отмена", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold)
+                    draw(p2) { Text("Отмена", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold) }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -176,9 +175,11 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                     // There is no explicit size here, so the icon keeps its default size, and the
                     // gap before the text is 8 dp rather than the 6 dp used for the download and
                     // read buttons.
+                    draw(p2) {
                     Icon(Icons.Filled.TouchApp, contentDescription = null)
                     Spacer(Modifier.width(8.dp))
                     Text("Выбрать место начала чтения")
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -188,9 +189,11 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
+                    draw(p2) {
                     Icon(Icons.Filled.PlayArrow, contentDescription = null)
                     Spacer(Modifier.width(8.dp))
                     Text("Читать с текущего места")
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -202,7 +205,7 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    Text("Серии", Modifier.padding(vertical = 4.dp), MaterialTheme.colorScheme.primary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleSmall)
+                    draw(p2) { Text("Серии", Modifier.padding(vertical = 4.dp), MaterialTheme.colorScheme.primary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleSmall) }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -212,7 +215,7 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    Spacer(Modifier.height(8.dp))
+                    draw(p2) { Spacer(Modifier.height(8.dp)) }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -222,7 +225,7 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    Text("Книги", Modifier.padding(vertical = 4.dp), MaterialTheme.colorScheme.primary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleSmall)
+                    draw(p2) { Text("Книги", Modifier.padding(vertical = 4.dp), MaterialTheme.colorScheme.primary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleSmall) }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -234,8 +237,10 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
                     // Box with fillMaxSize centres the 28 dp icon in whatever space the
                     // surrounding column gives it.
+                    draw(p2) {
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         Icon(Icons.Filled.Style, modifier = Modifier.size(28.dp), contentDescription = null, tint = MaterialTheme.colorScheme.onTertiaryContainer)
+                    }
                     }
                 } else {
                     p2.skipToGroupEnd()
@@ -247,8 +252,10 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
+                    draw(p2) {
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         Icon(Icons.Filled.Style, modifier = Modifier.size(28.dp), contentDescription = null, tint = MaterialTheme.colorScheme.onTertiaryContainer)
+                    }
                     }
                 } else {
                     p2.skipToGroupEnd()
@@ -259,19 +266,18 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    Text("Выбрать папку")
+                    draw(p2) { Text("Выбрать папку") }
                 } else {
                     p2.skipToGroupEnd()
                 }
                 Unit
             }
-            // This and the remaining branches pass their arguments on unchanged, and the casts
-            // keep the type checks here rather than inside the callee.
-            19 -> { `ComposableSingletons$ContextMenuUiKt`.a(p1 as ContextMenuColors, p2 as Composer, p3 as Int) }
-            // This kind takes an Applier, a SlotWriter and a RememberManager instead of a Composer
-            // and change flags. Only the three-argument shape is shared with the other kinds.
-            20 -> { Operation.TestOperation.a(p1 as Applier<*>, p2 as SlotWriter, p3 as RememberManager) }
-            else -> { `ComposableSingletons$SubcomposeAsyncImageKt`.a(p1 as SubcomposeAsyncImageScope, p2 as Composer, p3 as Int) }
+            else -> Unit
         }
 
+    /** Runs composable [content] with the composer handed to [invoke]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun draw(composer: Composer, content: @Composable () -> Unit) {
+        (content as (Composer, Int) -> Unit).invoke(composer, 0)
+    }
 }

@@ -1,8 +1,6 @@
-package bookdetails
+package app.bookdetails
 
-import actions.ClickAction
-import cards.CardContent
-import chips.ChipContent
+import app.book.parser.SwitchLambda
 import app.features.library.MixedComposeLambda
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -18,13 +16,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.layout.LazyLayoutKt
-import androidx.compose.foundation.lazy.layout.LazyLayoutMeasurePolicy
-import androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.LegacyTextFieldState
-import androidx.compose.foundation.text.TextFieldCursorKt
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Download
@@ -44,14 +37,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.input.OffsetMapping
-import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import com.alledor.app.core.models.DownloadProgress
 import app.reader.model.BookFormat
@@ -239,11 +228,11 @@ class `BookDetailsScreen$lambda$table`(
                                 Spacer(Modifier.height(20.dp))
                                 // A blank description hides the whole section, including its
                                 // trailing spacer, so the spacing stays even.
-                                if (info.description.isNotBlank()) {
+                                if (info.annotation.isNotBlank()) {
                                     SectionTitle("Описание")
                                     Spacer(Modifier.height(6.dp))
                                     Text(
-                                        info.description,
+                                        info.annotation,
                                         style = MaterialTheme.typography.bodyMedium,
                                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                                     )
@@ -274,7 +263,7 @@ class `BookDetailsScreen$lambda$table`(
                                     DownloadButton(
                                         fmt,
                                         progress,
-                                        remember(viewModel, fmt.ordinal) { ClickAction(2, viewModel, fmt) },
+                                        remember(viewModel, fmt.ordinal) { SwitchLambda(2, viewModel, fmt) },
                                         remember(progress, onOpen, fmt.ordinal) { OpenDownloadAction(progress, onOpen, fmt, 0) },
                                     )
                                     Spacer(Modifier.height(10.dp))
@@ -288,11 +277,11 @@ class `BookDetailsScreen$lambda$table`(
                                     uiState.bookmarks.forEach { bookmark ->
                                         BookmarkItem(
                                             bookmark,
-                                            remember(viewModel, bookmark) { ClickAction(3, viewModel, bookmark) },
+                                            remember(viewModel, bookmark) { SwitchLambda(3, viewModel, bookmark) },
                                             remember(detailsState, viewModel, bookmark, onOpen) {
                                                 // This action is keyed on detailsState as well, so
                                                 // it is rebuilt when that state object is replaced.
-                                                BookmarkAction(viewModel, bookmark, onOpen, detailsState, 0)
+                                                BookmarkActionLambda(viewModel, bookmark, onOpen, detailsState, 0)
                                             },
                                         )
                                         Spacer(Modifier.height(8.dp))
@@ -342,28 +331,6 @@ class `BookDetailsScreen$lambda$table`(
                     Spacer(Modifier.height(16.dp))
                 }
             }
-
-            // The fields and arguments are passed on unchanged in this order. Here arg is a
-            // SaveableStateHolder and changed an Int, not content parameters.
-            3 -> return LazyLayoutKt.a(
-                first as LazyLayoutPrefetchState,
-                second as Modifier,
-                third as LazyLayoutMeasurePolicy,
-                fourth as State<*>,
-                arg as SaveableStateHolder,
-                composer as Composer,
-                changed as Int,
-            )
-
-            else -> return TextFieldCursorKt.b(
-                first as Brush,
-                second as LegacyTextFieldState,
-                third as TextFieldValue,
-                fourth as OffsetMapping,
-                arg as Modifier,
-                composer as Composer,
-                changed as Int,
-            )
         }
         // Only kinds 0 to 2 reach this point, since the other branches return early.
         return Unit

@@ -17,7 +17,7 @@ internal suspend fun BookDetailsViewModel.saveReadingPositionAction(
             chapterIndex = bm.chapterIndex,
             pageIndex = bm.pageIndex,
             totalPages = bm.totalPages,
-            scrollY = bm.scrollY,
+            scrollOffset = bm.scrollOffset,
             progress = bm.progress,
             timestamp = System.currentTimeMillis(),
         ),

@@ -21,6 +21,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -41,7 +42,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
-import androidx.compose.material3.carousel.CarouselItemScopeImpl
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
@@ -59,35 +59,36 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
-import app.callbacks.CallbackLambdas
-import app.cards.CardLambdas
-import app.context.ContextLambdas
-import coil3.compose.SubcomposeAsyncImageKt
-import coil3.compose.SubcomposeAsyncImageScope
+import app.reader.ui.DispatchingLambda
+import app.settings.ContextLambdas
 import com.alledor.app.core.models.Bookmark
 import app.reader.model.LibraryTab
 import app.reader.model.Orientation
 import com.alledor.app.core.models.ReaderSettings
 import app.reader.model.ReaderTheme
-import com.alledor.app.core.models.SeriesDetailsUiState
+import app.reader.model.ErrorFailure
+import app.reader.model.ResumeCommand
+import app.reader.model.SeriesBooksResult
+import app.reader.model.SeriesDetailsUiState
 import com.alledor.app.features.library.LauncherActions
-import com.alledor.app.features.library.LibraryActions
-import com.alledor.app.features.library.LibraryComposables
-import com.alledor.app.features.library.LibraryUiState
+import app.features.library.ViewModelAction
+import app.features.library.ComposeLambdas
+import app.features.library.composableSlot
+import app.features.library.LibraryUiState
 import app.features.library.LibraryViewModel
 import com.alledor.app.features.library.MenuItemActions
-import com.alledor.app.features.reader.ReaderActions
+import app.reader.ReaderEventDispatcher
 import app.reader.ReaderComposables
-import com.alledor.app.features.reader.ReaderSliderActions
-import com.alledor.app.features.reader.ReaderUiState
-import com.alledor.app.features.reader.ReaderViewModel
+import app.reader.ReaderCommandHandler
+import app.reader.ReaderUiState
+import app.reader.ReaderViewModel
 import com.alledor.app.features.reader.TtsSettingsPanel
 import com.alledor.app.features.series.SeriesBooksEffect
-import com.alledor.app.features.settings.SettingsActions
-import com.alledor.app.features.settings.SettingsCardContent
-import com.alledor.app.features.settings.SettingsComposables
-import com.alledor.app.features.settings.SettingsUiState
-import com.alledor.app.features.settings.SettingsViewModel
+import app.settings.SettingsActions
+import app.settings.SettingsCardContent
+import app.settings.SettingsComposables
+import app.settings.SettingsUiState
+import app.settings.SettingsViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -124,16 +125,16 @@ class ScreenContent(
             val launcher = primary as ManagedActivityResultLauncher<*, *>
             IconButton(
                 onClick = remember(launcher) { LauncherActions(launcher, 0) },
-                content = LibraryComposables.launcherIcon,
+                content = composableSlot(ComposeLambdas.composableLambda12),
             )
             // Reading the state value here makes the row recompose when the tab changes. The
             // second button exists only on the collections tab, and the view model is cast only
             // then.
-            if ((tertiary as State<LibraryUiState>).value.selectedTab == LibraryTab.COLLECTIONS) {
+            if ((tertiary as State<LibraryUiState>).value.currentTab == LibraryTab.COLLECTIONS) {
                 val viewModel = secondary as LibraryViewModel
                 IconButton(
-                    onClick = remember(viewModel) { LibraryActions(viewModel, 6) },
-                    content = LibraryComposables.collectionsActionIcon,
+                    onClick = remember(viewModel) { ViewModelAction(viewModel, 6) },
+                    content = composableSlot(ComposeLambdas.composableLambda15),
                 )
             }
         }
@@ -153,25 +154,7 @@ class ScreenContent(
         4 -> seriesDetailsContent(p1, p2, p3)
         5 -> settingsContent(p1, p2, p3)
         6 -> settingsCardContent(p1, p2, p3)
-        // Here p1 to p3 are a path, a size and a layout direction rather than a scope and a
-        // composer.
-        7 -> CarouselItemScopeImpl.a(
-            primary as CarouselItemScopeImpl,
-            secondary as Shape,
-            tertiary as Density,
-            p1 as Path,
-            p2 as Size,
-            p3 as LayoutDirection,
-        )
-
-        else -> SubcomposeAsyncImageKt.a(
-            primary as Function4<*, *, *, *, *>,
-            secondary as Function4<*, *, *, *, *>,
-            tertiary as Function4<*, *, *, *, *>,
-            p1 as SubcomposeAsyncImageScope,
-            p2 as Composer,
-            p3 as Int,
-        )
+        else -> Unit
     }
 
     /**
@@ -186,16 +169,16 @@ class ScreenContent(
                 // Reading the value inside the Box subscribes this scope, so a state change swaps
                 // the whole body.
                 when (uiState.value) {
-                    is SeriesDetailsUiState.Loading -> CircularProgressIndicator(
+                    is ResumeCommand -> CircularProgressIndicator(
                         modifier = Modifier.align(Alignment.Center),
                         color = MaterialTheme.colorScheme.primary,
                     )
 
-                    is SeriesDetailsUiState.Error -> {
+                    is ErrorFailure -> {
                         // The value is cast again because the when branch cannot smart-cast a
                         // State property read. Each read returns whatever the state holds at that
                         // moment.
-                        val error = uiState.value as SeriesDetailsUiState.Error
+                        val error = uiState.value as ErrorFailure
                         Column(
                             modifier = Modifier.align(Alignment.Center),
                             horizontalAlignment = Alignment.CenterHorizontally,
@@ -215,8 +198,8 @@ class ScreenContent(
                         }
                     }
 
-                    is SeriesDetailsUiState.Success -> {
-                        val success = uiState.value as SeriesDetailsUiState.Success
+                    is SeriesBooksResult -> {
+                        val success = uiState.value as SeriesBooksResult
                         val books = success.books
                         val seriesName = primary as String
                         // The effect restarts only when books changes. The block itself is
@@ -229,7 +212,7 @@ class ScreenContent(
                                 colors = CardDefaults.cardColors(
                                     containerColor = MaterialTheme.colorScheme.tertiaryContainer.copy(alpha = 0.2f),
                                 ),
-                                content = CardLambdas(5, success.series, books),
+                                content = { CardContent(5, success.series, books).invoke(this, currentComposer, 0) },
                             )
                             val onBookClick = tertiary as Function1<*, *>
                             // Keyed on books and onBookClick, the list content is reused across
@@ -237,7 +220,7 @@ class ScreenContent(
                             LazyColumn(
                                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 4.dp),
                                 verticalArrangement = Arrangement.spacedBy(8.dp),
-                                content = remember(books, onBookClick) { CallbackLambdas(5, books, onBookClick) },
+                                content = remember(books, onBookClick) { DispatchingLambda(5, books, onBookClick) } as LazyListScope.() -> Unit,
                             )
                         }
                     }
@@ -285,7 +268,7 @@ class ScreenContent(
                 // it. Its result handler is remembered on context and viewModel.
                 val launcher = rememberLauncherForActivityResult(
                     ActivityResultContracts.OpenDocumentTree(),
-                    remember(context, viewModel) { CallbackLambdas(6, context, viewModel) },
+                    remember(context, viewModel) { DispatchingLambda(6, context, viewModel) } as (Uri?) -> Unit,
                 )
                 Card(
                     modifier = Modifier.fillMaxWidth(),
@@ -413,7 +396,7 @@ class ScreenContent(
                 IconButton(
                     onClick = onIconClick,
                     modifier = Modifier.size(24.dp),
-                    content = BookDetailsComposables.bookmarkActionIcon,
+                    content = { ComposableLambdas2.composableLambdaF.invoke(currentComposer, 0) },
                 )
             }
             Spacer(Modifier.height(4.dp))
@@ -436,14 +419,14 @@ class ScreenContent(
     ) {
         // Each click handler is remembered on its own action only.
         DropdownMenuItem(
-            text = LibraryComposables.firstItemText,
+            text = composableSlot(ComposeLambdas.composableLambda20),
             onClick = remember(firstItemAction) { MenuItemActions(firstItemAction, menuExpanded, 0) },
-            leadingIcon = LibraryComposables.firstItemIcon,
+            leadingIcon = composableSlot(ComposeLambdas.composableLambda21),
         )
         DropdownMenuItem(
-            text = LibraryComposables.secondItemText,
+            text = composableSlot(ComposeLambdas.composableLambda18),
             onClick = remember(secondItemAction) { MenuItemActions(secondItemAction, menuExpanded, 1) },
-            leadingIcon = LibraryComposables.secondItemIcon,
+            leadingIcon = composableSlot(ComposeLambdas.composableLambda22),
         )
     }
 
@@ -463,28 +446,28 @@ class ScreenContent(
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     FilterChip(
                         selected = ReaderTheme.valueOf(settings.theme) == ReaderTheme.LIGHT,
-                        onClick = remember(viewModel) { ReaderActions(viewModel, 11) },
-                        label = ReaderComposables.lightThemeLabel,
-                        leadingIcon = ReaderComposables.lightThemeIcon,
+                        onClick = remember(viewModel) { ReaderEventDispatcher(viewModel, 11) },
+                        label = { ReaderComposables.lightThemeLabel(currentComposer, 0) },
+                        leadingIcon = { ReaderComposables.lightThemeIcon(currentComposer, 0) },
                     )
                     FilterChip(
                         selected = ReaderTheme.valueOf(settings.theme) == ReaderTheme.DARK,
-                        onClick = remember(viewModel) { ReaderActions(viewModel, 12) },
-                        label = ReaderComposables.darkThemeLabel,
-                        leadingIcon = ReaderComposables.darkThemeIcon,
+                        onClick = remember(viewModel) { ReaderEventDispatcher(viewModel, 12) },
+                        label = { ReaderComposables.darkThemeLabel(currentComposer, 0) },
+                        leadingIcon = { ReaderComposables.darkThemeIcon(currentComposer, 0) },
                     )
                     FilterChip(
                         selected = ReaderTheme.valueOf(settings.theme) == ReaderTheme.SYSTEM,
-                        onClick = remember(viewModel) { ReaderActions(viewModel, 13) },
-                        label = ReaderComposables.systemThemeLabel,
-                        leadingIcon = ReaderComposables.systemThemeIcon,
+                        onClick = remember(viewModel) { ReaderEventDispatcher(viewModel, 13) },
+                        label = { ReaderComposables.systemThemeLabel(currentComposer, 0) },
+                        leadingIcon = { ReaderComposables.systemThemeIcon(currentComposer, 0) },
                     )
                 }
                 Spacer(Modifier.height(8.dp))
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable(onClick = remember(viewModel) { ReaderActions(viewModel, 14) })
+                        .clickable(onClick = remember(viewModel) { ReaderEventDispatcher(viewModel, 14) })
                         .padding(vertical = 12.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
@@ -515,7 +498,7 @@ class ScreenContent(
                 // intervals of about 1.82sp each, and the handler receives those raw float values.
                 Slider(
                     value = settings.fontSize.toFloat(),
-                    onValueChange = remember(viewModel) { ReaderSliderActions(viewModel, 1) },
+                    onValueChange = remember(viewModel) { ReaderCommandHandler(viewModel, 1) },
                     valueRange = 12f..32f,
                     steps = 10,
                 )
@@ -528,18 +511,18 @@ class ScreenContent(
                 // Eight steps over 1 to 3 give 9 intervals of about 0.22 each.
                 Slider(
                     value = settings.lineSpacing,
-                    onValueChange = remember(viewModel) { ReaderSliderActions(viewModel, 2) },
+                    onValueChange = remember(viewModel) { ReaderCommandHandler(viewModel, 2) },
                     valueRange = 1f..3f,
                     steps = 8,
                 )
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("\u041f\u043e\u043b\u044f", modifier = Modifier.weight(1f))
-                    Text("${settings.margin}dp", color = MaterialTheme.colorScheme.primary)
+                    Text("${settings.marginHorizontal}dp", color = MaterialTheme.colorScheme.primary)
                 }
                 // Eight steps over 0 to 40 give 9 intervals of about 4.44dp each.
                 Slider(
-                    value = settings.margin.toFloat(),
-                    onValueChange = remember(viewModel) { ReaderSliderActions(viewModel, 3) },
+                    value = settings.marginHorizontal.toFloat(),
+                    onValueChange = remember(viewModel) { ReaderCommandHandler(viewModel, 3) },
                     valueRange = 0f..40f,
                     steps = 8,
                 )
@@ -550,15 +533,15 @@ class ScreenContent(
                     // valueOf throws.
                     FilterChip(
                         selected = Orientation.valueOf(settings.orientation) == Orientation.VERTICAL,
-                        onClick = remember(viewModel) { ReaderActions(viewModel, 15) },
-                        label = ReaderComposables.verticalModeLabel,
-                        leadingIcon = ReaderComposables.verticalModeIcon,
+                        onClick = remember(viewModel) { ReaderEventDispatcher(viewModel, 15) },
+                        label = { ReaderComposables.verticalModeLabel(currentComposer, 0) },
+                        leadingIcon = { ReaderComposables.verticalModeIcon(currentComposer, 0) },
                     )
                     FilterChip(
                         selected = Orientation.valueOf(settings.orientation) == Orientation.HORIZONTAL,
-                        onClick = remember(viewModel) { ReaderActions(viewModel, 16) },
-                        label = ReaderComposables.horizontalModeLabel,
-                        leadingIcon = ReaderComposables.horizontalModeIcon,
+                        onClick = remember(viewModel) { ReaderEventDispatcher(viewModel, 16) },
+                        label = { ReaderComposables.horizontalModeLabel(currentComposer, 0) },
+                        leadingIcon = { ReaderComposables.horizontalModeIcon(currentComposer, 0) },
                     )
                 }
                 Spacer(Modifier.height(24.dp))

@@ -5,14 +5,14 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.search.PauseCommand;
 
-import functions.ComposeFunction2;
+import kotlin.jvm.functions.Function2;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * A restart body for a text label. The stored flags are reused on each re-invocation.
  */
-public final class StringComposableLambda implements ComposeFunction2 {
+public final class StringComposableLambda implements Function2 {
     public final String text;
     public final int changed;
     public final int kind;
@@ -33,7 +33,7 @@ public final class StringComposableLambda implements ComposeFunction2 {
         // Kind 0 draws ResumeCommand's label. Any other kind draws PauseCommand's.
         switch (this.kind) {
             case 0:
-                ResumeCommand.label(composer, flags, this.text);
+                ResumeCommand.SectionTitle(this.text, composer, flags);
                 break;
             default:
                 PauseCommand.label(composer, flags, this.text);

@@ -2,7 +2,6 @@ package app.bookimages
 
 import android.content.Context
 import android.util.Log
-import app.bookdetails.ChapterLabels
 import java.io.File
 
 object BookImageCache {
@@ -10,7 +9,7 @@ object BookImageCache {
     fun bookImageFile(context: Context, bookId: Int, fileName: String): File {
         // Each book gets its own directory under the cache dir, so equal file names from different
         // books do not overwrite each other.
-        val dir = File(context.cacheDir, ChapterLabels.appendNumber(bookId, "book_images/"))
+        val dir = File(context.cacheDir, "book_images/$bookId")
         if (!dir.exists()) dir.mkdirs()
         return File(dir, fileName)
     }

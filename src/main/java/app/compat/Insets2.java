@@ -2,8 +2,6 @@ package app.compat;
 
 import android.graphics.Insets;
 
-import androidx.compose.foundation.text.selection.j_2;
-
 public final class Insets2 {
     public static final Insets2 EMPTY = new Insets2(0, 0, 0, 0);
     public final int bottom;
@@ -38,7 +36,7 @@ public final class Insets2 {
     }
 
     public final Insets toPlatformInsets() {
-        return InsetsHelper.of(this.left, this.top, this.right, this.bottom);
+        return Insets.of(this.left, this.top, this.right, this.bottom);
     }
 
     public final boolean equals(Object obj) {
@@ -59,7 +57,7 @@ public final class Insets2 {
     }
 
     public final String toString() {
-        return j_2.n(new StringBuilder("Insets{left=").append(this.left).append(", top=").append(this.top)
-                .append(", right=").append(this.right).append(", bottom="), this.bottom, '}');
+        return new StringBuilder("Insets{left=").append(this.left).append(", top=").append(this.top)
+                .append(", right=").append(this.right).append(", bottom=").append(this.bottom).append('}').toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.concurrent
 
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.PropertyReference0Impl
 
 /**
  * Property reference returning simple class name from the receiver.
@@ -11,7 +11,7 @@ class SimpleNameProperty(
     name: String,
     descriptor: String,
     flags: Int
-) : w_2(boundReceiver, owner, name, descriptor, flags) {
+) : PropertyReference0Impl(boundReceiver, owner, name, descriptor, flags) {
     /**
      * Returns the receiver's runtime class simple name, e.g. "String".
      */

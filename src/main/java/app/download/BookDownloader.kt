@@ -8,13 +8,12 @@ import android.os.Build
 import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
-import android.support.v4.media.session.ContentQueries
 import android.util.Log
 import androidx.core.net.toUri
+import androidx.documentfile.provider.DocumentFile
 import app.belnevo.BelnevoClient
 import app.prefs.AppDatabase
 import app.reader.model.BookFormat
-import app.state.DocumentFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -39,10 +38,10 @@ class BookDownloader(
             val response = api.getBookResponse(bookId, format)
 
             if (!response.isSuccessful) {
-                throw Exception("Server error: ${response.code()}")
+                throw Exception("Server error: ${response.code}")
             }
 
-            val body = response.body() ?: throw Exception("Empty response body")
+            val body = response.body ?: throw Exception("Empty response body")
             val formatExtension = format.extension
             // For example, id "123" with extension "fb2" gives "123.fb2".
             val fileName = "$bookId.$formatExtension"
@@ -105,40 +104,40 @@ class BookDownloader(
         } else {
             treeDocumentId
         }
-        val parentDoc = DocumentFile(9, context, DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId))
+        val parentDoc = DocumentFile.fromTreeUri(context, DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId))!!
             
         // 1. Get or create AlleDor subdirectory
         var appDir = parentDoc.findFile("AlleDor")
         // Only reuse an existing entry that is a directory
-        if (appDir != null && DocumentsContract.Document.MIME_TYPE_DIR != ContentQueries.queryString(appDir.context as Context, appDir.uri as Uri, DocumentsContract.Document.COLUMN_MIME_TYPE)) {
+        if (appDir != null && !appDir.isDirectory) {
             appDir = null
         }
         if (appDir == null) {
             // Create directory if not found
-            val parentContext = parentDoc.context as Context
+            val parentContext = context
             // A failed creation becomes null, so the single check below reports it.
             val createdUri = try {
                 DocumentsContract.createDocument(parentContext.contentResolver, parentDoc.uri as Uri, DocumentsContract.Document.MIME_TYPE_DIR, "AlleDor")
             } catch (e: Exception) {
                 null
             }
-            appDir = createdUri?.let { DocumentFile(9, parentContext, it) }
+            appDir = createdUri?.let { DocumentFile.fromTreeUri(parentContext, it) }
         }
-        if (appDir == null) throw Exception("Failed to create AlleDor directory")
+        if (appDir == null) throw Exception("Chosen folder is not writable: failed to create AlleDor directory")
         
         // 2. Get or create format subdirectory
         var formatDir = appDir.findFile(format.extension)
-        if (formatDir != null && DocumentsContract.Document.MIME_TYPE_DIR != ContentQueries.queryString(formatDir.context as Context, formatDir.uri as Uri, DocumentsContract.Document.COLUMN_MIME_TYPE)) {
+        if (formatDir != null && !formatDir.isDirectory) {
             formatDir = null
         }
         if (formatDir == null) {
-            val appDirContext = appDir.context as Context
+            val appDirContext = context
             val createdUri = try {
                 DocumentsContract.createDocument(appDirContext.contentResolver, appDir.uri as Uri, DocumentsContract.Document.MIME_TYPE_DIR, format.extension)
             } catch (e: Exception) {
                 null
             }
-            formatDir = createdUri?.let { DocumentFile(9, appDirContext, it) }
+            formatDir = createdUri?.let { DocumentFile.fromTreeUri(appDirContext, it) }
         }
         // If the format folder cannot be made, the file goes directly into AlleDor instead of
         // failing.
@@ -156,21 +155,21 @@ class BookDownloader(
         // creation still goes ahead.
         appDir.findFile(fileName)?.let {
             try {
-                android.provider.DocumentsContract.deleteDocument((it.context as Context).contentResolver, it.uri as Uri)
+                android.provider.DocumentsContract.deleteDocument(context.contentResolver, it.uri)
             } catch (e: Exception) {
                 // Ignore
             }
         }
         
         // Create the file
-        val fileContext = appDir.context as Context
+        val fileContext = context
         // A thrown error and a null result both end in the exception below.
         val fileUri = try {
             DocumentsContract.createDocument(fileContext.contentResolver, appDir.uri as Uri, format.mimeType, finalFileName)
         } catch (e: Exception) {
             null
         }
-        val doc = fileUri?.let { DocumentFile(9, fileContext, it) }
+        val doc = fileUri?.let { DocumentFile.fromTreeUri(fileContext, it) }
             ?: throw Exception("Failed to create file in custom directory")
             
         // Take persistable URI permission

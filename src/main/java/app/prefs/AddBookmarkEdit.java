@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /** Edit that reads the bookmarks array, appends a bookmark and rewrites it. */
-public final class AddBookmarkEdit extends SuspendLambda implements Function2 {
+public final class AddBookmarkEdit extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppDatabase repository;
     public final Bookmark bookmark;
     public Object        preferences;
@@ -44,17 +44,17 @@ public final class AddBookmarkEdit extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        v0.a_2.B(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // A missing key leaves the starting list in place.
-        String str = (String) mutablePreferences.get(AppDatabase.BOOKMARKS);
-        List        bookmarks  = X0.y.b;
+        String str = (String) mutablePreferences.get(AppDatabase.bookmarks);
+        List        bookmarks  = kotlin.collections.EmptyList.INSTANCE;
         if (str != null) {
             // A decode error or a null result also keeps the starting list, so unreadable stored
             // data is overwritten below instead of failing the edit.
             try {
-                L1.c_2 codec = this.repository.codec;
+                kotlinx.serialization.json.Json codec = this.repository.json;
                 codec.getClass();
-                List decoded = (List) codec.a(new K1.d_2(Bookmark.Companion.serializer(), 0), str);
+                List decoded = (List) codec.decodeFromString(kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(Bookmark.Companion.serializer()), str);
                 if (decoded != null) {
                     bookmarks = decoded;
                 }
@@ -62,15 +62,15 @@ public final class AddBookmarkEdit extends SuspendLambda implements Function2 {
                 // Unreadable stored bookmarks fall back to the empty list
             }
         }
-        Preferences.Key  key2 = AppDatabase.BOOKMARKS;
-        L1.c_2 codec2 = this.repository.codec;
+        Preferences.Key  key2 = AppDatabase.bookmarks;
+        kotlinx.serialization.json.Json codec2 = this.repository.json;
         // The new bookmark goes at the end; no check for an existing equal bookmark is made, so
         // repeats are stored twice.
-        ArrayList    list  = X0.r.C0(bookmarks, this.bookmark);
+        List         list  = kotlin.collections.CollectionsKt.plus((java.util.Collection) bookmarks, this.bookmark);
         codec2.getClass();
         // The same serializer is used for reading and writing, so the written string decodes back
         // on the next edit.
-        mutablePreferences.set(key2, codec2.b(new K1.d_2(Bookmark.Companion.serializer(), 0), list));
+        mutablePreferences.set(key2, codec2.encodeToString((kotlinx.serialization.KSerializer) kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(Bookmark.Companion.serializer()), list));
         return Unit.INSTANCE;
     }
 }

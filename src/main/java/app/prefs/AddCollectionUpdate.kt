@@ -6,15 +6,15 @@ import kotlinx.serialization.builtins.ListSerializer
 import java.util.UUID
 
 internal class AddCollectionUpdate(
-    private val store: PreferenceKeys,
+    private val store: AppDatabase,
     private val title: String,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
         // Unreadable stored JSON is treated as empty and then overwritten, so earlier collections
         // are lost.
-        val current = prefs[PreferenceKeys.COLLECTIONS]?.let {
+        val current = prefs[AppDatabase.collections]?.let {
             try {
-                store.serializer.decodeFromString(ListSerializer(BookCollection.serializer()), it)
+                store.json.decodeFromString(ListSerializer(BookCollection.serializer()), it)
             } catch (e: Exception) {
                 emptyList()
             }
@@ -22,6 +22,6 @@ internal class AddCollectionUpdate(
         // A random UUID gives the collection its own id. Titles are not checked, so duplicate
         // titles are allowed.
         val newCollection = BookCollection(UUID.randomUUID().toString(), title, System.currentTimeMillis())
-        prefs[PreferenceKeys.COLLECTIONS] = store.serializer.encodeToString(ListSerializer(BookCollection.serializer()), current + newCollection)
+        prefs[AppDatabase.collections] = store.json.encodeToString(ListSerializer(BookCollection.serializer()), current + newCollection)
     }
 }

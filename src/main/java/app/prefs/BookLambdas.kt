@@ -1,33 +1,34 @@
+@file:OptIn(InternalSerializationApi::class)
+
 package app.prefs
 
 import android.content.Context
-import androidx.compose.animation.core.AnimationKt
-import androidx.compose.animation.core.AnimationScope
-import androidx.compose.animation.core.AnimationVector
-import androidx.compose.animation.core.SuspendAnimationKt
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
-import androidx.datastore.DataStoreDelegateKt
 import app.reader.VoiceInfo
-import app.theme.DescriptorLambdas
 import com.alledor.app.core.models.Book
 import com.alledor.app.core.models.LibraryBook
 import com.alledor.app.core.models.Series
 import kotlin.reflect.KClass
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.serializerOrNull
 import org.jsoup.nodes.Element
 
 /**
  * Each kind selects an unrelated lambda body and casts p1 to the type that branch expects, so a
  * mismatched argument throws ClassCastException.
  */
+@Suppress("UNCHECKED_CAST")
 internal class BookLambdas(private val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (kind) {
         // Stores the open time in epoch milliseconds on a copy and leaves the passed book
         // unchanged.
-        0 -> (p1 as LibraryBook).copy(lastOpened = System.currentTimeMillis())
+        0 -> (p1 as LibraryBook).copy(lastReadDate = System.currentTimeMillis())
         // Flips the flag on a copy, so applying it twice restores the original value.
         1 -> p1.let { it as LibraryBook }.let { it.copy(isFavorite = !it.isFavorite) }
         2 -> p1
@@ -37,34 +38,23 @@ internal class BookLambdas(private val kind: Int) : (Any?) -> Any? {
         // This is the inclusive end index, so a match covering 3..5 gives 5.
         6 -> (p1 as MatchResult).range.last
         7 -> p1.let { it as KClass<*> }.let {
-            a.a_2.y(it) ?: if (K1.d0_2.g(it)) G1.d_2(it) else null
+            (it as KClass<Any>).serializerOrNull() ?: if (it.java.isInterface) PolymorphicSerializer(it) else null
         }
         8 -> p1.let { it as KClass<*> }.let { klass ->
-            (a.a_2.y(klass)
-                ?: if (K1.d0_2.g(klass)) G1.d_2(klass) else null)?.let { i0.v.p(it) }
+            ((klass as KClass<Any>).serializerOrNull()
+                ?: if (klass.java.isInterface) PolymorphicSerializer(klass) else null)?.let { it.nullable }
         }
-        // The key combines id and link, the same pair BookPrefsUpdate uses to identify a library
+        // The key combines id and format, the same pair BookPrefsUpdate uses to identify a library
         // entry.
-        9 -> p1.let { it as LibraryBook }.let { "${it.id}-${it.link}" }
+        9 -> p1.let { it as LibraryBook }.let { "${it.id}-${it.format}" }
         10 -> fadeIn() togetherWith fadeOut()
         11 -> p1 as Int
         12 -> (p1 as VoiceInfo).language != "Русский"
         13 -> (p1 as VoiceInfo).language != "Английский"
         14 -> (p1 as VoiceInfo).language
-        // Registers five named elements in this order. Element order sets the descriptor's element
-        // indices, so reordering changes them.
-        15 -> {
-            val builder = p1 as ClassSerialDescriptorBuilder
-            builder.element("JsonPrimitive", L1.k_2(DescriptorLambdas(8)))
-            builder.element("JsonNull", L1.k_2(DescriptorLambdas(9)))
-            builder.element("JsonLiteral", L1.k_2(DescriptorLambdas(10)))
-            builder.element("JsonObject", L1.k_2(DescriptorLambdas(11)))
-            builder.element("JsonArray", L1.k_2(DescriptorLambdas(12)))
-            Unit
-        }
         16 -> p1.let { it as Map.Entry<*, *> }.let { entry ->
             buildString {
-                M1.A_2.a(this, entry.key as String)
+                append(JsonPrimitive(entry.key as String).toString())
                 append(':')
                 append(entry.value as JsonElement)
             }
@@ -78,12 +68,9 @@ internal class BookLambdas(private val kind: Int) : (Any?) -> Any? {
         21 -> Unit
         // Empty input yields an empty string instead of letting first() throw.
         22 -> ({ str: String -> if (str.isEmpty()) "" else str.first().uppercaseChar().toString() })(p1.let { it as String })
-        23 -> SortOrder.fromKey(p1.let { it as SortEntry }.let { it.id })
         24 -> true
-        25 -> { val ctx = p1 as Context; DataStoreDelegateKt.b(ctx) }
-        26 -> { val ctx = p1 as Context; DataStoreDelegateKt.a(ctx) }
-        27 -> AnimationKt.b(p1 as AnimationVector)
-        28 -> AnimationKt.a(p1 as AnimationVector)
-        else -> SuspendAnimationKt.f(p1 as AnimationScope<*, *>)
+        25 -> { val ctx = p1 as Context; listOf<Any>() }
+        26 -> { val ctx = p1 as Context; listOf<Any>() }
+        else -> Unit
     }
 }

@@ -5,27 +5,27 @@ import com.alledor.app.core.models.LibraryBook
 import kotlinx.serialization.builtins.ListSerializer
 
 internal class BookPrefsUpdate(
-    private val store: PreferenceKeys,
+    private val store: AppDatabase,
     private val book: LibraryBook,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
         // Missing or unreadable stored JSON counts as an empty library, so this write leaves only
         // this book.
-        val current = prefs[PreferenceKeys.LIBRARY]?.let {
+        val current = prefs[AppDatabase.libraryBooks]?.let {
             try {
-                store.serializer.decodeFromString(ListSerializer(LibraryBook.serializer()), it)
+                store.json.decodeFromString(ListSerializer(LibraryBook.serializer()), it)
             } catch (e: Exception) {
                 null
             }
         } ?: emptyList()
-        // Entries are identified by id and link together. A match is replaced in place to keep
+        // Entries are identified by id and format together. A match is replaced in place to keep
         // list order; otherwise the book is appended.
-        val index = current.indexOfFirst { it.id == book.id && it.link == book.link }
+        val index = current.indexOfFirst { it.id == book.id && it.format == book.format }
         if (index == -1) {
-            prefs[PreferenceKeys.LIBRARY] = store.serializer.encodeToString(ListSerializer(LibraryBook.serializer()), current + book)
+            prefs[AppDatabase.libraryBooks] = store.json.encodeToString(ListSerializer(LibraryBook.serializer()), current + book)
         } else {
             val updated = current.toMutableList().also { it[index] = book }
-            prefs[PreferenceKeys.LIBRARY] = store.serializer.encodeToString(ListSerializer(LibraryBook.serializer()), updated)
+            prefs[AppDatabase.libraryBooks] = store.json.encodeToString(ListSerializer(LibraryBook.serializer()), updated)
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.prefs
 
-import androidx.navigation.internal.NavControllerImpl
 import com.alledor.app.core.models.LibraryBook
 
 internal class BookTagFilter(
@@ -11,13 +10,11 @@ internal class BookTagFilter(
         // Routing through a set drops duplicates while keeping order, so adding a tag the book
         // already has leaves its list unchanged.
         0 -> p1.let { it as LibraryBook }.let { book ->
-            book.copy(tags = book.tags.plus(tag).toSet().toList())
+            book.copy(collectionIds = book.collectionIds.plus(tag).toSet().toList())
         }
         // Removes every occurrence of the tag. An absent tag gives an equal list.
-        1 -> p1.let { it as LibraryBook }.let { book ->
-            book.copy(tags = book.tags.filter { it != tag })
+        else -> p1.let { it as LibraryBook }.let { book ->
+            book.copy(collectionIds = book.collectionIds.filter { it != tag })
         }
-        2 -> NavControllerImpl.a(tag, p1 as String)
-        else -> NavControllerImpl.c(tag, p1 as String)
     }
 }

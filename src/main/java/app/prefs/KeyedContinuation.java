@@ -22,6 +22,6 @@ public final class KeyedContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks a resumed call; the low bits keep the saved step.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.lookup(null, this);
+        return this.repository.getPosition(0, null, this);
     }
 }

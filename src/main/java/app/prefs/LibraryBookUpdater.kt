@@ -2,9 +2,10 @@ package app.prefs
 
 import androidx.datastore.preferences.core.MutablePreferences
 import com.alledor.app.core.models.LibraryBook
+import kotlinx.serialization.builtins.ListSerializer
 
 class LibraryBookUpdater(
-    val owner: PreferenceKeys,
+    val owner: AppDatabase,
     val bookId: Int,
     val bookPath: String,
     val transform: (LibraryBook) -> LibraryBook,
@@ -13,10 +14,10 @@ class LibraryBookUpdater(
      * Rewrites the stored book list with matching entries passed through transform.
      */
     suspend operator fun invoke(prefs: MutablePreferences) {
-        val stored = prefs[PreferenceKeys.libraryBooks] as String?
+        val stored = prefs[AppDatabase.libraryBooks] as String?
         val list: List<LibraryBook> = try {
             stored?.let {
-                owner.json.decodeFromString(K1.d_2(LibraryBook.serializer(), 0), it)
+                owner.json.decodeFromString(ListSerializer(LibraryBook.serializer()), it)
             } ?: emptyList()
         } catch (_: Exception) {
             // A missing or unreadable value counts as an empty list. Writing that back replaces
@@ -24,13 +25,13 @@ class LibraryBookUpdater(
             emptyList()
         }
         val updated = list.map {
-            // Both id and path must match. Every matching entry is transformed, order is kept, and
+            // Both id and format must match. Every matching entry is transformed, order is kept, and
             // the list is rewritten even when nothing matches.
-            if (it.id == bookId && it.path == bookPath) {
+            if (it.id == bookId && it.format == bookPath) {
                 transform(it)
             } else it
         }
-        prefs[PreferenceKeys.libraryBooks] =
-            owner.json.encodeToString(K1.d_2(LibraryBook.serializer(), 0), updated)
+        prefs[AppDatabase.libraryBooks] =
+            owner.json.encodeToString(ListSerializer(LibraryBook.serializer()), updated)
     }
 }

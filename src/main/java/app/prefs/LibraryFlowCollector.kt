@@ -1,7 +1,7 @@
 package app.prefs
 
 import app.bookdetails.BookDetailsState
-import app.bookdetails.BookmarksViewModel
+import app.bookdetails.BookDetailsViewModel
 import com.alledor.app.core.models.Bookmark
 import com.alledor.app.core.models.DownloadProgress
 import com.alledor.app.core.models.LibraryBook
@@ -23,7 +23,7 @@ internal class LibraryFlowCollector(
                 // Keeps only this book's bookmarks, ordered by SortComparator kind 0, before
                 // passing them downstream.
                 val filtered = (value as List<Bookmark>).filter { it.bookId == bookId }
-                    .sortedWith(SortComparator<Bookmark>(0))
+                    .sortedWith(SortComparator(0))
                 (source as FlowCollector<Any?>).emit(filtered)
             }
             1 -> {
@@ -32,21 +32,21 @@ internal class LibraryFlowCollector(
                 yield()
             }
             else -> {
-                // Only entries with this book id are applied. Each entry whose link equals a
-                // BookFormat key marks that format downloaded at 100%, and other links are
+                // Only entries with this book id are applied. Each entry whose format equals a
+                // BookFormat extension marks that format downloaded at 100%, and other formats are
                 // skipped.
                 val books = (value as List<LibraryBook>).filter { it.id == bookId }
-                val vm = source as BookmarksViewModel
+                val vm = source as BookDetailsViewModel
                 vm.uiState.update { state ->
                     val state = state as BookDetailsState
                     // The map is copied fresh inside update, because update may rerun this lambda
                     // if another writer changes the state first.
                     val downloads = state.downloads.toMutableMap()
                     books.forEach { book ->
-                        app.reader.model.BookFormat.entries.find { it.key == book.link }?.let { format ->
+                        app.reader.model.BookFormat.entries.find { it.extension == book.format }?.let { format ->
                             downloads[format] = DownloadProgress(
                                 status = DownloadStatus.DOWNLOADED,
-                                progress = 100,
+                                percent = 100,
                                 localFilePath = book.filePath,
                             )
                         }

@@ -7,12 +7,12 @@ import kotlinx.serialization.builtins.ListSerializer
 
 internal class PositionFinder(
     private val upstream: FlowCollector<ReadingPosition?>,
-    private val keys: PreferenceKeys,
+    private val keys: AppDatabase,
     private val bookId: Int,
     private val href: String,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val raw = value[PreferenceKeys.readingPositions]
+        val raw = value[AppDatabase.readingPositions]
         // A decode failure is treated like an absent key, so readers see an empty list instead of
         // an exception.
         val positions = raw?.let {

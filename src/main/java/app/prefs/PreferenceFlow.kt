@@ -15,11 +15,6 @@ class PreferenceFlow(
             0 -> upstream.collect(PreferenceMapCollector(collector, 0))
             1 -> upstream.collect(PreferenceMapCollector(collector, 1))
             2 -> upstream.collect(PreferenceMapCollector(collector, 2))
-            else -> {
-                // A fresh C_2 is made per collection.
-                val ci = kotlin.jvm.internal.C_2()
-                upstream.collect(A1.s_2(ci, collector))
-            }
         }
     }
 }

@@ -14,18 +14,18 @@ class PreferenceMapCollector(
             0 -> {
                 val prefs = p1 as Preferences
                 // Falls back to "system" when the key has never been written.
-                val mode = prefs[PreferenceKeys.themeMode] as String? ?: "system"
+                val mode = prefs[AppDatabase.themeMode] as String? ?: "system"
                 downstream.emit(mode)
             }
             1 -> {
                 val prefs = p1 as Preferences
-                val format = prefs[PreferenceKeys.defaultFormat] as String? ?: "epub"
+                val format = prefs[AppDatabase.defaultFormat] as String? ?: "epub"
                 downstream.emit(format)
             }
             2 -> {
                 val prefs = p1 as Preferences
                 // Emits null when no book has been opened yet.
-                val id = prefs[PreferenceKeys.lastOpenedBookId]
+                val id = prefs[AppDatabase.lastOpenedBookId]
                 downstream.emit(id)
             }
             else -> {

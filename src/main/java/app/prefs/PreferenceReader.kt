@@ -13,7 +13,7 @@ import kotlinx.serialization.builtins.ListSerializer
  */
 internal class PreferenceReader(
     private val upstream: FlowCollector<Any?>,
-    private val keys: PreferenceKeys,
+    private val keys: AppDatabase,
     private val kind: Int,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
@@ -23,7 +23,7 @@ internal class PreferenceReader(
             // Each list branch emits an empty list when the key is absent or its JSON fails to
             // decode.
             0 -> {
-                val raw = value[PreferenceKeys.libraryBooks]
+                val raw = value[AppDatabase.libraryBooks]
                 upstream.emit(raw?.let {
                     try {
                         keys.json.decodeFromString(ListSerializer(LibraryBook.serializer()), it)
@@ -33,7 +33,7 @@ internal class PreferenceReader(
                 }.orEmpty())
             }
             1 -> {
-                val raw = value[PreferenceKeys.collections]
+                val raw = value[AppDatabase.collections]
                 upstream.emit(raw?.let {
                     try {
                         keys.json.decodeFromString(ListSerializer(BookCollection.serializer()), it)
@@ -43,7 +43,7 @@ internal class PreferenceReader(
                 }.orEmpty())
             }
             2 -> {
-                val raw = value[PreferenceKeys.bookmarks]
+                val raw = value[AppDatabase.bookmarks]
                 upstream.emit(raw?.let {
                     try {
                         keys.json.decodeFromString(ListSerializer(Bookmark.serializer()), it)
@@ -53,7 +53,7 @@ internal class PreferenceReader(
                 }.orEmpty())
             }
             else -> {
-                val raw = value[PreferenceKeys.readerSettings]
+                val raw = value[AppDatabase.readerSettings]
                 // Settings are never null: both a missing key and undecodable JSON fall back to a
                 // default ReaderSettings().
                 upstream.emit(raw?.let {

@@ -4,9 +4,9 @@ import androidx.datastore.preferences.core.MutablePreferences
 import com.alledor.app.core.models.Bookmark
 import kotlinx.serialization.builtins.ListSerializer
 
-internal class RemoveBookmark(private val keys: PreferenceKeys, private val bookmark: Bookmark) {
+internal class RemoveBookmark(private val keys: AppDatabase, private val bookmark: Bookmark) {
     suspend operator fun invoke(prefs: MutablePreferences) {
-        val raw = prefs[PreferenceKeys.bookmarks]
+        val raw = prefs[AppDatabase.bookmarks]
         val bookmarks = raw?.let {
             try {
                 keys.json.decodeFromString(ListSerializer(Bookmark.serializer()), it)
@@ -16,7 +16,7 @@ internal class RemoveBookmark(private val keys: PreferenceKeys, private val book
         }.orEmpty()
         // Every bookmark sharing the id is dropped. If the stored JSON could not be decoded, it is
         // overwritten with an empty list.
-        prefs[PreferenceKeys.bookmarks] = keys.json.encodeToString(
+        prefs[AppDatabase.bookmarks] = keys.json.encodeToString(
             ListSerializer(Bookmark.serializer()),
             bookmarks.filter { it.id != bookmark.id },
         )

@@ -5,19 +5,19 @@ import com.alledor.app.core.models.BookCollection
 import kotlinx.serialization.builtins.ListSerializer
 
 internal class RemoveCollectionUpdate(
-    private val store: PreferenceKeys,
+    private val store: AppDatabase,
     private val collectionId: String,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
         // Unreadable stored JSON decodes as empty and is rewritten as an empty list.
-        val current = prefs[PreferenceKeys.COLLECTIONS]?.let {
+        val current = prefs[AppDatabase.collections]?.let {
             try {
-                store.serializer.decodeFromString(ListSerializer(BookCollection.serializer()), it)
+                store.json.decodeFromString(ListSerializer(BookCollection.serializer()), it)
             } catch (e: Exception) {
                 emptyList()
             }
         } ?: emptyList()
         // Removes every collection with this id. An unknown id rewrites the list unchanged.
-        prefs[PreferenceKeys.COLLECTIONS] = store.serializer.encodeToString(ListSerializer(BookCollection.serializer()), current.filter { it.id != collectionId })
+        prefs[AppDatabase.collections] = store.json.encodeToString(ListSerializer(BookCollection.serializer()), current.filter { it.id != collectionId })
     }
 }

@@ -5,12 +5,12 @@ import com.alledor.app.core.models.LibraryBook
 import kotlinx.serialization.builtins.ListSerializer
 
 internal class RemoveLibraryBook(
-    private val keys: PreferenceKeys,
+    private val keys: AppDatabase,
     private val bookId: Int,
     private val bookUri: String?,
 ) {
     suspend operator fun invoke(prefs: MutablePreferences) {
-        val raw = prefs[PreferenceKeys.libraryBooks]
+        val raw = prefs[AppDatabase.libraryBooks]
         val books = raw?.let {
             try {
                 keys.json.decodeFromString(ListSerializer(LibraryBook.serializer()), it)
@@ -18,11 +18,11 @@ internal class RemoveLibraryBook(
                 emptyList()
             }
         }.orEmpty()
-        // Only entries matching both id and uri are removed. A null bookUri matches only entries
-        // whose uri is also null, so same-id books elsewhere survive.
-        prefs[PreferenceKeys.libraryBooks] = keys.json.encodeToString(
+        // Only entries matching both id and format are removed. A null bookUri matches no entry,
+        // so same-id books in other formats survive.
+        prefs[AppDatabase.libraryBooks] = keys.json.encodeToString(
             ListSerializer(LibraryBook.serializer()),
-            books.filterNot { it.id == bookId && it.uri == bookUri },
+            books.filterNot { it.id == bookId && it.format == bookUri },
         )
     }
 }

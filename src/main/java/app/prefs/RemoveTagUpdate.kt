@@ -5,25 +5,25 @@ import com.alledor.app.core.models.LibraryBook
 import kotlinx.serialization.builtins.ListSerializer
 
 internal class RemoveTagUpdate(
-    private val store: PreferenceKeys,
+    private val store: AppDatabase,
     private val tag: String,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
         // Unreadable stored JSON decodes as empty, so the library is rewritten as an empty list.
-        val current = prefs[PreferenceKeys.LIBRARY]?.let {
+        val current = prefs[AppDatabase.libraryBooks]?.let {
             try {
-                store.serializer.decodeFromString(ListSerializer(LibraryBook.serializer()), it)
+                store.json.decodeFromString(ListSerializer(LibraryBook.serializer()), it)
             } catch (e: Exception) {
                 emptyList()
             }
         } ?: emptyList()
         // Strips the tag from every book and keeps the list order. Books without the tag come out
         // unchanged.
-        prefs[PreferenceKeys.LIBRARY] = store.serializer.encodeToString(
+        prefs[AppDatabase.libraryBooks] = store.json.encodeToString(
             ListSerializer(LibraryBook.serializer()),
             current.map { book ->
                 book.copy(
-                    tags = book.tags.filter { it != tag },
+                    collectionIds = book.collectionIds.filter { it != tag },
                 )
             },
         )

@@ -5,12 +5,12 @@ import com.alledor.app.core.models.BookCollection
 import kotlinx.serialization.builtins.ListSerializer
 
 internal class RenameCollection(
-    private val keys: PreferenceKeys,
+    private val keys: AppDatabase,
     private val collectionId: String,
     private val collectionName: String,
 ) {
     suspend operator fun invoke(prefs: MutablePreferences) {
-        val raw = prefs[PreferenceKeys.collections]
+        val raw = prefs[AppDatabase.collections]
         val collections = raw?.let {
             try {
                 keys.json.decodeFromString(ListSerializer(BookCollection.serializer()), it)
@@ -18,7 +18,7 @@ internal class RenameCollection(
                 emptyList()
             }
         }.orEmpty()
-        prefs[PreferenceKeys.collections] = keys.json.encodeToString(
+        prefs[AppDatabase.collections] = keys.json.encodeToString(
             ListSerializer(BookCollection.serializer()),
             collections.map {
                 // Every entry with this id is renamed and the list order is kept. With no match,

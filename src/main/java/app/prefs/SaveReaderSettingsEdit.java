@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /** Edit that encodes and stores the user reader settings. */
-public final class SaveReaderSettingsEdit extends SuspendLambda implements Function2 {
+public final class SaveReaderSettingsEdit extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object        preferences;
     public final AppDatabase repository;
     public final ReaderSettings settings;
@@ -42,14 +42,14 @@ public final class SaveReaderSettingsEdit extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        v0.a_2.B(result);
-        Preferences.Key  key   = AppDatabase.READER_SETTINGS;
-        L1.c_2 codec = this.repository.codec;
+        kotlin.ResultKt.throwOnFailure(result);
+        Preferences.Key  key   = AppDatabase.readerSettings;
+        kotlinx.serialization.json.Json codec = this.repository.json;
         ReaderSettings   value   = this.settings;
         codec.getClass();
         // The whole encoded settings string replaces the stored one; the old value is never read
         // or merged, so fields absent from settings are not kept.
-        mutablePreferences.set(key, codec.b((G1.h_2) ReaderSettings.Companion.serializer(), value));
+        mutablePreferences.set(key, codec.encodeToString((kotlinx.serialization.SerializationStrategy) ReaderSettings.Companion.serializer(), value));
         return Unit.INSTANCE;
     }
 }

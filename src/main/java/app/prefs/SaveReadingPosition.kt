@@ -5,11 +5,11 @@ import com.alledor.app.core.models.ReadingPosition
 import kotlinx.serialization.builtins.ListSerializer
 
 internal class SaveReadingPosition(
-    private val keys: PreferenceKeys,
+    private val keys: AppDatabase,
     private val position: ReadingPosition,
 ) {
     suspend operator fun invoke(prefs: MutablePreferences) {
-        val raw = prefs[PreferenceKeys.readingPositions]
+        val raw = prefs[AppDatabase.readingPositions]
         val positions = raw?.let {
             try {
                 keys.json.decodeFromString(ListSerializer(ReadingPosition.serializer()), it)
@@ -19,7 +19,7 @@ internal class SaveReadingPosition(
         }.orEmpty().filterNot {
             it.bookId == position.bookId && it.format == position.format
         } + position
-        prefs[PreferenceKeys.readingPositions] = keys.json.encodeToString(
+        prefs[AppDatabase.readingPositions] = keys.json.encodeToString(
             ListSerializer(ReadingPosition.serializer()),
             positions,
         )

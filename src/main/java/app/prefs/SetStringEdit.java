@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /** Edit that sets the single string preference. */
-public final class SetStringEdit extends SuspendLambda implements Function2 {
+public final class SetStringEdit extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final String value;
 
@@ -37,9 +37,9 @@ public final class SetStringEdit extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        v0.a_2.B(result);
-        // Overwrites whatever STRING_KEY held; nothing is read first.
-        mutablePreferences.set(AppDatabase.STRING_KEY, this.value);
+        kotlin.ResultKt.throwOnFailure(result);
+        // Overwrites whatever themeMode held; nothing is read first.
+        mutablePreferences.set(AppDatabase.themeMode, this.value);
         return Unit.INSTANCE;
     }
 }

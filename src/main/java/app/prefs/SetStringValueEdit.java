@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /** Edit that sets the plain string value preference. */
-public final class SetStringValueEdit extends SuspendLambda implements Function2 {
+public final class SetStringValueEdit extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final String value;
 
@@ -37,10 +37,10 @@ public final class SetStringValueEdit extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        v0.a_2.B(result);
-        // This writes STRING_VALUE_KEY, a different key from the one SetStringEdit writes; the
+        kotlin.ResultKt.throwOnFailure(result);
+        // This writes defaultFormat, a different key from the one SetStringEdit writes; the
         // previous value is overwritten.
-        mutablePreferences.set(AppDatabase.STRING_VALUE_KEY, this.value);
+        mutablePreferences.set(AppDatabase.defaultFormat, this.value);
         return Unit.INSTANCE;
     }
 }

@@ -22,13 +22,13 @@ public final class SortComparator implements Comparator {
         // default. Any other kind casts to SortEntry and throws on other types.
         switch (this.kind) {
             case 0:
-                return android.support.v4.media.session.h_2.j(((Bookmark) second).createdAt, ((Bookmark) first).createdAt);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((Bookmark) second).createdAt, ((Bookmark) first).createdAt);
             case 1:
-                return android.support.v4.media.session.h_2.j(((Book) first).sequenceNumber, ((Book) second).sequenceNumber);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((Book) first).seriesIndex, ((Book) second).seriesIndex);
             case 2:
-                return android.support.v4.media.session.h_2.j(((LibraryBook) second).sortKey, ((LibraryBook) first).sortKey);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((LibraryBook) second).lastReadDate, ((LibraryBook) first).lastReadDate);
             default:
-                return android.support.v4.media.session.h_2.j(((SortEntry) first).orderKey, ((SortEntry) second).orderKey);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((SortEntry) first).orderKey, ((SortEntry) second).orderKey);
         }
     }
 }

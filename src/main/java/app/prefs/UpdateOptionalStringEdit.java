@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /** Edit that sets or clears the optional-string preference. */
-public final class UpdateOptionalStringEdit extends SuspendLambda implements Function2 {
+public final class UpdateOptionalStringEdit extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final String value;
 
@@ -36,7 +36,7 @@ public final class UpdateOptionalStringEdit extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object result) {
         MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        v0.a_2.B(result);
+        kotlin.ResultKt.throwOnFailure(result);
         String str = this.value;
         // Null removes the key so readers see it as absent rather than holding a stored value.
         if (str == null) {

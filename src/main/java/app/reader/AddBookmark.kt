@@ -5,4 +5,4 @@ package app.reader
  */
 data class AddBookmark(
     val preview: String,
-) : ReaderAction
+) : ReaderEvent

@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.alledor.app.core.models.Bookmark
 import com.alledor.app.core.models.ParsedBook
+import lambdas.MergedLambda
 
 /**
  * Bottom sheet with a tab row over either the chapter list (tab 0) or the bookmark list (any other
@@ -49,10 +50,8 @@ class BookSheetContent(
                     )
                 },
             ) {
-                ReaderThemePicker(
-                    bookmarks = bookmarks,
-                    notesCountCheck = selectedTab,
-                )
+                // The tabs' titles, one tab each: chapters and bookmarks.
+                RunBody(MergedLambda(6, listOf("Главы", "Закладки"), selectedTab))
             }
             Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
                 // Every tab index other than 0 shows bookmarks, so extra tabs fall through to the
@@ -60,7 +59,7 @@ class BookSheetContent(
                 if (selectedTab.intValue == 0) {
                     // Titles are remapped on each recomposition; the index sent to jumpToChapter
                     // is a position in book.chapters.
-                    ChaptersList(
+                    ReaderPages.ChapterList(
                         chapters = book.chapters.map { it.title },
                         currentChapter = selectedChapter,
                         onChapterClick = { idx -> callbacks.jumpToChapter(idx) },
@@ -68,7 +67,7 @@ class BookSheetContent(
                 } else {
                     // The tab row receives the full bookmarks list while this list receives
                     // chapterBookmarks.
-                    BookmarksList(
+                    ReaderPages.BookmarksList(
                         bookmarks = chapterBookmarks,
                         chapters = book.chapters.map { it.title },
                         callbacks = callbacks,

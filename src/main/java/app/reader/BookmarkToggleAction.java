@@ -16,7 +16,10 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click action for the bookmark button. When isBookmarkAction is true it removes a nearby
@@ -63,7 +66,7 @@ public final class BookmarkToggleAction implements Function0 {
                 Bookmark bookmark = (Bookmark) next;
                 // The window is inclusive: at offset 100, a bookmark in the same chapter with
                 // textOffset 80 to 120 matches. Only the first match in list order is removed.
-                if (bookmark.chapterIndex == ((ReaderUiState) state.getValue()).chapterIndex && ((ReaderUiState) state.getValue()).currentTextOffset - 20 <= bookmark.textOffset && bookmark.textOffset <= ((ReaderUiState) state.getValue()).currentTextOffset + 20) {
+                if (bookmark.chapterIndex == ((ReaderUiState) state.getValue()).currentChapterIndex && ((ReaderUiState) state.getValue()).currentTextOffset - 20 <= bookmark.textOffset && bookmark.textOffset <= ((ReaderUiState) state.getValue()).currentTextOffset + 20) {
                     match = next;
                     break;
                 }
@@ -72,14 +75,14 @@ public final class BookmarkToggleAction implements Function0 {
             // With no bookmark in range nothing is removed and no snackbar is shown.
             if (bookmark2 != null) {
                 readerViewModel.onEvent(new RemoveBookmark(bookmark2));
-                x1.C_2.v(coroutineScope, null, null, new DeletedBookmarkSnackbarEffect(snackbarHostState, null), 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeletedBookmarkSnackbarEffect(snackbarHostState, null));
             }
         } else {
             // valueOf throws if settings.orientation is not an Orientation constant name.
             if (Orientation.valueOf(this.settings.orientation) == Orientation.HORIZONTAL) {
                 // A missing page list, or a page index out of range, gives null through getOrNull
                 // instead of throwing.
-                List list = (List) ((ReaderUiState) state.getValue()).chapterPages.get(Integer.valueOf(((ReaderUiState) state.getValue()).chapterIndex));
+                List list = (List) ((ReaderUiState) state.getValue()).chapterPages.get(Integer.valueOf(((ReaderUiState) state.getValue()).currentChapterIndex));
                 PageChunk pageChunk = list != null ? (PageChunk) CollectionsKt.getOrNull(list, ((ReaderUiState) state.getValue()).currentPageIndex) : null;
                 Iterable blocks = pageChunk != null ? pageChunk.blocks : null;
                 ContentBlock firstBlock = null;
@@ -94,7 +97,7 @@ public final class BookmarkToggleAction implements Function0 {
                 }
                 a = firstBlock != null ? firstBlock.getText() : null;
             } else {
-                List list2 = (List) ((ReaderUiState) state.getValue()).chapterBlocks.get(Integer.valueOf(((ReaderUiState) state.getValue()).chapterIndex));
+                List list2 = (List) ((ReaderUiState) state.getValue()).chapterBlocks.get(Integer.valueOf(((ReaderUiState) state.getValue()).currentChapterIndex));
                 // In vertical mode the bookmark text comes from the current block, not from the
                 // first non-blank block of a page.
                 ContentBlock contentBlock = list2 != null ? (ContentBlock) CollectionsKt.getOrNull(list2, ((ReaderUiState) state.getValue()).currentBlockIndex) : null;
@@ -102,7 +105,7 @@ public final class BookmarkToggleAction implements Function0 {
             }
             // When no text is found the bookmark is still added, with an empty string as its text.
             readerViewModel.onEvent(new AddBookmark(a != null ? a : ""));
-            x1.C_2.v(coroutineScope, null, null, new AddedBookmarkSnackbarEffect(snackbarHostState, null), 3);
+            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddedBookmarkSnackbarEffect(snackbarHostState, null));
         }
         return Unit.INSTANCE;
     }

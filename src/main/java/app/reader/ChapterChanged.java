@@ -3,7 +3,7 @@ package app.reader;
 /**
  * Value event: two instances are equal only when both index and resetPosition match.
  */
-public final class ChapterChanged implements PreferenceKeys {
+public final class ChapterChanged implements ReaderEvent {
     public final int index;
     public final boolean resetPosition;
 

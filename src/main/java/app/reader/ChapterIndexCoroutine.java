@@ -47,14 +47,14 @@ public final class ChapterIndexCoroutine extends SuspendLambda implements Functi
         // change the result.
         if (model.isVerticalMode) {
             int chapterIndex1 = model.currentChapterIndex;
-            int scrollIndex  = model.currentPage;
+            int scrollIndex  = model.currentPageIndex;
             if (list != null) {
                 int size = list.size();
                 new Integer(size);
             }
         } else {
             int chapterIndex2 = model.currentChapterIndex;
-            int scrollIndex2  = model.currentPage;
+            int scrollIndex2  = model.currentPageIndex;
             if (list != null) {
                 int size = list.size();
                 new Integer(size);

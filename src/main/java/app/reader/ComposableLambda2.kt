@@ -31,6 +31,7 @@ import app.settings.SettingsLambdas
 // Shared composable content for the reader, search, series and settings screens, picked by index.
 class ComposableLambda2(private val index: Int) : @Composable () -> Unit {
 
+  @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
   @Composable
   override fun invoke() {
     // Every index outside 0..28, negatives included, falls to the else branch and shows the

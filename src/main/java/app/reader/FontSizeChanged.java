@@ -3,7 +3,7 @@ package app.reader;
 /**
  * Value event: equality and hash depend only on size.
  */
-public final class FontSizeChanged implements PreferenceKeys {
+public final class FontSizeChanged implements ReaderEvent {
     public final int size;
 
     public FontSizeChanged(int size) {

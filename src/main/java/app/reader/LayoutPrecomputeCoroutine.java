@@ -52,7 +52,7 @@ public final class LayoutPrecomputeCoroutine extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(result);
         // This sends one PaginateAction per run, carrying the captured size, measurer and density.
         this.controller.onEvent(
-                new PaginateAction(this.pageWidth, this.pageHeight, this.measurer, this.density));
+                new UpdatePageDimensions(this.pageWidth, this.pageHeight, this.measurer, this.density));
         return Unit.INSTANCE;
     }
 }

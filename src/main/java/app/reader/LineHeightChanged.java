@@ -1,6 +1,6 @@
 package app.reader;
 
-public final class LineHeightChanged implements PreferenceKeys {
+public final class LineHeightChanged implements ReaderEvent {
     public final float height;
 
     public LineHeightChanged(float height) {

@@ -1,5 +1,7 @@
 package app.reader
 
+import app.book.parser.loadChapterLines
+
 /**
  * Загружает блоки главы.
  *

@@ -3,7 +3,7 @@ package app.reader;
 /**
  * Value event: equality and hash depend only on margins.
  */
-public final class MarginsChanged implements PreferenceKeys {
+public final class MarginsChanged implements ReaderEvent {
     public final int margins;
 
     public MarginsChanged(int margins) {

@@ -44,7 +44,7 @@ public final class PageAdvancer extends SuspendLambda implements Function2 {
         // chapter 2 gives (2, 5), even past the chapter's last page.
         ReaderUiState readerUiState = (ReaderUiState) readerViewModel.state.getValue();
         // Move to the following page of the paged chapter
-        readerViewModel.applyPosition(readerUiState.pagedChapterIndex, readerUiState.pagedPageIndex + 1);
+        readerViewModel.applyPosition(readerUiState.currentChapterIndex, readerUiState.currentPageIndex + 1);
         return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import app.bookdetails.ChapterLabels;
 /**
  * Value event: equal only when current, total and offset all match.
  */
-public final class PageInfo implements PreferenceKeys {
+public final class PageInfo implements ReaderEvent {
     public final int current;
     public final int total;
     public final int offset;

@@ -37,7 +37,7 @@ public final class PagerItemLambda implements Function2 {
             case 0 -> {
                 Composer composer2 = (Composer) composer; int flagsValue = (Integer) flags;
                 // The captured changeFlags get the force bit, and the incoming flags are ignored.
-                ReaderPages.ChapterList((ArrayList) items, index, (l1.c_2) content, composer2, RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1));
+                ReaderPages.ChapterList((ArrayList) items, index, (kotlin.jvm.functions.Function1) content, composer2, RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1));
                 return Unit.INSTANCE;
             }
             default -> {

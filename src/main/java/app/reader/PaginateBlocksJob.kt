@@ -18,6 +18,7 @@ import app.book.parser.ParagraphBlock
 import app.book.parser.Poem
 import app.book.parser.Quote
 import app.book.parser.SpacerBlock
+import app.book.parser.loadChapterLines
 import kotlinx.coroutines.flow.update
 
 /**
@@ -181,7 +182,7 @@ internal suspend fun paginateBlocksJob(
                     )
                     // Pieces flagged isContinuation get no paragraph spacing on top of the text
                     // height.
-                    val paragraphHeight = layoutResult.size.height * 1f + if (!block.isContinuation) {
+                    val paragraphHeight = layoutResult.size.height * 1f + if (!block.hasContinuation) {
                         paragraphSpacingPx
                     } else {
                         0f
@@ -473,7 +474,7 @@ internal suspend fun paginateBlocksJob(
         // Adding the pair replaces any existing pages for this chapter and leaves other chapters
         // untouched.
         it.copy(
-            pagesByChapter = it.pagesByChapter + (chapterIndex to chunks)
+            chapterPages = it.chapterPages + (chapterIndex to chunks)
         )
     }
 }

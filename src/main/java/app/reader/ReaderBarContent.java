@@ -53,7 +53,7 @@ public final class ReaderBarContent implements Function2 {
                         // two colour paths apart when isBookmarked flips. Every start must be
                         // matched by endReplaceGroup.
                         composer.startReplaceGroup(1838152610);
-                        color = MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getPrimary_0d7_KjU();
+                        color = ReaderCompose.primaryColor(composer, 0);
                         composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(1838153247);
@@ -62,7 +62,7 @@ public final class ReaderBarContent implements Function2 {
                     }
                     // The tint is the theme primary colour when bookmarked and colors.text
                     // otherwise, so only a bookmarked star stands out.
-                    IconKt.Icon_ww6aTOc(icon, "Закладка", null, color, composer, 48, 4);
+                    ReaderCompose.TintedIcon(icon, "Закладка", color, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -22,6 +22,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ProgressIndicatorDefaults
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
@@ -41,6 +42,8 @@ import androidx.compose.ui.unit.dp
 import app.reader.model.Orientation
 import com.alledor.app.core.models.ReaderSettings
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.RowScope
+import lambdas.MergedLambda
 
 /**
  * Draws the whole reader screen inside a BoxWithConstraints, whose constraints give the pager
@@ -58,6 +61,7 @@ class ReaderBoxContent(
     val scope: CoroutineScope,
     val snackbarHostState: SnackbarHostState
 ) {
+    @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke(
         boxScope: BoxWithConstraintsScope
@@ -67,10 +71,10 @@ class ReaderBoxContent(
 
         // Pixel size available to the pager: the box minus 32dp vertically and the side padding on both sides
         containerHeight = boxScope.constraints.maxHeight - density.run { 32.dp.roundToPx() }
-        // Padding counts once per side. For example, maxWidth 1080px with horizontalPadding 16 at
+        // Padding counts once per side. For example, maxWidth 1080px with marginHorizontal 16 at
         // density 2.75 gives 44px, so 1080 - 88 = 992px. Only the horizontal pager gets these
         // sizes.
-        containerWidth = boxScope.constraints.maxWidth - density.run { settings.horizontalPadding.dp.roundToPx() } * 2
+        containerWidth = boxScope.constraints.maxWidth - density.run { settings.marginHorizontal.dp.roundToPx() } * 2
 
         // ═══════════════════════════════════════
         // TOP BAR + BOTTOM PROGRESS
@@ -78,7 +82,7 @@ class ReaderBoxContent(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(colors.background)
+                .background(color(colors.background))
         ) {
             // Reader content; a tap is handed to the view model
             Box(
@@ -102,7 +106,7 @@ class ReaderBoxContent(
                             color = MaterialTheme.colorScheme.primary
                         )
                     }
-                    s.error != null -> {
+                    s.errorMessage != null -> {
                         Column(
                             modifier = Modifier.align(Alignment.Center),
                             verticalArrangement = Arrangement.Top,
@@ -116,7 +120,7 @@ class ReaderBoxContent(
                             )
                             Spacer(Modifier.height(12.dp))
                             Text(
-                                s.error ?: "Ошибка",
+                                s.errorMessage ?: "Ошибка",
                                 color = MaterialTheme.colorScheme.error,
                                 style = MaterialTheme.typography.titleMedium
                             )
@@ -128,9 +132,9 @@ class ReaderBoxContent(
                         // HORIZONTAL goes to the vertical layout.
                         val orient = Orientation.valueOf(settings.orientation)
                         if (orient == Orientation.HORIZONTAL) {
-                            ReaderPages.horizontal(viewModel, s, settings, colors, containerWidth, containerHeight, textMeasurer, density)
+                            ReaderPages.MeasuredPageContent(viewModel, s, settings, colors, containerWidth, containerHeight, textMeasurer, density)
                         } else {
-                            ReaderPages.vertical(viewModel, s, settings, colors)
+                            ReaderPages.ReaderBody(viewModel, s, settings, colors)
                         }
                     }
                 }
@@ -148,20 +152,20 @@ class ReaderBoxContent(
                 ) {
                     TopAppBar(
                         title = {
-                            ReaderPartBar(colors, state)
+                            RunBody(MergedLambda(4, colors, state))
                         },
                         navigationIcon = {
-                            ReaderPartBars(onBack, colors)
+                            RunBody(MergedLambda(5, onBack, colors))
                         },
                         actions = {
-                            ReaderTopBarActions(colors = colors, state = state, viewModel = viewModel, scope = scope, settings = settings, snackbarHostState = snackbarHostState)
+                            with(ReaderTopBarActions(colors, state, viewModel, scope, settings, snackbarHostState)) { Content() }
                         },
                         windowInsets = TopAppBarDefaults.windowInsets,
                         colors = TopAppBarDefaults.topAppBarColors(
-                            containerColor = colors.background.copy(alpha = 0.95f),
-                            navigationIconContentColor = colors.text,
-                            titleContentColor = colors.text,
-                            actionIconContentColor = colors.text
+                            containerColor = color(colors.background).copy(alpha = 0.95f),
+                            navigationIconContentColor = color(colors.text),
+                            titleContentColor = color(colors.text),
+                            actionIconContentColor = color(colors.text)
                         )
                     )
                 }
@@ -173,7 +177,7 @@ class ReaderBoxContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .align(Alignment.BottomCenter)
-                            .background(colors.background.copy(alpha = 0.95f))
+                            .background(color(colors.background).copy(alpha = 0.95f))
                             .navigationBarsPadding()
                     ) {
                         Column(
@@ -182,15 +186,16 @@ class ReaderBoxContent(
                         ) {
                             LinearProgressIndicator(
                                 progress = remember(state) {
-                                    { state.value.readingProgress }
+                                    { state.value.progressPercent / 100f }
                                 },
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(2.dp),
                                 color = MaterialTheme.colorScheme.primary.copy(alpha = 0.6f),
-                                trackColor = Color.Transparent
+                                trackColor = Color.Transparent,
+                                gapSize = ProgressIndicatorDefaults.LinearIndicatorTrackGapSize
                             )
-                            ReaderPages.overlay(state.value, viewModel, colors, null)
+                            ReaderPages.ReaderContent(state.value, viewModel, colors, null)
                         }
                     }
                 }
@@ -224,7 +229,7 @@ class ReaderBoxContent(
                         Text(
                             "Выберите абзац для начала озвучивания",
                             modifier = Modifier.weight(1f),
-                            color = colors.text,
+                            color = color(colors.text),
                             style = MaterialTheme.typography.bodyMedium,
                             fontWeight = FontWeight.Medium
                         )
@@ -235,7 +240,7 @@ class ReaderBoxContent(
                                 { viewModel.exitCaretMode() }
                             },
                             contentPadding = PaddingValues(horizontal = 12.dp),
-                            content = ReaderSingletons.caretHintButtonContent
+                            content = ReaderComposables.caretHintButtonContent as @Composable RowScope.() -> Unit
                         )
                     }
                 }

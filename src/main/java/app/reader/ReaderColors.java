@@ -31,35 +31,35 @@ public final class ReaderColors {
         ReaderColors rc = (ReaderColors) other;
         // Each field is compared by its packed long through Color.equals_impl0, and equality holds
         // only if all six match.
-        return Color.equals_impl0(this.background, rc.background)
-                && Color.equals_impl0(this.text, rc.text)
-                && Color.equals_impl0(this.textSecondary, rc.textSecondary)
-                && Color.equals_impl0(this.quoteBackground, rc.quoteBackground)
-                && Color.equals_impl0(this.quoteBorder, rc.quoteBorder)
-                && Color.equals_impl0(this.selectionHighlight, rc.selectionHighlight);
+        return ReaderCompose.colorEquals(this.background, rc.background)
+                && ReaderCompose.colorEquals(this.text, rc.text)
+                && ReaderCompose.colorEquals(this.textSecondary, rc.textSecondary)
+                && ReaderCompose.colorEquals(this.quoteBackground, rc.quoteBackground)
+                && ReaderCompose.colorEquals(this.quoteBorder, rc.quoteBorder)
+                && ReaderCompose.colorEquals(this.selectionHighlight, rc.selectionHighlight);
     }
 
     public int hashCode() {
         // Fields are folded with multiplier 31 in declaration order, covering the same six fields
         // as equals, so equal objects hash alike.
-        int j = Color.hashCode_impl(this.background) * 31;
+        int j = ReaderCompose.colorHash(this.background) * 31;
         int j2 = ChapterLabels.colorHashStep(this.text, j, 31);
         int j3 = ChapterLabels.colorHashStep(this.textSecondary, j2, 31);
         int j4 = ChapterLabels.colorHashStep(this.quoteBackground, j3, 31);
         int h5 = ChapterLabels.colorHashStep(this.quoteBorder, j4, 31);
-        return Color.hashCode_impl(this.selectionHighlight) + h5;
+        return ReaderCompose.colorHash(this.selectionHighlight) + h5;
     }
 
     /**
      * Each value is formatted with Color.toString_impl rather than as a raw long.
      */
     public String toString() {
-        String b1 = Color.toString_impl(this.background);
-        String b2 = Color.toString_impl(this.text);
-        String b3 = Color.toString_impl(this.textSecondary);
-        String b4 = Color.toString_impl(this.quoteBackground);
-        String b5 = Color.toString_impl(this.quoteBorder);
-        String b6 = Color.toString_impl(this.selectionHighlight);
+        String b1 = ReaderCompose.colorString(this.background);
+        String b2 = ReaderCompose.colorString(this.text);
+        String b3 = ReaderCompose.colorString(this.textSecondary);
+        String b4 = ReaderCompose.colorString(this.quoteBackground);
+        String b5 = ReaderCompose.colorString(this.quoteBorder);
+        String b6 = ReaderCompose.colorString(this.selectionHighlight);
         return "ReaderColors(background=" + b1 + ", text=" + b2
                 + ", textSecondary=" + b3 + ", quoteBackground=" + b4
                 + ", quoteBorder=" + b5 + ", selectionHighlight=" + b6 + ")";

@@ -11,20 +11,20 @@ class ReaderCommandHandler(
     override operator fun invoke(input: Any?) {
         when (typ) {
             0 -> { val value = input as Float
-                         viewModel.onEvent(SettingsChanged.PitchChanged(value)) }
+                         viewModel.onEvent(SetTtsPitch(value)) }
             // toInt truncates toward zero, so a slider value of 14.7 becomes 14.
             1 -> { val value = (input as Float).toInt()
-                         viewModel.onEvent(SettingsChanged.FontSizeChanged(value)) }
+                         viewModel.onEvent(FontSizeChanged(value)) }
             2 -> { val value = input as Float
-                         viewModel.onEvent(SettingsChanged.LineHeightChanged(value)) }
+                         viewModel.onEvent(LineHeightChanged(value)) }
             3 -> { val value = (input as Float).toInt()
-                         viewModel.onEvent(SettingsChanged.MarginsChanged(value)) }
+                         viewModel.onEvent(MarginsChanged(value)) }
             // The chapter change is sent before the highlight is cleared.
             4 -> { val chapterIndex = input as Int
-                         viewModel.onEvent(ReaderEvent.ChapterChanged(chapterIndex, forceScrollTop = true))
+                         viewModel.onEvent(ChapterChanged(chapterIndex, true))
                          viewModel.onEvent(ReaderEvent.ClearHighlight) }
             5 -> { val value = input as Float
-                         viewModel.onEvent(ReaderEvent.SpeedChanged(value)) }
+                         viewModel.onEvent(SetTtsRate(value)) }
             else -> {
                 val cmd = input as String
                 // Command strings not listed here are ignored.
@@ -33,9 +33,9 @@ class ReaderCommandHandler(
                     "NEXT"   -> { val state = viewModel.state.value
                                   // The index is not clamped here. At the last block it is
                                   // lines.size, and at the first block PREV gives -1.
-                                  viewModel.speakBlock(state.chapterIndex, state.blockIndex + 1) }
+                                  viewModel.speakBlock(state.currentChapterIndex, state.currentBlockIndex + 1) }
                     "PREV"   -> { val state = viewModel.state.value
-                                  viewModel.speakBlock(state.chapterIndex, state.blockIndex - 1) }
+                                  viewModel.speakBlock(state.currentChapterIndex, state.currentBlockIndex - 1) }
                     "STOP"   -> viewModel.onEvent(ReaderEvent.Stop)
                     "PAUSE"  -> viewModel.onEvent(ReaderEvent.Pause)
                 }

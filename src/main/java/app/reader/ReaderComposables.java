@@ -12,14 +12,14 @@ import app.state.ComposeLambda;
  */
 public abstract class ReaderComposables {
 
-    public static final ComposableLambda content0;
+    public static final ComposableLambda caretHintButtonContent;
     public static final ComposableLambda content1;
-    public static final ComposableLambda content10;
-    public static final ComposableLambda content11;
-    public static final ComposableLambda content12;
-    public static final ComposableLambda content13;
-    public static final ComposableLambda content14;
-    public static final ComposableLambda content15;
+    public static final ComposableLambda systemThemeLabel;
+    public static final ComposableLambda systemThemeIcon;
+    public static final ComposableLambda verticalModeLabel;
+    public static final ComposableLambda verticalModeIcon;
+    public static final ComposableLambda horizontalModeLabel;
+    public static final ComposableLambda horizontalModeIcon;
     public static final ComposableLambda content16;
     public static final ComposableLambda content17;
     public static final ComposableLambda content18;
@@ -31,39 +31,39 @@ public abstract class ReaderComposables {
     public static final ComposableLambda content3;
     public static final ComposableLambda content4;
     public static final ComposableLambda content5;
-    public static final ComposableLambda content6;
-    public static final ComposableLambda content7;
-    public static final ComposableLambda content8;
-    public static final ComposableLambda content9;
+    public static final ComposableLambda lightThemeLabel;
+    public static final ComposableLambda lightThemeIcon;
+    public static final ComposableLambda darkThemeLabel;
+    public static final ComposableLambda darkThemeIcon;
 
     static {
         // The first argument is the group key Compose uses to identify this lambda, so changing it
         // changes that identity. The false argument marks the lambda untracked, because its body
         // is fixed for the life of the class.
-        content0 = ComposableLambdaKt.composableLambdaInstance(-1867697280, false, new ComposableLambdas(10));
+        caretHintButtonContent = ComposableLambdaKt.composableLambdaInstance(-1867697280, false, new ComposableLambdas(10));
 
         // Создаем лямбду с ID 1004183912 (логика содержится в ComposeLambda)
         content1 = ComposableLambdaKt.composableLambdaInstance(1004183912, false, new ComposeLambda(28));
 
         // Создаем множество ComposableLambda для LibraryStrings с разными индексами (2-17)
-        content2 = ComposableLambdaKt.composableLambdaInstance(366839087, false, new LibraryStrings(2));
-        content3 = ComposableLambdaKt.composableLambdaInstance(-636174542, false, new LibraryStrings(3));
-        content4 = ComposableLambdaKt.composableLambdaInstance(651580902, false, new LibraryStrings(4));
-        content5 = ComposableLambdaKt.composableLambdaInstance(-1171842263, false, new LibraryStrings(5));
-        content6 = ComposableLambdaKt.composableLambdaInstance(-128282357, false, new LibraryStrings(6));
-        // Field numbers do not match LibraryStrings indices here: content7 uses 8 and content10
+        content2 = ComposableLambdaKt.composableLambdaInstance(366839087, false, new ComposableLambda2(2));
+        content3 = ComposableLambdaKt.composableLambdaInstance(-636174542, false, new ComposableLambda2(3));
+        content4 = ComposableLambdaKt.composableLambdaInstance(651580902, false, new ComposableLambda2(4));
+        content5 = ComposableLambdaKt.composableLambdaInstance(-1171842263, false, new ComposableLambda2(5));
+        lightThemeLabel = ComposableLambdaKt.composableLambdaInstance(-128282357, false, new ComposableLambda2(6));
+        // Field numbers do not match LibraryStrings indices here: lightThemeIcon uses 8 and systemThemeLabel
         // uses 7. The constructor index selects the body, not the field name.
-        content7 = ComposableLambdaKt.composableLambdaInstance(2011311400, false, new LibraryStrings(8));
-        content8 = ComposableLambdaKt.composableLambdaInstance(-1001420812, false, new LibraryStrings(9));
-        content9 = ComposableLambdaKt.composableLambdaInstance(-2141155119, false, new LibraryStrings(10));
-        content10 = ComposableLambdaKt.composableLambdaInstance(1291235155, false, new LibraryStrings(7));
-        content11 = ComposableLambdaKt.composableLambdaInstance(151500848, false, new LibraryStrings(11));
-        content12 = ComposableLambdaKt.composableLambdaInstance(23934768, false, new LibraryStrings(12));
-        content13 = ComposableLambdaKt.composableLambdaInstance(-1115799539, false, new LibraryStrings(13));
-        content14 = ComposableLambdaKt.composableLambdaInstance(-1543497767, false, new LibraryStrings(14));
-        content15 = ComposableLambdaKt.composableLambdaInstance(-1611506314, false, new LibraryStrings(15));
-        content16 = ComposableLambdaKt.composableLambdaInstance(1374296072, false, new LibraryStrings(16));
-        content17 = ComposableLambdaKt.composableLambdaInstance(1978278705, false, new LibraryStrings(17));
+        lightThemeIcon = ComposableLambdaKt.composableLambdaInstance(2011311400, false, new ComposableLambda2(8));
+        darkThemeLabel = ComposableLambdaKt.composableLambdaInstance(-1001420812, false, new ComposableLambda2(9));
+        darkThemeIcon = ComposableLambdaKt.composableLambdaInstance(-2141155119, false, new ComposableLambda2(10));
+        systemThemeLabel = ComposableLambdaKt.composableLambdaInstance(1291235155, false, new ComposableLambda2(7));
+        systemThemeIcon = ComposableLambdaKt.composableLambdaInstance(151500848, false, new ComposableLambda2(11));
+        verticalModeLabel = ComposableLambdaKt.composableLambdaInstance(23934768, false, new ComposableLambda2(12));
+        verticalModeIcon = ComposableLambdaKt.composableLambdaInstance(-1115799539, false, new ComposableLambda2(13));
+        horizontalModeLabel = ComposableLambdaKt.composableLambdaInstance(-1543497767, false, new ComposableLambda2(14));
+        horizontalModeIcon = ComposableLambdaKt.composableLambdaInstance(-1611506314, false, new ComposableLambda2(15));
+        content16 = ComposableLambdaKt.composableLambdaInstance(1374296072, false, new ComposableLambda2(16));
+        content17 = ComposableLambdaKt.composableLambdaInstance(1978278705, false, new ComposableLambda2(17));
 
         // Связываем специфические лямбды с уникальными классами
         content18 = ComposableLambdaKt.composableLambdaInstance(-530034706, false, new ComposableLambdas(12));
@@ -72,9 +72,9 @@ public abstract class ReaderComposables {
         content20 = ComposableLambdaKt.composableLambdaInstance(-85262830, false, new ComposeLambda(29));
 
         // Группа лямбд для отдельных экземпляров LibraryStrings (0, 1)
-        content21 = ComposableLambdaKt.composableLambdaInstance(1807877545, false, new LibraryStrings(0));
+        content21 = ComposableLambdaKt.composableLambdaInstance(1807877545, false, new ComposableLambda2(0));
         // Together with the block above, the LibraryStrings indices cover 0 to 17 exactly once
         // each.
-        content22 = ComposableLambdaKt.composableLambdaInstance(-413892915, false, new LibraryStrings(1));
+        content22 = ComposableLambdaKt.composableLambdaInstance(-413892915, false, new ComposableLambda2(1));
     }
 }

@@ -5,13 +5,16 @@ import app.reader.model.Orientation;
 import app.reader.model.ReaderTheme;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument callback whose classId fixes which event it sends to the view model. Every id
  * returns Unit.
  */
-public final class ReaderEventDispatcher implements Function0 {
+public final class ReaderEventDispatcher implements Function0<Unit> {
     public final int classId;
     public final ReaderViewModel viewModel;
 
@@ -21,7 +24,7 @@ public final class ReaderEventDispatcher implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Several ids send the same event (8 and 9, 7 and 10, 14 and 17). Any id not listed,
         // including negative ones and ids above 20, falls to loadVoices.
         switch (this.classId) {
@@ -69,7 +72,7 @@ public final class ReaderEventDispatcher implements Function0 {
                 this.viewModel.onEvent(new ReaderThemeChanged(ReaderTheme.SYSTEM));
                 return Unit.INSTANCE;
             case 14:
-                this.viewModel.onEvent(ReloadBook.INSTANCE);
+                this.viewModel.onEvent(ToggleTtsSettings.INSTANCE);
                 return Unit.INSTANCE;
             case 15:
                 this.viewModel.onEvent(new ReaderModeChanged(Orientation.VERTICAL));
@@ -78,7 +81,7 @@ public final class ReaderEventDispatcher implements Function0 {
                 this.viewModel.onEvent(new ReaderModeChanged(Orientation.HORIZONTAL));
                 return Unit.INSTANCE;
             case 17:
-                this.viewModel.onEvent(ReloadBook.INSTANCE);
+                this.viewModel.onEvent(ToggleTtsSettings.INSTANCE);
                 return Unit.INSTANCE;
             case 18:
                 this.viewModel.onEvent(BackPressed.INSTANCE);
@@ -90,7 +93,7 @@ public final class ReaderEventDispatcher implements Function0 {
                 ReaderViewModel readerViewModel = this.viewModel;
                 // This id does not go through onEvent. It launches PageAdvancer in the view model
                 // scope, so the step is tied to the view model rather than to the caller.
-                x1.C_2.v(ViewModelKt.getViewModelScope(readerViewModel), null, null, new PageAdvancer(readerViewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(readerViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PageAdvancer(readerViewModel, null));
                 return Unit.INSTANCE;
             default:
                 this.viewModel.loadVoices();

@@ -5,7 +5,7 @@ import app.reader.model.Orientation;
 /**
  * Value event: equality compares mode by reference.
  */
-public final class ReaderModeChanged implements PreferenceKeys {
+public final class ReaderModeChanged implements ReaderEvent {
     public final Orientation mode;
 
     public ReaderModeChanged(Orientation orientation) {

@@ -5,7 +5,7 @@ import app.reader.model.ReaderTheme;
 /**
  * Value event: equality compares theme by reference.
  */
-public final class ReaderThemeChanged implements PreferenceKeys {
+public final class ReaderThemeChanged implements ReaderEvent {
     public final ReaderTheme theme;
 
     public ReaderThemeChanged(ReaderTheme readerTheme) {

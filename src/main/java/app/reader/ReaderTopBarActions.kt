@@ -37,63 +37,40 @@ class ReaderTopBarActions(
         val state = progress.value
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
-                text = "${state.percent}%",
+                text = "${state.progressPercent}%",
                 style = MaterialTheme.typography.labelMedium,
-                color = theme.text.copy(alpha = 0.7f),
+                color = color(theme.text).copy(alpha = 0.7f),
                 modifier = Modifier.padding(end = 4.dp),
             )
             // A bookmark counts as current when it lies within 20 of the scroll offset in this chapter
             val isBookmarked = remember(
                 state.bookmarks,
-                state.chapterIndex,
-                state.scrollOffset,
+                state.currentChapterIndex,
+                state.currentTextOffset,
             ) {
                 // The range is inclusive and recomputed only when one of the three keys changes;
                 // e.g. offset 100 matches bookmarks at 80 through 120.
                 state.bookmarks.any { bookmark ->
-                    bookmark.chapterIndex == state.chapterIndex &&
-                        bookmark.textOffset in (state.scrollOffset - 20)..(state.scrollOffset + 20)
+                    bookmark.chapterIndex == state.currentChapterIndex &&
+                        bookmark.textOffset in (state.currentTextOffset - 20)..(state.currentTextOffset + 20)
                 }
             }
+            // The star removes the bookmark near the current place, or adds one there, with the
+            // same ±20 rule as isBookmarked above.
             IconButton(
-                onClick = {
-                    if (isBookmarked) {
-                        callbacks.onRemoveBookmark()
-                        // showSnackbar suspends until the snackbar is dismissed, so it runs in the
-                        // navigator scope instead of the click handler.
-                        navigator.launch {
-                            snackbarState.showSnackbar(
-                                "Bookmark removed",
-                                duration = SnackbarDuration.Short,
-                            )
-                        }
-                    } else {
-                        callbacks.onAddBookmark()
-                        // The percent shown is from the state captured in this composition, read
-                        // before onAddBookmark has any effect.
-                        navigator.launch {
-                            snackbarState.showSnackbar(
-                                "Bookmarked at ${state.percent}%",
-                                duration = SnackbarDuration.Short,
-                            )
-                        }
-                    }
-                },
+                onClick = BookmarkToggleAction(isBookmarked, callbacks, navigator, settings, progress, snackbarState) as () -> Unit,
             ) {
-                ReaderBarContent(
-                    boundContext = isBookmarked,
-                    select = theme,
-                )
+                RunBody(ReaderBarContent(0, isBookmarked, theme))
             }
             IconButton(
-                onClick = { callbacks.onOpenSearch() },
+                onClick = ReaderEventDispatcher(callbacks, 7) as () -> Unit,
             ) {
-                ToolbarIconContent(theme = theme, kind = 1)
+                RunBody(ToolbarIconContent(theme, 1))
             }
             IconButton(
-                onClick = { callbacks.onOpenTTS() },
+                onClick = ReaderEventDispatcher(callbacks, 3) as () -> Unit,
             ) {
-                ToolbarIconContent(theme = theme, kind = 2)
+                RunBody(ToolbarIconContent(theme, 2))
             }
         }
     }

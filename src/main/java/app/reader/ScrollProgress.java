@@ -2,7 +2,7 @@ package app.reader;
 
 /** Scroll position and percentage progress. */
 public record ScrollProgress(int percentage, int blockIndex, int scrollOffset, int offset)
-    implements ReaderAction {
+    implements ReaderEvent {
 
     /**
      * The text lists the components in their declaration order.

@@ -1,7 +1,7 @@
 package app.reader;
 
 /** TTS speech rate change. */
-public record SetTtsRate(float rate) implements ReaderAction {
+public record SetTtsRate(float rate) implements ReaderEvent {
 
     /**
      * The rate prints as a float, e.g. 1.5 for 1.5f.

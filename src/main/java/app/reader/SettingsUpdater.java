@@ -33,7 +33,7 @@ public final class SettingsUpdater implements FlowCollector {
                 while (true) {
                     Object value = mutableStateFlow.getValue();
                     ReaderUiState readerUiState = (ReaderUiState) value;
-                    if (mutableStateFlow.compareAndSet(value, ReaderUiState.copy$default(readerUiState, null, 0, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, null, it, null, false, false, false, false, 0L, false, false, null, null, false, false, 0, 0, 2147450879))) {
+                    if (mutableStateFlow.compareAndSet(value, readerUiState.withSettings(it))) {
                         return Unit.INSTANCE;
                     }
                 }
@@ -44,7 +44,7 @@ public final class SettingsUpdater implements FlowCollector {
                 // This is the same retry as above, replacing only the list field.
                 while (true) {
                     Object value2 = mutableStateFlow2.getValue();
-                    if (mutableStateFlow2.compareAndSet(value2, ReaderUiState.copy$default((ReaderUiState) value2, null, 0, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, null, null, list, false, false, false, false, 0L, false, false, null, null, false, false, 0, 0, 2147418111))) {
+                    if (mutableStateFlow2.compareAndSet(value2, ((ReaderUiState) value2).withBookmarks(list))) {
                         return Unit.INSTANCE;
                     }
                 }

@@ -37,13 +37,13 @@ class SpeakBlockAction(val viewModel: ReaderViewModel, val chapter: Int, val blo
             else        { bi = 0 }
         }
 
-        val text = viewModel.loadChapterLines(ch).getOrNull(bi)?.text() ?: ""
+        val text = viewModel.loadChapterLines(ch).getOrNull(bi)?.text ?: ""
         // Blank or missing blocks are skipped by moving on to the next one. The end check above
         // stops the chain at the last chapter.
         if (text.isBlank()) { viewModel.speakBlock(ch, bi + 1); return }
 
         viewModel.state.update {
-            it.copy(isSpeaking = true, isLoading = false, chapterIndex = ch, blockIndex = bi)
+            it.copy(isSpeaking = true, isLoading = false, currentChapterIndex = ch, currentBlockIndex = bi)
         }
         viewModel.updateHighlight { ReaderEvent.Highlight(ch, bi) }
 

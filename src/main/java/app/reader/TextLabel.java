@@ -35,7 +35,7 @@ public final class TextLabel implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1709597763, intValue, -1, "com.alledor.app.features.reader.BookSheet.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ReaderScreen.kt:470)");
                     }
-                    TextKt.Text_Nvy7gAk(this.$text, null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
+                    ReaderCompose.TextSlot(this.$text, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -52,7 +52,7 @@ public final class TextLabel implements Function2 {
                     }
                     // Unlike id 0, overflow is set to ellipsis here. A long title is cut instead
                     // of running past the slot.
-                    TextKt.Text_Nvy7gAk(this.$text, null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, composer2, 0, 24960, 241662);
+                    ReaderCompose.EllipsisText(this.$text, composer2, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -42,7 +42,7 @@ public final class ToolbarIconContent implements Function2 {
                     ImageVector arrowBack = ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE);
                     // The string is the content description that accessibility services announce.
                     // Editing it changes what screen readers say.
-                    IconKt.Icon_ww6aTOc(arrowBack, "Назад", null, this.colors.text, composer, 48, 4);
+                    ReaderCompose.TintedIcon(arrowBack, "Назад", this.colors.text, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -60,7 +60,7 @@ public final class ToolbarIconContent implements Function2 {
                     // The book icon is also auto-mirrored and flips with layout direction like the
                     // back arrow.
                     ImageVector menuBook = MenuBookKt.getMenuBook(Icons.AutoMirrored.Filled.INSTANCE);
-                    IconKt.Icon_ww6aTOc(menuBook, "Книга", null, this.colors.text, composer2, 48, 4);
+                    ReaderCompose.TintedIcon(menuBook, "Книга", this.colors.text, composer2, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -78,7 +78,7 @@ public final class ToolbarIconContent implements Function2 {
                     // The settings icon comes from the default, non-mirrored set, so it is drawn
                     // the same in either layout direction.
                     ImageVector settings = SettingsKt.getSettings(Icons.INSTANCE.getDefault());
-                    IconKt.Icon_ww6aTOc(settings, "Настройки", null, this.colors.text, composer3, 48, 4);
+                    ReaderCompose.TintedIcon(settings, "Настройки", this.colors.text, composer3, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -35,8 +35,7 @@ public final class TtsControlsContent implements Function2 {
                     }
                     // The mask 262142 has every bit set except bit 0, so every parameter except
                     // the text takes its default.
-                    TextKt.Text_Nvy7gAk((String) content, null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0,
-                            false, 0, 0, null, null, composer, 0, 0, 262142);
+                    ReaderCompose.TextSlot((String) content, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -52,8 +51,7 @@ public final class TtsControlsContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1818301155, changed, -1, "com.alledor.app.features.reader.TtsControlsUI.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ReaderScreen.kt:1202)");
                     }
-                    TextKt.Text_Nvy7gAk(((TtsOption) content).label, null, 0L, null, 0L, null, null, null, 0L, null, null,
-                            0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
+                    ReaderCompose.TextSlot(((TtsOption) content).label, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

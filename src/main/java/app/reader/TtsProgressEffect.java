@@ -69,7 +69,7 @@ public final class TtsProgressEffect extends SuspendLambda implements Function2 
                 int newChapter = segment.chapterIndex;
                 // ChapterChanged is sent only when the segment's chapter differs from the chapter
                 // in the UI state.
-                if (newChapter != $uiState.chapterIndex) {
+                if (newChapter != $uiState.currentChapterIndex) {
                     $eventSink.onEvent(new ChapterChanged(newChapter, false));
                 }
                 int totalSegments = $segments.size();
@@ -78,8 +78,8 @@ public final class TtsProgressEffect extends SuspendLambda implements Function2 
                 // zero branch is not taken here.
                 int totalSegments2 = totalSegments > 0 ? (currentIndex$delegate.getValue().intValue() * 100) / totalSegments : 0;
                 int value = $scrollOffset$delegate.getValue().intValue();
-                int blockLocalIndex2 = segment.blockIndex;
-                int charOffset2 = segment.charOffset;
+                int blockLocalIndex2 = segment.blockIndexInChapter;
+                int charOffset2 = segment.offsetInChapter;
                 $eventSink.onEvent(new ScrollProgress(totalSegments2, blockLocalIndex2, value, charOffset2));
             }
         }

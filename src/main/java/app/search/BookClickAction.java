@@ -1,6 +1,8 @@
 package app.search;
 
-import W0.B_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import com.alledor.app.core.models.Book;
 
@@ -8,13 +10,13 @@ import com.alledor.app.core.models.Book;
  * Click action that passes its book to onBookClick. Both kinds do the same thing: 0 is built for
  * search result rows and 1 for series book cards.
  */
-public final class BookClickAction implements l1.a_2 {
+public final class BookClickAction implements Function0 {
     // Fields
     public final Book book;
-    public final l1.c_2 onBookClick;
+    public final Function1 onBookClick;
     public final int kind;
 
-    public BookClickAction(l1.c_2 onBookClick, Book book, int i) {
+    public BookClickAction(Function1 onBookClick, Book book, int i) {
         this.kind = i;
         this.onBookClick = onBookClick;
         this.book = book;
@@ -25,10 +27,10 @@ public final class BookClickAction implements l1.a_2 {
         switch (this.kind) {
             case 0:
                 this.onBookClick.invoke(this.book);
-                return B_2.a;
+                return Unit.INSTANCE;
             default:
                 this.onBookClick.invoke(this.book);
-                return B_2.a;
+                return Unit.INSTANCE;
         }
     }
 

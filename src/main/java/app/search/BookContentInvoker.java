@@ -1,6 +1,8 @@
 package app.search;
 
-import W0.B_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -13,17 +15,17 @@ import features.series.SeriesDetailsScreenKt;
  * Restart body for one book row. kind 0 draws BookResultItem and any other value draws
  * SeriesBookCard. Both get the same book and click action.
  */
-public final class BookContentInvoker implements l1.e_2 {
+public final class BookContentInvoker implements Function2 {
     public final Book book;
     public final int $$changedFlags;
-    public final l1.a_2 onClick;
+    public final Function0 onClick;
     public final int kind;
 
     /**
      * The argument order is book, action, flags, kind. Swapping the two ints silently changes
      * which row type is drawn.
      */
-    public BookContentInvoker(Book book, l1.a_2 onClick, int i, int i2) {
+    public BookContentInvoker(Book book, Function0 onClick, int i, int i2) {
         this.kind = i2;
         this.book = book;
         this.onClick = onClick;
@@ -42,14 +44,14 @@ public final class BookContentInvoker implements l1.e_2 {
                 // Force bit set so the row is redrawn on restart.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1);
                 PauseCommand.BookResultItem(this.book, this.onClick, composer, updateChangedFlags);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 composer = (Composer) object;
                 ((Integer) b).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1);
                 SeriesDetailsScreenKt.SeriesBookCard(this.book, this.onClick, composer, updateChangedFlags);
-                return B_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

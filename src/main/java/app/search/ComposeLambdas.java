@@ -23,8 +23,8 @@ public abstract class ComposeLambdas {
      * Used as the content of the clear button in SearchInputInvoker.
      */
     public static final ComposableLambda clearIconLambda = ComposableLambdaKt.composableLambdaInstance(219937619, false, new ComposableLambda2(25));
-    public static final ComposableLambda lambda8 = ComposableLambdaKt.composableLambdaInstance(-1863788813, false, new ComposableLambdas(13));
-    public static final ComposableLambda lambda9 = ComposableLambdaKt.composableLambdaInstance(818551260, false, new ComposableLambdas(14));
-    public static final ComposableLambda lambda10 = ComposableLambdaKt.composableLambdaInstance(-461295903, false, new ComposableLambdas(15));
+    public static final ComposableLambda primarySectionHeader = ComposableLambdaKt.composableLambdaInstance(-1863788813, false, new ComposableLambdas(13));
+    public static final ComposableLambda primarySectionFooter = ComposableLambdaKt.composableLambdaInstance(818551260, false, new ComposableLambdas(14));
+    public static final ComposableLambda sectionSeparator = ComposableLambdaKt.composableLambdaInstance(-461295903, false, new ComposableLambdas(15));
     public static final ComposableLambda lambda11 = ComposableLambdaKt.composableLambdaInstance(-431413246, false, new ComposableLambdas(16));
 }

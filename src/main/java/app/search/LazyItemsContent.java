@@ -2,7 +2,12 @@ package app.search;
 
 import app.features.library.BookActionHandler;
 
-import W0.B_2;
+import kotlin.Unit;
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
@@ -20,16 +25,16 @@ import java.util.List;
  * kind 0 draws book results, 1 draws series book cards, and any other value draws series results.
  * The items must hold Book for kinds 0 and 1 and Series otherwise, or the cast fails.
  */
-public final class LazyItemsContent implements l1.g_2 {
+public final class LazyItemsContent implements Function4 {
     public final List items;
-    public final W0.e_2 onSeriesOrBookClick;
+    public final Function onSeriesOrBookClick;
     public final int kind;
 
     /**
      * onSeriesOrBookClick must take one argument for kinds 0 and 1 and two arguments otherwise, to
      * match the casts below.
      */
-    public LazyItemsContent(List items, W0.e_2 onSeriesOrBookClick, int i) {
+    public LazyItemsContent(List items, Function onSeriesOrBookClick, int i) {
         this.kind = i;
         this.items = items;
         this.onSeriesOrBookClick = onSeriesOrBookClick;
@@ -72,8 +77,8 @@ public final class LazyItemsContent implements l1.g_2 {
                     // IndexOutOfBoundsException.
                     Book book = (Book) this.items.get(((Number) b).intValue());
                     Composable.startReplaceGroup(524746284);
-                    l1.c_2 changedInstance2 = (l1.c_2) this.onSeriesOrBookClick;
-                    l1.c_2 value = changedInstance2;
+                    Function1 changedInstance2 = (Function1) this.onSeriesOrBookClick;
+                    Function1 value = changedInstance2;
                     // The click action is rebuilt when the callback changes or when the book is a
                     // different instance. Otherwise the remembered one is reused so the row sees a
                     // stable action.
@@ -87,7 +92,7 @@ public final class LazyItemsContent implements l1.g_2 {
                         rememberedValue = action2;
                     }
                     Object rememberedValue2 = rememberedValue;
-                    l1.a_2 onClick = (l1.a_2) rememberedValue2;
+                    Function0 onClick = (Function0) rememberedValue2;
                     Book.Companion companion = Book.Companion;
                     PauseCommand.BookResultItem(book, onClick, Composable, 8);
                     Composable.endReplaceGroup();
@@ -97,7 +102,7 @@ public final class LazyItemsContent implements l1.g_2 {
                 } else {
                     Composable.skipToGroupEnd();
                 }
-                return B_2.a;
+                return Unit.INSTANCE;
             case 1:
 
                 Composable = (Composer) b2;
@@ -115,8 +120,8 @@ public final class LazyItemsContent implements l1.g_2 {
                     Book book2 = (Book) this.items.get(((Number) b).intValue());
                     Composable.startReplaceGroup(-267074243);
 
-                    l1.c_2 changedInstance3 = (l1.c_2) this.onSeriesOrBookClick;
-                    l1.c_2 value2 = changedInstance3;
+                    Function1 changedInstance3 = (Function1) this.onSeriesOrBookClick;
+                    Function1 value2 = changedInstance3;
                     // Same remember rule as kind 0, but the action is built with kind 1.
                     boolean flags3 = Composable.changed(changedInstance3) | Composable.changedInstance(book2);
                     Object rememberedValue3 = Composable.rememberedValue();
@@ -126,7 +131,7 @@ public final class LazyItemsContent implements l1.g_2 {
                         rememberedValue3 = action3;
                     }
                     Object rememberedValue4 = rememberedValue3;
-                    l1.a_2 onClick2 = (l1.a_2) rememberedValue4;
+                    Function0 onClick2 = (Function0) rememberedValue4;
                     Book.Companion companion2 = Book.Companion;
                     SeriesDetailsScreenKt.SeriesBookCard(book2, onClick2, Composable, 8);
                     Composable.endReplaceGroup();
@@ -136,7 +141,7 @@ public final class LazyItemsContent implements l1.g_2 {
                 } else {
                     Composable.skipToGroupEnd();
                 }
-                return B_2.a;
+                return Unit.INSTANCE;
             default:
                 Composable = (Composer) b2;
 
@@ -160,20 +165,20 @@ public final class LazyItemsContent implements l1.g_2 {
                     // changedInstance, which uses identity.
                     Series item = (Series) this.items.get(((Number) b).intValue());
                     Composable.startReplaceGroup(817318475);
-                    l1.e_2 changedInstance = (l1.e_2) this.onSeriesOrBookClick;
+                    Function2 changedInstance = (Function2) this.onSeriesOrBookClick;
                     Object value3 = changedInstance;
                     // A new handler is stored when the callback or the series changes, so a click
                     // always reports the current series.
                     boolean flags4 = Composable.changed(changedInstance) | Composable.changed(item);
                     Object rememberedValue5 = Composable.rememberedValue();
                     if (flags4 || rememberedValue5 == Composer.Companion.getEmpty()) {
-                        BookActionHandler action4 = new BookActionHandler(4, (l1.e_2) value3, item);
+                        BookActionHandler action4 = new BookActionHandler(4, (Function2) value3, item);
                         Composable.updateRememberedValue(action4);
                         rememberedValue5 = action4;
                     }
                     // Receives the remembered handler instead of a fresh one, so the item isn't
                     // given a new action on every pass.
-                    PauseCommand.SeriesResultItem(item, (l1.a_2) rememberedValue5, Composable, 0);
+                    PauseCommand.SeriesResultItem(item, (Function0) rememberedValue5, Composable, 0);
                     Composable.endReplaceGroup();
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -181,7 +186,7 @@ public final class LazyItemsContent implements l1.g_2 {
                 } else {
                     Composable.skipToGroupEnd();
                 }
-                return B_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,18 +2,19 @@ package app.search;
 
 import app.reader.model.SearchMode;
 
-import W0.B_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument action that sends one search event to the command. kind picks the event: 0 author
  * mode, 1 series mode, 2 OtherEvent, 3 empty query, any other value title mode.
  */
-public final class SearchEventInvoker implements l1.a_2 {
+public final class SearchEventInvoker implements Function0 {
     // Fields
-    public final ResumeCommand command;
+    public final SearchViewModel command;
     public final int kind;
 
-    public SearchEventInvoker(ResumeCommand command, int i) {
+    public SearchEventInvoker(SearchViewModel command, int i) {
         this.kind = i;
         this.command = command;
     }
@@ -23,20 +24,20 @@ public final class SearchEventInvoker implements l1.a_2 {
         switch (this.kind) {
             case 0:
                 this.command.onEvent(new ModeChanged(SearchMode.AUTHOR));
-                return B_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.command.onEvent(new ModeChanged(SearchMode.SERIES));
-                return B_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.command.onEvent(OtherEvent.INSTANCE);
-                return B_2.a;
+                return Unit.INSTANCE;
             case 3:
                 // The empty string resets the query, which also hides the clear button.
                 this.command.onEvent(new QueryChanged(""));
-                return B_2.a;
+                return Unit.INSTANCE;
             default:
-                this.command.onEvent(new ModeChanged(SearchMode.TITLE));
-                return B_2.a;
+                this.command.onEvent(new ModeChanged(SearchMode.BOOK_TITLE));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,13 +2,13 @@ package app.search;
 
 import app.bookdetails.ButtonContentLambda;
 import app.reader.TextLabel;
+import app.ui.components.AppBars;
 
-import W0.B_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import androidx.compose.material3.AppBarKt;
 import androidx.compose.material3.IconButtonKt;
-import androidx.compose.material3.MaterialTheme;
-import androidx.compose.material3.TopAppBarDefaults;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambda;
@@ -18,16 +18,16 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * Composable slot content. kind 0 is the trailing clear button of the search field. Any other
  * value is the top bar of the series details screen, where query is shown as the title.
  */
-public final class SearchInputInvoker implements l1.e_2 {
+public final class SearchInputInvoker implements Function2 {
     // Fields
     public final int kind;
     public final String query;
-    public final l1.a_2 onClick;
+    public final Function0 onClick;
 
     /**
      * The third argument is kind, not changed flags.
      */
-    public SearchInputInvoker(String astring, l1.a_2 onClick, int i) {
+    public SearchInputInvoker(String astring, Function0 onClick, int i) {
         this.kind = i;
         this.query = astring;
         this.onClick = onClick;
@@ -57,7 +57,7 @@ public final class SearchInputInvoker implements l1.e_2 {
                         // endReplaceGroup below.
                         com.startReplaceGroup(266491016);
                         ComposableLambda clearIcon = ComposeLambdas.clearIconLambda;
-                        IconButtonKt.IconButton(this.onClick, null, false, null, null, null, clearIcon, com, 1572864, 62);
+                        IconButtonKt.IconButton(this.onClick, null, false, null, null, null, (Function2) clearIcon, com, 1572864, 62);
                     } else {
                         com.startReplaceGroup(259086728);
                     }
@@ -69,7 +69,7 @@ public final class SearchInputInvoker implements l1.e_2 {
                 } else {
                     com.skipToGroupEnd();
                 }
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             default:
 
@@ -88,9 +88,9 @@ public final class SearchInputInvoker implements l1.e_2 {
                     ComposableLambda title = ComposableLambdaKt.rememberComposableLambda(-2095955069, true, new TextLabel(this.query, 1), com2, 54);
                     ComposableLambda navigationIcon = ComposableLambdaKt.rememberComposableLambda(885182341, true, new ButtonContentLambda(3, this.onClick), com2, 54);
 
-                    // Only the container color is set, from the theme's surface color. The zero
-                    // color arguments leave the other colors at their defaults.
-                    AppBarKt.TopAppBar_GHTll3U(title, null, navigationIcon, null, 0.0f, null, TopAppBarDefaults.INSTANCE.topAppBarColors_5tl4gsc(MaterialTheme.INSTANCE.getColorScheme(com2, MaterialTheme.$stable).getSurface_0d7_KjU(), 0L, 0L, 0L, 0L, 0L, com2, TopAppBarDefaults.$stable << 18, 62), null, com2, 390, 186);
+                    // Only the container color is set, from the theme's surface color; the other
+                    // colors keep their defaults.
+                    AppBars.SurfaceTopAppBar((Function2) title, (Function2) navigationIcon, com2, 54);
 
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -98,7 +98,7 @@ public final class SearchInputInvoker implements l1.e_2 {
                 } else {
                     com2.skipToGroupEnd();
                 }
-                return B_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,6 +9,8 @@ import app.reader.model.ErrorOutcome
 import app.reader.model.Loading
 import app.reader.model.SearchMode
 import app.reader.model.SeriesListResult
+import com.alledor.app.core.models.Book
+import com.alledor.app.core.models.Series
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -22,6 +24,7 @@ internal class SearchRequestAction(
     private val searchMode: SearchMode,
     private val query: String
 ) {
+    @Suppress("UNCHECKED_CAST")
     suspend fun execute() {
         // Loading is set first so progress shows for the whole network call.
         owner.state.update { it.copy(uiState = Loading) }
@@ -32,27 +35,27 @@ internal class SearchRequestAction(
                     // Network work runs on Dispatchers.IO so the caller's thread is not blocked.
                     withContext(Dispatchers.IO) {
                         BookSearchFetcher(
-                            client = owner.searchRepository.api.client,
+                            api = owner.searchRepository.api,
                             query = query
-                        ).invoke()
+                        ).search().distinctBy { it.id }
                     }
                 }
 
                 SearchMode.AUTHOR -> {
                     withContext(Dispatchers.IO) {
                         AuthorSearchTask(
-                            client = owner.bookRepository.api.client,
+                            client = owner.bookRepository.api,
                             query = query
-                        ).invoke()
+                        ).run(this)
                     }
                 }
 
                 SearchMode.SERIES -> {
                     withContext(Dispatchers.IO) {
                         SeriesSearchTask(
-                            client = owner.libraryRepository.api.client,
+                            client = owner.libraryRepository.api,
                             query = query
-                        ).invoke()
+                        ).run()
                     }
                 }
             }
@@ -65,7 +68,7 @@ internal class SearchRequestAction(
                     if (result.isEmpty()) {
                         Empty
                     } else {
-                        SeriesListResult(result)
+                        SeriesListResult(result as List<Series>)
                     }
                 }
 
@@ -73,7 +76,7 @@ internal class SearchRequestAction(
                     if (result.isEmpty()) {
                         Empty
                     } else {
-                        BookListResult(result)
+                        BookListResult(result as List<Book>)
                     }
                 }
             }

@@ -1,6 +1,8 @@
 package app.search
 
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
@@ -9,8 +11,9 @@ import androidx.navigation.NavHostController
 import app.prefs.AppDatabase
 import app.book.parser.BookParser
 import app.features.library.LibraryViewModel
+import app.features.library.LibraryViewModelFactory
 import app.features.library.ListContent
-import app.navigation.LibraryViewModelFactory
+import app.navigation.Routes
 import app.reader.model.BookListResult
 import app.reader.model.Empty
 import app.reader.model.ErrorOutcome
@@ -37,9 +40,8 @@ class SearchScreenLambda(
         // Case 0 reads p1 and p2, case 1 reads only p2 and p3, and every other caseIndex takes the
         // library branch.
         when (caseIndex) {
-            0 -> {
+            0 -> renderWith(p1 as AnimatedContentScope, p3, p4) {
                 // AnimatedContent body of the search screen, one branch per result state
-                val animatedContentScope = p1 as AnimatedContentScope
                 val state = p2 as LibraryResult
                 val onBookClick = first as (Any?) -> Unit
                 val onSeriesClick = second as (Any?, Any?) -> Unit
@@ -48,7 +50,7 @@ class SearchScreenLambda(
                 when (state) {
                     is Idle -> IdleHint(mode = searchStateFlow.value.searchMode)
 
-                    is Loading -> LoadingIndicator()
+                    is Loading -> LoadingState()
 
                     is BookListResult -> {
                         // An empty list shows the same view as Empty, so the list never renders
@@ -68,12 +70,12 @@ class SearchScreenLambda(
                     }
 
                     is SeriesListResult -> {
-                        if (state.series.isEmpty()) {
+                        if (state.seriesList.isEmpty()) {
                             EmptyState()
                         } else {
                             ResultList(
                                 books = emptyList(),
-                                series = state.series,
+                                series = state.seriesList,
                                 onBookClick = onBookClick,
                                 onSeriesClick = onSeriesClick
                             )
@@ -109,7 +111,7 @@ class SearchScreenLambda(
                 }
             }
 
-            else -> {
+            else -> renderWith(p1 as AnimatedContentScope, p3, p4) {
                 // Navigation destination showing the library list
                 val onBookClickLambda = first as NavHostController
                 val databaseLambda = second as AppDatabase
@@ -123,10 +125,16 @@ class SearchScreenLambda(
                 ListContent(
                     state = libraryViewModel,
                     onBookClick = { book ->
-                        onBookClickLambda.navigate("reader/${book.id}")
+                        onBookClickLambda.navigate(Routes.reader(book.id, book.format, book.filePath))
                     }
                 )
             }
         }
+    }
+
+    /** Runs composable [content] on [scope] with the composer and change flags handed to [invoke]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <S> renderWith(scope: S, composer: Any?, changed: Any?, content: @Composable S.() -> Unit) {
+        (content as (S, Composer, Int) -> Unit)(scope, composer as Composer, changed as Int)
     }
 }

@@ -1,6 +1,7 @@
 package app.search;
 
-import W0.B_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -11,7 +12,7 @@ import app.navigation.NavigationHost;
  * Restart body that re-invokes a screen-level composable. kind 0 draws EmptyState, 1 draws
  * LoadingState, and any other value draws AppNavHost.
  */
-public final class ThemeContentInvoker implements l1.e_2 {
+public final class ThemeContentInvoker implements Function2 {
     // Fields
     public final int $$changedFlags;
     public final int kind;
@@ -36,17 +37,17 @@ public final class ThemeContentInvoker implements l1.e_2 {
                 // OR-ing in 1 sets the force bit, so the re-invoked composable runs instead of
                 // skipping.
                 PauseCommand.EmptyState(composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1));
-                return B_2.a;
+                return Unit.INSTANCE;
             case 1:
                 composer = (Composer) object;
                 ((Integer) number).intValue();
                 PauseCommand.LoadingState(composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1));
-                return B_2.a;
+                return Unit.INSTANCE;
             default:
                 composer = (Composer) object;
                 ((Integer) number).intValue();
                 NavigationHost.AppNavHost(composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1));
-                return B_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.serialization
 
-import app.serialization2.SerializerBase
 import kotlin.reflect.KClass
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
@@ -10,7 +9,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 
-class BaseClassSerializer(val baseClass: KClass<*>) : SerializerBase() {
+class BaseClassSerializer(override val baseClass: KClass<*>) : SerializerBase() {
 
 	@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 	private val lazyDescriptor = lazy(LazyThreadSafetyMode.PUBLICATION) {

@@ -1,12 +1,12 @@
 package app.serialization;
 
-import app.serialization2.Element;
+import kotlin.reflect.KType;
 
 import java.util.List;
 
-import functions.ComposeAction;
+import kotlin.jvm.functions.Function0;
 
-public final class ListElementSupplier implements ComposeAction {
+public final class ListElementSupplier implements Function0 {
     public final int kind;
     public final List items;
 
@@ -19,9 +19,9 @@ public final class ListElementSupplier implements ComposeAction {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return ((Element) this.items.get(0)).value();
+                return ((KType) this.items.get(0)).getClassifier();
             case 1:
-                return ((Element) this.items.get(0)).value();
+                return ((KType) this.items.get(0)).getClassifier();
             default:
                 return this.items.size();
         }

@@ -1,13 +1,11 @@
 package app.serialization;
 
-import app.bookdetails.ChapterLabels;
-
 public class UnknownFieldException extends SerialException {
     /**
-     * The message is built from the index and a fixed prefix through ChapterLabels.concat.
+     * The message is built from the index and a fixed prefix by string concatenation.
      */
     public UnknownFieldException(int idx) {
-        super(ChapterLabels.concat(idx, "An unknown field for index "));
+        super("An unknown field for index " + idx);
     }
 
     public UnknownFieldException(String message) {

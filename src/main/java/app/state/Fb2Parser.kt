@@ -12,32 +12,26 @@ import androidx.compose.material.icons.filled.PlaylistAdd
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.concurrent.ThreadContextSnapshot
-import app.serialization.ListElementSupplier
-import context.ContextElement
-import core.serialization.SerializationModules
-import kotlinx.serialization.KSerializer
-import reader.ReaderUiState
-import util.MathUtils
-import io.FileUtils
-import s1.c_2
-import functions.ComposeFunction2
-import W0.B_2
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
 
 /** Several two-argument callbacks merged into one class; [lambdaId] selects which body runs. */
-class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
+@OptIn(InternalComposeApi::class)
+class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
 
     /**
      * Each lambdaId casts both arguments to fixed types, so a caller passing the wrong types for
      * its id gets a ClassCastException rather than a null result. The return type also differs by
-     * id: Boolean, Int, the element, a state object, a serializer, or B_2.a.
+     * id: Boolean, Int, the element or Unit.
      */
     override fun invoke(first: Any?, second: Any?): Any? {
         return when (lambdaId) {
@@ -48,74 +42,35 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                 // The cast is only a type check: a non-ContextElement second argument throws, but
                 // the element itself never affects the count. Starting from 0, three elements give
                 // 3.
-                val element = second as ContextElement
+                val element = second as CoroutineContext.Element
                 intValue + 1
             }
             2 -> {
-                val element = second as ContextElement
+                val element = second as CoroutineContext.Element
                 var result = first
-                if (element is ReaderUiState) {
+                if (element is ThreadContextElement<*>) {
                     // A non-Int accumulator counts as 1 instead of throwing. This happens once the
                     // accumulator has been replaced by an element.
                     val integer = first as? Int
                     val intValue = integer ?: 1
                     // Zero is the only value that hands back the element itself. Otherwise the
                     // count goes up, so 0 becomes the element and 2 becomes 3. If the accumulator
-                    // is already an element, the next ReaderUiState turns it into 2.
+                    // is already an element, the next ThreadContextElement turns it into 2.
                     result = if (intValue == 0) element else intValue + 1
                 }
-                // Elements that are not ReaderUiState pass the accumulator through unchanged,
+                // Elements that are not ThreadContextElement pass the accumulator through unchanged,
                 // whatever its type.
                 result
             }
             3 -> {
-                var found = first as ReaderUiState?
-                val element = second as ContextElement
-                // Only the first ReaderUiState is kept. Once found is non-null, later matches
+                var found = first as ThreadContextElement<*>?
+                val element = second as CoroutineContext.Element
+                // Only the first ThreadContextElement is kept. Once found is non-null, later matches
                 // never replace it, and non-matching elements never clear it.
                 if (found == null) {
-                    found = if (element is ReaderUiState) element else null
+                    found = if (element is ThreadContextElement<*>) element else null
                 }
                 found
-            }
-            4 -> {
-                val state = first as ThreadContextSnapshot
-                val element = second as ContextElement
-                if (element is ReaderUiState) {
-                    val contextElement = element
-                    // The value returned here is stored in the same slot as its element, so values
-                    // and elements stay paired by index.
-                    val oldValue = contextElement.updateThreadContext(state.context)
-                    val index = state.index
-                    // Both writes use the index read before the increment, so the value and the
-                    // element land in the same slot. Each array must have room for every
-                    // ReaderUiState seen, or the write throws ArrayIndexOutOfBoundsException.
-                    state.values[index] = oldValue
-                    // The index advances only for ReaderUiState elements, so after the fold it
-                    // equals the number of slots filled.
-                    state.index = index + 1
-                    state.elements[index] = contextElement
-                }
-                state
-            }
-            5 -> {
-                val clazz = first as c_2
-                val list = second as List<*>
-                // The serializer lookup is forced non-null on the next line, so a null result
-                // throws NullPointerException there instead of producing a null serializer.
-                val serializers = MathUtils.serializersFor(SerializationModules.defaultModule, list, true)
-                // Identical to lambdaId 6 except for the supplier's second argument (0 here, 1
-                // there) and the missing wrap.
-                MathUtils.serializerFor(clazz, serializers!!, ListElementSupplier(list, 0))
-            }
-            6 -> {
-                val clazz = first as c_2
-                val list = second as List<*>
-                val serializers = MathUtils.serializersFor(SerializationModules.defaultModule, list, true)
-                // A null serializer is returned as null without being wrapped.
-                val serializer: KSerializer<*>? = MathUtils.serializerFor(clazz, serializers!!, ListElementSupplier(list, 1))
-                // Only a non-null serializer reaches FileUtils.wrapSerializer.
-                if (serializer != null) FileUtils.wrapSerializer(serializer) else null
             }
             7 -> {
                 val composer = first as Composer
@@ -131,10 +86,12 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                         traceEventStart(-1259051650, intValue, -1,
                             "com.alledor.app.features.details.ComposableSingletons\$BookDetailsScreenKt.lambda\$-1259051650.<anonymous> (BookDetailsScreen.kt:90)")
                     }
+                    renderWith(composer, intValue) {
                     Icon(
                         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                         contentDescription = "\u041d\u0430\u0437\u0430\u0434"
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -144,7 +101,7 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                     composer.skipToGroupEnd()
                 }
                 // The same value is returned whether the body ran or was skipped.
-                B_2.a
+                Unit
             }
             8 -> {
                 val composer = first as Composer
@@ -155,14 +112,16 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                             "com.alledor.app.features.details.ComposableSingletons\$BookDetailsScreenKt.lambda\$2127384237.<anonymous> (BookDetailsScreen.kt:240)")
                     }
                     // Escaped text, kept escaped so the file's encoding cannot alter it.
+                    renderWith(composer, intValue) {
                     Text(text = "\u0414\u043e\u0441\u0442\u0443\u043f \u043a \u043f\u0430\u043f\u043a\u0435 \u043f\u043e\u0442\u0435\u0440\u044f\u043d")
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             9 -> {
                 val composer = first as Composer
@@ -172,14 +131,16 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                         traceEventStart(1712057420, intValue, -1,
                             "com.alledor.app.features.details.ComposableSingletons\$BookDetailsScreenKt.lambda\$1712057420.<anonymous> (BookDetailsScreen.kt:241)")
                     }
+                    renderWith(composer, intValue) {
                     Text(text = "\u0412\u044b\u0431\u0440\u0430\u043d\u043d\u0430\u044f \u043f\u0430\u043f\u043a\u0430 \u0434\u043b\u044f \u0437\u0430\u0433\u0440\u0443\u0437\u043e\u043a \u0431\u043e\u043b\u044c\u0448\u0435 \u043d\u0435 \u0434\u043e\u0441\u0442\u0443\u043f\u043d\u0430. \u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u043f\u0430\u043f\u043a\u0443 \u0437\u0430\u043d\u043e\u0432\u043e \u0432 \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0430\u0445.")
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             10 -> {
                 val composer = first as Composer
@@ -191,19 +152,21 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                     }
                     // lambdaId 28 uses the same description escapes but no size and a 0.6 alpha
                     // tint, so the two delete icons must be edited separately.
+                    renderWith(composer, intValue) {
                     Icon(
                         imageVector = Icons.Default.Delete,
                         contentDescription = "\u0423\u0434\u0430\u043b\u0438\u0442\u044c",
                         modifier = Modifier.size(16.dp),
                         tint = MaterialTheme.colorScheme.error.copy(alpha = 0.7f)
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             11 -> {
                 val composer = first as Composer
@@ -215,17 +178,19 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                     }
                     // The heading is made bold through FontWeight.Bold alone. Size and colour come
                     // from the surrounding text style.
+                    renderWith(composer, intValue) {
                     Text(
                         text = "\u0411\u0438\u0431\u043b\u0438\u043e\u0442\u0435\u043a\u0430",
                         fontWeight = FontWeight.Bold
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             12 -> {
                 val composer = first as Composer
@@ -235,17 +200,19 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                         traceEventStart(-1777200360, intValue, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$-1777200360.<anonymous> (LibraryScreen.kt:110)")
                     }
+                    renderWith(composer, intValue) {
                     Icon(
                         imageVector = Icons.Default.Add,
                         contentDescription = "\u0418\u043c\u043f\u043e\u0440\u0442 \u043a\u043d\u0438\u0433\u0438"
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             13 -> {
                 val composer = first as Composer
@@ -257,14 +224,16 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                     }
                     // The same escaped text appears under lambdaId 24. Changing one does not
                     // change the other.
+                    renderWith(composer, intValue) {
                     Text(text = "\u041f\u0435\u0440\u0435\u0438\u043c\u0435\u043d\u043e\u0432\u0430\u0442\u044c")
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             14 -> {
                 val composer = first as Composer
@@ -275,14 +244,16 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$-933433317.<anonymous> (LibraryScreen.kt:432)")
                     }
                     // The same escaped text appears under lambdaId 27.
+                    renderWith(composer, intValue) {
                     Text(text = "\u041d\u0430\u0437\u0432\u0430\u043d\u0438\u0435")
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             15 -> {
                 val composer = first as Composer
@@ -292,17 +263,19 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                         traceEventStart(851090099, intValue, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$851090099.<anonymous> (LibraryScreen.kt:114)")
                     }
+                    renderWith(composer, intValue) {
                     Icon(
                         imageVector = Icons.Default.CreateNewFolder,
                         contentDescription = "\u041d\u043e\u0432\u0430\u044f \u043a\u043e\u043b\u043b\u0435\u043a\u0446\u0438\u044f"
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             16 -> {
                 val composer = first as Composer
@@ -313,14 +286,16 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$-1930047014.<anonymous> (LibraryScreen.kt:227)")
                     }
                     // Shown together with lambdaId 17, which holds the longer body text.
+                    renderWith(composer, intValue) {
                     Text(text = "\u0423\u0434\u0430\u043b\u0438\u0442\u044c \u043a\u043d\u0438\u0433\u0443?")
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             17 -> {
                 val composer = first as Composer
@@ -330,14 +305,16 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                         traceEventStart(93452537, intValue, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$93452537.<anonymous> (LibraryScreen.kt:228)")
                     }
+                    renderWith(composer, intValue) {
                     Text(text = "\u041a\u043d\u0438\u0433\u0430 \u0431\u0443\u0434\u0435\u0442 \u0443\u0434\u0430\u043b\u0435\u043d\u0430 \u0438\u0437 \u0431\u0438\u0431\u043b\u0438\u043e\u0442\u0435\u043a\u0438 \u0438 \u0441 \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u0430.")
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             18 -> {
                 val composer = first as Composer
@@ -349,17 +326,19 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                     }
                     // The same escaped text and error colour appear under lambdaId 25, each kept
                     // separately.
+                    renderWith(composer, intValue) {
                     Text(
                         text = "\u0423\u0434\u0430\u043b\u0438\u0442\u044c",
                         color = MaterialTheme.colorScheme.error
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             19 -> {
                 val composer = first as Composer
@@ -371,18 +350,20 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                     }
                     // The icon is drawn at 20 dp. The icon under lambdaId 23 uses the same image
                     // at 16 dp with no description.
+                    renderWith(composer, intValue) {
                     Icon(
                         imageVector = Icons.Default.MoreVert,
                         contentDescription = "\u0415\u0449\u0451",
                         modifier = Modifier.size(20.dp)
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             20 -> {
                 val composer = first as Composer
@@ -392,14 +373,16 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                         traceEventStart(688386053, intValue, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$688386053.<anonymous> (LibraryScreen.kt:363)")
                     }
+                    renderWith(composer, intValue) {
                     Text(text = "\u0412 \u043a\u043e\u043b\u043b\u0435\u043a\u0446\u0438\u044e")
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             21 -> {
                 val composer = first as Composer
@@ -411,18 +394,20 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                     }
                     // A null contentDescription leaves the icon undescribed for accessibility
                     // services, so any spoken label has to come from the surrounding content.
+                    renderWith(composer, intValue) {
                     Icon(
                         imageVector = Icons.Default.PlaylistAdd,
                         contentDescription = null,
                         modifier = Modifier.size(18.dp)
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             22 -> {
                 val composer = first as Composer
@@ -434,19 +419,21 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                     }
                     // Also undescribed, and tinted with the full error colour, unlike the 0.7 and
                     // 0.6 alpha delete icons.
+                    renderWith(composer, intValue) {
                     Icon(
                         imageVector = Icons.Default.Delete,
                         contentDescription = null,
                         modifier = Modifier.size(18.dp),
                         tint = MaterialTheme.colorScheme.error
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             23 -> {
                 val composer = first as Composer
@@ -457,18 +444,20 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$-179344017.<anonymous> (LibraryScreen.kt:394)")
                     }
                     // Undescribed and 16 dp, unlike the 20 dp described icon under lambdaId 19.
+                    renderWith(composer, intValue) {
                     Icon(
                         imageVector = Icons.Default.MoreVert,
                         contentDescription = null,
                         modifier = Modifier.size(16.dp)
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             24 -> {
                 val composer = first as Composer
@@ -478,14 +467,16 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                         traceEventStart(1265738598, intValue, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$1265738598.<anonymous> (LibraryScreen.kt:396)")
                     }
+                    renderWith(composer, intValue) {
                     Text(text = "\u041f\u0435\u0440\u0435\u0438\u043c\u0435\u043d\u043e\u0432\u0430\u0442\u044c")
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             25 -> {
                 val composer = first as Composer
@@ -495,17 +486,19 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                         traceEventStart(-1356572785, intValue, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$-1356572785.<anonymous> (LibraryScreen.kt:397)")
                     }
+                    renderWith(composer, intValue) {
                     Text(
                         text = "\u0423\u0434\u0430\u043b\u0438\u0442\u044c",
                         color = MaterialTheme.colorScheme.error
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             26 -> {
                 val composer = first as Composer
@@ -516,14 +509,16 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$1979820091.<anonymous> (LibraryScreen.kt:421)")
                     }
                     // The same escaped text is the icon description under lambdaId 15.
+                    renderWith(composer, intValue) {
                     Text(text = "\u041d\u043e\u0432\u0430\u044f \u043a\u043e\u043b\u043b\u0435\u043a\u0446\u0438\u044f")
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             27 -> {
                 val composer = first as Composer
@@ -533,14 +528,16 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                         traceEventStart(-747773952, intValue, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$-747773952.<anonymous> (LibraryScreen.kt:422)")
                     }
+                    renderWith(composer, intValue) {
                     Text(text = "\u041d\u0430\u0437\u0432\u0430\u043d\u0438\u0435")
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             28 -> {
                 val composer = first as Composer
@@ -551,18 +548,20 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                             "com.alledor.app.features.reader.ComposableSingletons\$ReaderScreenKt.lambda\$1004183912.<anonymous> (ReaderScreen.kt:581)")
                     }
                     // No size modifier is given, so the icon keeps the default Icon size.
+                    renderWith(composer, intValue) {
                     Icon(
                         imageVector = Icons.Default.Delete,
                         contentDescription = "\u0423\u0434\u0430\u043b\u0438\u0442\u044c",
                         tint = MaterialTheme.colorScheme.error.copy(alpha = 0.6f)
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
             else -> {
                 // Every lambdaId not matched above, including negative values and anything above
@@ -574,20 +573,27 @@ class Fb2Parser(val lambdaId: Int) : ComposeFunction2 {
                         traceEventStart(-85262830, intValue, -1,
                             "com.alledor.app.features.reader.ComposableSingletons\$ReaderScreenKt.lambda\$-85262830.<anonymous> (ReaderScreen.kt:1162)")
                     }
+                    renderWith(composer, intValue) {
                     Icon(
                         imageVector = Icons.Default.Pause,
                         contentDescription = "\u041f\u0430\u0443\u0437\u0430",
                         modifier = Modifier.size(48.dp),
                         tint = MaterialTheme.colorScheme.primary
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                B_2.a
+                Unit
             }
         }
+    }
+
+    /** Runs composable [content] with the composer and change flags handed to [invoke]. */
+    private fun renderWith(composer: Composer, changed: Int, content: @Composable () -> Unit) {
+        (content as (Composer, Int) -> Unit)(composer, changed)
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
@@ -47,7 +47,7 @@ fun SeriesDetailsScreen(
     onBookClick: (Book) -> Unit
 ) {
     // Each new state emitted by the view model recomposes this screen.
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState = viewModel.uiState.collectAsState()
 
     // Keyed on seriesId only: a new id cancels the running load and starts another, while a
     // changed title alone does not reload.
@@ -57,10 +57,10 @@ fun SeriesDetailsScreen(
 
     Scaffold(
         topBar = {
-            SearchInputInvoker(onBackClick, seriesTitle)
+            SearchInputInvoker(seriesTitle, onBackClick, 1).invoke(currentComposer, 0)
         },
         content = { padding ->
-            ScreenContent(onBookClick, uiState, padding, seriesTitle)
+            ScreenContent(seriesTitle, uiState, onBookClick, 4).invoke(padding, currentComposer, 0)
         }
     )
 }

@@ -5,6 +5,8 @@ import android.net.Uri
 import android.util.Log
 import androidx.core.net.toUri
 import app.reader.model.BookFormat
+import app.bookimages.BookImageCache
+import app.reader.model.GenreMatcher
 import com.alledor.app.core.models.EpubBook
 import com.alledor.app.core.models.EpubChapter
 import com.alledor.app.core.models.Fb2Book
@@ -21,7 +23,7 @@ import org.jsoup.parser.Parser
 class BookParser(private val context: Context) {
     private val epubParser = EpubLoader(context, 0)
     private val fb2Parser = Fb2Loader(context)
-    private val mobiParser = InsetsControllerHolder().apply {
+    private val mobiParser = MobiLoader(context).apply {
         // Используем стандартную кодировку для MOBI
         charset = Charset.forName("windows-1252")
     }
@@ -41,7 +43,7 @@ class BookParser(private val context: Context) {
                 var resolvedExt = FileUtils.getFileName(context, cleanUri)?.substringAfterLast(".", "")?.lowercase()
 
                 // 2. Если не вышло, пробуем через MIME-тип
-                if (resolvedExt.isNullOrBlank() || BookFormat.findGenre(resolvedExt) == null) {
+                if (resolvedExt.isNullOrBlank() || GenreMatcher.findGenre(resolvedExt) == null) {
                     // The MIME fallback runs only when the name gives no extension or one
                     // BookFormat doesn't know; an unmatched MIME keeps the name-derived value.
                     val mime = context.contentResolver.getType(cleanUri)
@@ -61,7 +63,7 @@ class BookParser(private val context: Context) {
 
         // The parser is chosen from the caller's format string; the extension resolved above
         // appears only in this log message.
-        val bookFormat = BookFormat.findGenre(format)
+        val bookFormat = GenreMatcher.findGenre(format)
         if (bookFormat == null) {
             Log.e("BookParser", "parse: Unsupported format (ext=$extension, known=$format)")
             return null
@@ -155,9 +157,9 @@ class BookParser(private val context: Context) {
         }
         
         return mobiBook?.let {
-            // Only titles are kept; every location is "".
+            // MOBI chapters keep their HTML: it is where the chapter text is loaded from.
             val metaChapters = it.chapters.map { chap -> 
-                ParsedChapter(chap.title, null, "")
+                ParsedChapter(chap.title, chap.htmlContent, "")
             }
             ParsedBook(it.title, it.author, activeFormat, metaChapters)
         }
@@ -252,5 +254,51 @@ class BookParser(private val context: Context) {
             try { zipFile?.close() } catch (e: Exception) {}
             if (uri.scheme != "file") tempFile.delete()
         }
+    }
+
+    /**
+     * The blocks of [book]'s chapter [chapterIndex]: the FB2 section with that index, the EPUB
+     * entry at its path, or the chapter's own HTML (MOBI, TXT). Images go to the book image cache
+     * (keyed by the file path) and are referenced by path. A read error gives an empty list.
+     */
+    fun loadChapterLines(book: ParsedBook, chapterIndex: Int): List<ContentBlock> {
+        val chapter = book.chapters.getOrNull(chapterIndex) ?: return emptyList()
+        val cleanUri = if (book.filePath.startsWith("content://") || book.filePath.startsWith("file://")) book.filePath.toUri() else File(book.filePath).toUri()
+        val imageKey = book.filePath.hashCode() and 0x7fffffff
+        val blocks = try {
+            when (GenreMatcher.findGenre(book.format)) {
+                BookFormat.FB2 -> {
+                    val doc = fb2Parser.loadDocument(context, cleanUri) ?: return emptyList()
+                    val section = doc.select("body section").getOrNull(chapter.contentId.toIntOrNull() ?: 0) ?: doc.selectFirst("body")
+                    if (section == null) emptyList() else ChapterBlocks.fromFb2(section) { id, bytes ->
+                        BookImageCache.saveBookImage(context, imageKey, id, bytes).absolutePath
+                    }
+                }
+                BookFormat.EPUB -> {
+                    val file = EpubLoader.getLocalFile(context, cleanUri) ?: return emptyList()
+                    try {
+                        ZipFile(file).use { zip ->
+                            val html = EpubLoader.readEntryText(zip, chapter.contentId) ?: return emptyList()
+                            val dir = chapter.contentId.substringBeforeLast("/", "")
+                            ChapterBlocks.fromHtml(html) { src ->
+                                val path = EpubLoader.resolvePath(dir, src)
+                                EpubLoader.readEntryBytes(zip, path)?.let {
+                                    BookImageCache.saveBookImage(context, imageKey, path.replace('/', '_'), it).absolutePath
+                                }
+                            }
+                        }
+                    } finally {
+                        if (cleanUri.scheme != "file") file.delete()
+                    }
+                }
+                BookFormat.MOBI, BookFormat.TXT -> ChapterBlocks.fromHtml(chapter.htmlContent ?: "") { it }
+                null -> emptyList()
+            }
+        } catch (e: Exception) {
+            Log.e("BookParser", "loadChapterLines: chapter $chapterIndex of ${book.filePath}", e)
+            emptyList()
+        }
+        blocks.forEachIndexed { index, block -> block.order = index }
+        return blocks
     }
 }

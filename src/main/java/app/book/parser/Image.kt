@@ -3,7 +3,9 @@ package app.book.parser
 /**
  * src and alt are kept as raw strings, unresolved here.
  */
-data class Image(
+data class ImageBlock(
     val src: String,
     val alt: String
-) : ContentBlock()
+) : ContentBlock() {
+    override val text: String get() = ""
+}

@@ -1,9 +1,9 @@
 package app.book.parser
 
 /**
- * isSplit is also passed up to the ContentBlock constructor.
+ * hasContinuation is also passed up to the ContentBlock constructor.
  */
-data class Paragraph(
-    val text: String,
-    val isSplit: Boolean = false
-) : ContentBlock(isSplit)
+data class ParagraphBlock(
+    override val text: String,
+    override val hasContinuation: Boolean = false
+) : ContentBlock(hasContinuation)

@@ -1,11 +1,13 @@
 package app.book.parser
 
 /**
- * Block type for verse, with optional title and author. isSplit is forwarded to ContentBlock.
+ * Block type for verse, with optional title and author. hasContinuation is forwarded to ContentBlock.
  */
 data class Poem(
     val lines: List<String>,
     val title: String?,
     val author: String?,
-    override val isSplit: Boolean
-) : ContentBlock(isSplit = isSplit)
+    override val hasContinuation: Boolean
+) : ContentBlock(hasContinuation = hasContinuation) {
+    override val text: String get() = lines.joinToString("\n")
+}

@@ -1,10 +1,10 @@
 package app.book.parser
 
 /**
- * Block type for a quotation with optional author. isSplit is forwarded to ContentBlock.
+ * Block type for a quotation with optional author. hasContinuation is forwarded to ContentBlock.
  */
 data class Quote(
-    val text: String,
+    override val text: String,
     val author: String?,
-    override val isSplit: Boolean
-) : ContentBlock(isSplit = isSplit)
+    override val hasContinuation: Boolean
+) : ContentBlock(hasContinuation = hasContinuation)

@@ -30,7 +30,7 @@ import com.alledor.app.core.models.BookCollection
  * Renders one collection row of a lazy list, chosen by index; collections must hold more than
  * index entries.
  */
-class _CollectionListItems(
+class CollectionListItems(
     private val collections: List<BookCollection>,
     private val selectedIds: List<String>,
     private val onSelect: (String) -> Unit,

@@ -13,7 +13,7 @@ class CollectionNameFieldContent(
     val variant: Int
 ) : (Composer, Int) -> Unit {
 
-    override fun invoke(composer: Composer, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) = renderWith(composer, changed) {
         // Only 0 selects the rename label and setter; every other value, not one specific number,
         // gets the create field.
         when (variant) {
@@ -23,14 +23,14 @@ class CollectionNameFieldContent(
                 value = nameState.value,
                 onValueChange = StateValueSetter(nameState, 5),
                 modifier = Modifier.fillMaxWidth(),
-                label = LibraryStrings.renameFieldLabel,
+                label = composableSlot(ComposeLambdas.composableLambda14),
                 singleLine = true
             )
             else -> OutlinedTextField(
                 value = nameState.value,
                 onValueChange = StateValueSetter(nameState, 6),
                 modifier = Modifier.fillMaxWidth(),
-                label = LibraryStrings.createFieldLabel,
+                label = composableSlot(ComposeLambdas.composableLambda27),
                 singleLine = true
             )
         }

@@ -1,9 +1,9 @@
 package app.features.library;
 
-import reader.ChapterList;
-import reader.ReaderUiState;
-import reader.ReaderViewModel;
-import search.PauseCommand;
+import app.reader.ReaderPages;
+import app.reader.ReaderUiState;
+import app.reader.ReaderViewModel;
+import app.search.PauseCommand;
 import app.ui.components.CoverViewerKt;
 import widgets.SectionKt;
 import com.alledor.app.core.models.ReaderSettings;
@@ -14,29 +14,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-import androidx.compose.animation.core.Transition;
-import androidx.compose.foundation.CanvasKt;
-import androidx.compose.foundation.contextmenu.ContextMenuColors;
-import androidx.compose.foundation.contextmenu.ContextMenuScope;
-import androidx.compose.foundation.lazy.layout.LazyLayoutItemContentFactoryKt;
-import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.CompositionLocalContext;
-import androidx.compose.runtime.CompositionLocalKt;
-import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.runtime.internal.ComposableLambdaNImpl;
-import androidx.compose.runtime.retain.LocalRetainedValuesStoreKt;
-import androidx.compose.runtime.retain.RetainedValuesStore;
-import androidx.compose.runtime.saveable.SaveableStateHolder;
-import androidx.compose.ui.Modifier;
-import androidx.navigation.compose.DialogHostKt;
-import androidx.navigation.compose.NavBackStackEntryProviderKt;
 
-import java.util.Collection;
-import java.util.List;
 
 // Each kind forwards the two stored arguments and the changed flags to a different composable
 public final class ComposableInvoker implements Function2 {
@@ -66,9 +46,8 @@ public final class ComposableInvoker implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // Kinds 0 to 6 re-invoke an app composable with its two stored arguments. Kinds 7 to 17
-        // forward to library members, passing the stored flags and the incoming int as they are.
-        // Any value above 17 reaches the default.
+        // Kinds 0 to 5 re-invoke an app composable with its two stored arguments; any other
+        // value reaches the Section default.
         switch (this.kind) {
             // For the app composables the incoming int is unboxed only as a type check and then
             // dropped. What goes on is the stored flags with bit 0 set, passed through
@@ -86,53 +65,25 @@ public final class ComposableInvoker implements Function2 {
                 return Unit.INSTANCE;
             case 2:
                 ((Integer) obj2).intValue();
-                ChapterList.ReaderSettingsSheet((ReaderSettings) this.firstArg, (ReaderViewModel) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                ReaderPages.ReaderSettingsSheet((ReaderSettings) this.firstArg, (ReaderViewModel) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 3:
                 ((Integer) obj2).intValue();
-                ChapterList.ChapterListSheet((ReaderUiState) this.firstArg, (ReaderViewModel) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                ReaderPages.ChapterListSheet((ReaderUiState) this.firstArg, (ReaderViewModel) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 4:
                 ((Integer) obj2).intValue();
-                PauseCommand.SeriesItem((Series) this.firstArg, (Function0) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                PauseCommand.SeriesResultItem((Series) this.firstArg, (Function0) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 5:
                 ((Integer) obj2).intValue();
                 CoverViewerKt.CoverViewer((String) this.firstArg, (Function0) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
-            case 6:
+            default:
                 ((Integer) obj2).intValue();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                SectionKt.Section((String) this.firstArg, (ComposableLambda) this.secondArg, (Composer) obj, iUpdateChangedFlags2);
+                SectionKt.Section((String) this.firstArg, (Function2) this.secondArg, (Composer) obj, iUpdateChangedFlags2);
                 return Unit.INSTANCE;
-            case 7:
-                // secondArg goes on uncast as a plain Object.
-                return Transition.a((Transition) this.firstArg, this.secondArg, this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
-            case 8:
-                return CanvasKt.c((Modifier) this.firstArg, (Function1) this.secondArg, this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
-            case 9:
-                return ContextMenuScope.b((ContextMenuScope) this.firstArg, (ContextMenuColors) this.secondArg, this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
-            case 10:
-                // Argument order differs here: changedFlags comes before secondArg.
-                return LazyLayoutItemContentFactoryKt.b((LazyLayoutItemProvider) this.firstArg, this.changedFlags, this.secondArg, (Composer) obj, ((Integer) obj2).intValue());
-            case 11:
-                return CompositionLocalKt.a((ProvidedValue) this.firstArg, (Function2) this.secondArg, this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
-            case 12:
-                return CompositionLocalKt.c((ProvidedValue[]) this.firstArg, (Function2) this.secondArg, this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
-            case 13:
-                return CompositionLocalKt.b((CompositionLocalContext) this.firstArg, (Function2) this.secondArg, this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
-            case 14:
-                return ComposableLambdaImpl.o((ComposableLambdaImpl) this.firstArg, this.secondArg, this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
-            case 15:
-                // Here firstArg is an Object array and secondArg the lambda itself, with
-                // changedFlags between them.
-                return ComposableLambdaNImpl.a((Object[]) this.firstArg, this.changedFlags, (ComposableLambdaNImpl) this.secondArg, (Composer) obj, ((Integer) obj2).intValue());
-            case 16:
-                return LocalRetainedValuesStoreKt.a((RetainedValuesStore) this.firstArg, (Function2) this.secondArg, this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
-            case 17:
-                return DialogHostKt.e((List) this.firstArg, (Collection) this.secondArg, this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
-            default:
-                return NavBackStackEntryProviderKt.b((SaveableStateHolder) this.firstArg, (Function2) this.secondArg, this.changedFlags, (Composer) obj, ((Integer) obj2).intValue());
         }
     }
 }

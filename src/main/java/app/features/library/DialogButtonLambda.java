@@ -9,6 +9,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
 
 // Confirm button of the collection dialogs; enabled only while the entered name is not blank
 public final class DialogButtonLambda implements Function2 {
@@ -54,7 +56,7 @@ public final class DialogButtonLambda implements Function2 {
                     }
                     // Reading state.getValue() during composition makes the button recompose when
                     // the name changes, so the enabled flag follows typing.
-                    ButtonKt.TextButton((Function0) objRememberedValue, null, !u1.o_2.u0((String) state.getValue()), null, null, null, null, null, null, ComposeLambdas.composableLambda4, composer, 805306368, 506);
+                    ButtonKt.TextButton((Function0) objRememberedValue, null, !StringsKt.isBlank((String) state.getValue()), null, null, null, null, null, null, (Function3) ComposeLambdas.composableLambda4, composer, 805306368, 506);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -77,7 +79,7 @@ public final class DialogButtonLambda implements Function2 {
                         objRememberedValue2 = new SubmitTextAction(1, state2, confirm2);
                         composer.updateRememberedValue(objRememberedValue2);
                     }
-                    ButtonKt.TextButton((Function0) objRememberedValue2, null, !u1.o_2.u0((String) state2.getValue()), null, null, null, null, null, null, ComposeLambdas.composableLambda8, composer, 805306368, 506);
+                    ButtonKt.TextButton((Function0) objRememberedValue2, null, !StringsKt.isBlank((String) state2.getValue()), null, null, null, null, null, null, (Function3) ComposeLambdas.composableLambda8, composer, 805306368, 506);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -10,13 +10,15 @@ import app.reader.ReaderUiState
 import app.reader.ReaderViewModel
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import com.alledor.app.core.models.BookCollection
+import com.alledor.app.core.models.LibraryBook
+import kotlinx.coroutines.CoroutineScope
 import com.alledor.app.core.models.ParsedBook
 import com.alledor.app.core.models.ReaderSettings
 import java.text.SimpleDateFormat
 
 // Each variant fills a LazyColumn with a different kind of list.
-class LazyListContent : (Any?) -> Any {
+class LazyListContent : (Any?) -> Unit {
 
     /**
      * Each field holds a different type per variant. The casts in invoke are the only check, so a
@@ -29,7 +31,7 @@ class LazyListContent : (Any?) -> Any {
     constructor(
         items: List<*>,
         onClick: Function1<*, *>,
-        state: String,
+        state: String?,
         content: List<*>,
         header: Function1<*, *>,
         footer: Function1<*, *>,
@@ -70,7 +72,8 @@ class LazyListContent : (Any?) -> Any {
     /**
      * Every variant expects a LazyListScope and always returns Unit.
      */
-    override fun invoke(argument: Any?): Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(argument: Any?) {
         when (variant) {
             0 -> {
                 val scope = argument as LazyListScope
@@ -78,18 +81,16 @@ class LazyListContent : (Any?) -> Any {
                     items.size,
                     LazyItemsLambda(0, items, BookLambdas(9)),
                     ItemKeyProvider(items, 0),
-                    ComposableLambdaKt.composableLambdaInstance(
-                        802480018, true,
+                ) {
                         LibraryItemContent(
-                            items,
+                            items as List<LibraryBook>,
                             state as Function3<*, *, *, *>,
                             content as Function2<*, *, *>,
                             header as Function2<*, *, *>,
                             footer as Function2<*, *, *>,
                             onClick as Function1<*, *>,
-                        ),
-                    ),
-                )
+                        )(this, it)
+                }
             }
             // A null key identifies rows by position, so per-row state stays with the index when
             // items are inserted or removed.
@@ -99,18 +100,16 @@ class LazyListContent : (Any?) -> Any {
                     items.size,
                     null,
                     ItemKeyProvider(items, 1),
-                    ComposableLambdaKt.composableLambdaInstance(
-                        802480018, true,
+                ) {
                         LibraryItemContent(
-                            items,
-                            onClick as Function1<*, *>,
-                            state as String,
-                            content as List<*>,
-                            header as Function1<*, *>,
-                            footer as Function1<*, *>,
-                        ),
-                    ),
-                )
+                            items as List<BookCollection>,
+                            onClick as (String?) -> Unit,
+                            state as String?,
+                            content as List<LibraryBook>,
+                            header as (BookCollection) -> Unit,
+                            footer as (BookCollection) -> Unit,
+                        )(this, it)
+                }
             }
             // Keys from ChapterLabelMapper must be distinct across the whole list, because
             // LazyColumn rejects duplicate keys.
@@ -118,52 +117,43 @@ class LazyListContent : (Any?) -> Any {
                 val scope = argument as LazyListScope
                 scope.items(
                     items.size,
-                    ChapterLabelMapper(items, 1),
-                    itemContent = ComposableLambdaKt.composableLambdaInstance(
-                        2137906730, true,
+                    ChapterLabelMapper(items, 1) as (Int) -> Any,
+                ) {
                         BookmarksListItem(
                             items,
                             state as ReaderViewModel,
-                            content as x1.A_2,
+                            content as CoroutineScope,
                             header as SnackbarHostState,
                             footer as SimpleDateFormat,
                             onClick as ArrayList<*>,
-                        ),
-                    ),
-                )
+                        )(this, it)
+                }
             }
             else -> {
                 val scope = argument as LazyListScope
                 scope.items(
                     items.size,
-                    ChapterLabelMapper(items, 0),
-                    itemContent = ComposableLambdaKt.composableLambdaInstance(
-                        1101177225, true,
+                    ChapterLabelMapper(items, 0) as (Int) -> Any,
+                ) {
                         ReaderContentRenderer(
                             items,
                             header as ReaderSettings,
                             footer as ReaderColors,
                             state as ReaderUiState,
                             onClick as ReaderViewModel,
-                        ),
-                    ),
-                )
+                        )(this, it)
+                }
                 // The closing footer is appended only on the last chapter. With 12 chapters it
                 // shows at index 11. With no chapters the bound is -1, so it appears only if the
                 // index is also -1.
-                if ((state as ReaderUiState).chapterIndex == (content as ParsedBook).chapters.size - 1) {
-                    scope.item(
-                        content = ComposableLambdaKt.composableLambdaInstance(
-                            570251319,
-                            true,
-                            ComposableLambda2(footer as ReaderColors, 2),
-                        ),
-                    )
-                    return Unit
+                if ((state as ReaderUiState).currentChapterIndex == (content as ParsedBook).chapters.size - 1) {
+                    scope.item {
+                            ComposableLambda2(footer as ReaderColors, 2)()
+                    }
+                    return
                 }
             }
         }
-        return Unit
     }
 
     val state: Any?

@@ -85,7 +85,7 @@ class LibraryItemContent private constructor(
                 val book = bookList[index]
                 // Each action is remembered with the callback and the book as keys, so the same
                 // object survives recomposition and is rebuilt only when either changes.
-                BookListRow(
+                LibraryBookItem(
                     book,
                     remember(rename, book) { LibraryItemAction(0, rename, book) },
                     remember(delete, book) { BookItemAction(delete, book, 0) },
@@ -161,7 +161,7 @@ class LibraryItemContent private constructor(
                         IconButton(
                             onClick = remember { MenuVisibilityAction(menuExpanded, 0) },
                             modifier = Modifier.size(28.dp),
-                            content = LibraryScreenLambdas.menuButtonContent,
+                            content = composableSlot(ComposeLambdas.composableLambda23),
                         )
                         DropdownMenu(
                             expanded = menuExpanded.value,

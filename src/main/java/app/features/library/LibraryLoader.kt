@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.update
 suspend fun LibraryViewModel.loadNonWebBooks() {
     combine(
         database.visualsFlow,
-        database.settingsFlow
-    ) { visuals, settings ->
+        database.collectionsFlow
+    ) { visuals, collections ->
         visuals.asSequence()
             .map {
                 LibraryBook(
                     id = it.id,
                     title = it.title,
-                    author = it.author.ifBlank { settings.appName },
+                    author = it.author,
                     color = it.color,
                     format = it.format,
                     filePath = it.filePath,
@@ -26,12 +26,12 @@ suspend fun LibraryViewModel.loadNonWebBooks() {
                     currentChapter = it.currentChapter,
                     lastReadDate = it.lastReadDate,
                     isFavorite = it.isFavorite,
-                    collectionId = it.collectionId,
+                    collectionIds = it.collectionIds,
                     sourceName = it.sourceName,
                     sourceUrl = it.sourceUrl
                 )
-            }.toList()
+            }.toList() to collections
     }.collect {
-        bookState.update { bookState -> bookState.copy(allBooks = it) }
+        uiState.update { uiState -> uiState.copy(allBooks = it.first, collections = it.second) }
     }
 }

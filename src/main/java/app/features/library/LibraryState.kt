@@ -7,7 +7,7 @@ import com.alledor.app.core.models.LibraryBook
 /**
  * The derived lists below are getters, recomputed on every access and never stored by copy().
  */
-data class LibraryState(
+data class LibraryUiState(
     val allBooks: List<LibraryBook>,
     val collections: List<BookCollection>,
     val currentTab: LibraryTab,

@@ -1,40 +1,17 @@
 package app.features.library
 
-import android.os.Bundle
-import androidx.compose.foundation.contextmenu.ContextMenuScope
-import androidx.compose.foundation.contextmenu.ContextMenuState
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.layout.LazyLayoutItemContentFactory
-import androidx.compose.foundation.lazy.layout.LazyLayoutKt
-import androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState
-import androidx.compose.foundation.lazy.layout.PrefetchScheduler
-import androidx.compose.foundation.text.CoreTextFieldKt
-import androidx.compose.foundation.text.LegacyTextFieldState
-import androidx.compose.foundation.text.contextmenu.data.TextContextMenuSession
-import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionState
-import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionStateKt
-import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionState_androidKt
-import androidx.compose.foundation.text.input.internal.selection.TextToolbarState
-import androidx.compose.material3.internal.AnchoredDraggableState
-import androidx.compose.runtime.DisposableEffectScope
-import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.ComposableLambdaKt
-import androidx.compose.ui.layout.SubcomposeLayoutState
-import androidx.compose.ui.text.input.ImeOptions
-import androidx.compose.ui.text.input.TextFieldValue
-import androidx.compose.ui.text.input.TextInputService
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavDestination
-import androidx.navigation.internal.NavControllerImpl
+import androidx.compose.runtime.currentComposer
 import app.search.ComposeLambdas
 import app.search.LazyItemsContent
 import app.prefs.BookLambdas
+import com.alledor.app.core.models.BookCollection
 
 /**
  * Four untyped slots are shared by eight variants. What each slot holds, and what invoke takes and
  * returns, depends on the variant. Type errors surface only as cast failures inside invoke.
  */
-class MixedComposeLambda : (Any?) -> Any? {
+class MixedComposeLambda : (Any?) -> Unit {
     val variant: Int
     val primaryItems: Any?
     val secondaryItems: Any?
@@ -71,28 +48,11 @@ class MixedComposeLambda : (Any?) -> Any? {
         this.onItemClick = onItemClick
     }
 
-    constructor(
-        primaryItems: Function0<*>,
-        onItemClick: Function1<*, *>,
-        itemContent: Function1<*, *>,
-        secondaryItems: Function0<*>,
-    ) {
-        // This is always variant 6. invoke passes onItemClick first, then primaryItems,
-        // secondaryItems and itemContent, which is not the parameter order here.
-        this.variant = 6
-        this.onItemClick = onItemClick
-        this.primaryItems = primaryItems
-        this.secondaryItems = secondaryItems
-        this.itemContent = itemContent
-    }
-
     /**
-     * The argument is a LazyListScope for 0 and 1, a DisposableEffectScope for 2 and 3, a
-     * ContextMenuScope for 4, and a TextContextMenuSession for 5. It is unchecked for 6 and a
-     * NavBackStackEntry otherwise. Variants 0 and 1 return Unit, and the rest return the delegated
-     * call's result.
+     * The argument is a LazyListScope: variant 0 lists collections, 1 series then books.
      */
-    override fun invoke(argument: Any?): Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(argument: Any?) {
         when (variant) {
             0 -> {
                 val scope = argument as LazyListScope
@@ -103,17 +63,14 @@ class MixedComposeLambda : (Any?) -> Any? {
                     items.size,
                     null,
                     ItemKeyProvider(items, 2),
-                    ComposableLambdaKt.composableLambdaInstance(
-                        802480018, true,
+                ) {
                         CollectionListItems(
-                            items,
-                            secondaryItems as List<*>,
-                            onItemClick as Function1<*, *>,
-                            itemContent as Function1<*, *>,
-                        ),
-                    ),
-                )
-                return Unit
+                            items as List<BookCollection>,
+                            secondaryItems as List<String>,
+                            onItemClick as (String) -> Unit,
+                            itemContent as (String) -> Unit,
+                        )(this, it)
+                }
             }
             1 -> {
                 val scope = argument as LazyListScope
@@ -123,22 +80,20 @@ class MixedComposeLambda : (Any?) -> Any? {
                 // 3 items and 0 seen give a header, 3 rows and a footer, while 0 items and 2 seen
                 // give just the 2 rows.
                 if (!items.isEmpty()) {
-                    scope.item(content = ComposeLambdas.primarySectionHeader)
+                    scope.item { composableSlot(ComposeLambdas.primarySectionHeader)() }
                     scope.items(
                         items.size,
                         LazyItemsLambda(1, items, BookLambdas(18)),
                         ItemKeyProvider(items, 5),
-                        ComposableLambdaKt.composableLambdaInstance(
-                            802480018, true,
-                            LazyItemsContent(items, itemContent as Function2<*, *, *>, 2),
-                        ),
-                    )
-                    scope.item(content = ComposeLambdas.primarySectionFooter)
+                    ) {
+                            LazyItemsContent(items, itemContent as Function2<*, *, *>, 2).invoke(this, it, currentComposer, 0)
+                    }
+                    scope.item { composableSlot(ComposeLambdas.primarySectionFooter)() }
                 }
                 if (!seen.isEmpty()) {
                     // Separator only when the first section was shown above
                     if (!items.isEmpty()) {
-                        scope.item(content = ComposeLambdas.sectionSeparator)
+                        scope.item { composableSlot(ComposeLambdas.sectionSeparator)() }
                     }
                     // Keys from both sections share one LazyColumn, so they must not collide
                     // between the two lists.
@@ -146,75 +101,10 @@ class MixedComposeLambda : (Any?) -> Any? {
                         seen.size,
                         LazyItemsLambda(2, seen, BookLambdas(19)),
                         ItemKeyProvider(seen, 6),
-                        ComposableLambdaKt.composableLambdaInstance(
-                            802480018, true,
-                            LazyItemsContent(seen, onItemClick as Function1<*, *>, 0),
-                        ),
-                    )
+                    ) {
+                            LazyItemsContent(seen, onItemClick as Function1<*, *>, 0).invoke(this, it, currentComposer, 0)
+                    }
                 }
-                return Unit
-            }
-            2 -> {
-                val scope = argument as DisposableEffectScope
-                return LazyLayoutKt.e(
-                    primaryItems as LazyLayoutPrefetchState,
-                    secondaryItems as LazyLayoutItemContentFactory,
-                    onItemClick as SubcomposeLayoutState,
-                    itemContent as PrefetchScheduler,
-                    scope,
-                )
-            }
-            3 -> {
-                val scope = argument as DisposableEffectScope
-                return CoreTextFieldKt.k(
-                    primaryItems as LegacyTextFieldState,
-                    secondaryItems as TextInputService,
-                    onItemClick as TextFieldValue,
-                    itemContent as ImeOptions,
-                    scope,
-                )
-            }
-            4 -> {
-                val scope = argument as ContextMenuScope
-                return TextFieldSelectionStateKt.c(
-                    primaryItems as State<*>,
-                    secondaryItems as ContextMenuState,
-                    onItemClick as Function2<*, *, *>,
-                    itemContent as TextFieldSelectionState,
-                    scope,
-                )
-            }
-            5 -> {
-                val session = argument as TextContextMenuSession
-                val selectionState = onItemClick as TextFieldSelectionState
-                return TextFieldSelectionState_androidKt.g(
-                    primaryItems as Function0<*>,
-                    secondaryItems as Function0<*>,
-                    selectionState,
-                    itemContent as TextToolbarState,
-                    session,
-                )
-            }
-            // The argument is passed through without a cast.
-            6 -> {
-                val companion = AnchoredDraggableState.Companion
-                return companion.b(
-                    onItemClick as Function1<*, *>,
-                    primaryItems as Function0<*>,
-                    secondaryItems as Function0<*>,
-                    itemContent as Function1<*, *>,
-                    argument,
-                )
-            }
-            else -> {
-                val entry = argument as NavBackStackEntry
-                return NavControllerImpl.b(
-                    primaryItems as kotlin.jvm.internal.A_2,
-                    secondaryItems as NavControllerImpl,
-                    onItemClick as NavDestination,
-                    itemContent as Bundle,
-                    entry,
-                )
             }
         }
     }

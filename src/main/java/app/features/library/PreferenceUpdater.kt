@@ -11,8 +11,8 @@ suspend fun LibraryViewModel.confirmRemoveBook(
         database.oldRemoveBook(id, format, settings)
     }
     // The dialog clears only after the edit completes; if edit throws, it stays open.
-    bookState.value =
-        bookState.value.copy(
+    uiState.value =
+        uiState.value.copy(
             isDeleteBookDialogOpen = false,
             deleteBookId = null,
             deleteBookFormat = null

@@ -20,7 +20,7 @@ import app.reader.ReaderPages
 import app.reader.ReaderViewModel
 import app.reader.model.LibraryTab
 import app.bookdetails.BookDetailsContent
-import app.bookdetails.BookmarksViewModel
+import app.bookdetails.BookDetailsViewModel
 import app.bookdetails.ChapterLabels
 import app.bookdetails.StateAction
 import app.book.parser.BookParser
@@ -72,8 +72,8 @@ class RouteContent(
             // The branch is picked by the LibraryTab ordinal, so reordering that enum changes
             // which content each tab shows.
             val ordinal = (pair.second as LibraryTab).ordinal
-            val uiState = dependencies as State<LibraryState>
-            val onOpenBook = controller as Function3<*, *, *, *>
+            val uiState = dependencies as State<LibraryUiState>
+            val onOpenBook = controller as (Int, String, String) -> Unit
             val sink = source as ItemSink
             val dialogState = holder as MutableState<*>
             when (ordinal) {
@@ -97,7 +97,8 @@ class RouteContent(
                     // Keyed on a constant false, this StateAction is built once for this slot and
                     // kept even if dialogState later refers to a different object.
                     val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 3) }
-                    Library.BookList(
+                    renderWith(currentComposer, 12583344) {
+                    BookList(
                         books,
                         "Библиотека пуста",
                         "Скачайте книги для чтения",
@@ -106,15 +107,14 @@ class RouteContent(
                         onRemoveClick,
                         onRemoveFavoriteClick,
                         onShowOptions,
-                        currentComposer,
-                        12583344,
                     )
+                    }
                     currentComposer.endReplaceGroup()
                 }
 
                 1 -> {
                     currentComposer.startReplaceGroup(-1908089424)
-                    val books = uiState.value.getDownloadedBooks()
+                    val books = uiState.value.downloadedBooks
                     val onRead = currentComposer.cache(currentComposer.changedInstance(sink)) {
                         SealedInstantResult(sink, 9)
                     }
@@ -125,7 +125,8 @@ class RouteContent(
                         SealedInstantResult(sink, 11)
                     }
                     val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 4) }
-                    Library.BookList(
+                    renderWith(currentComposer, 12583344) {
+                    BookList(
                         books,
                         "Нет избранных",
                         "Нажмите ♡ чтобы добавить",
@@ -134,15 +135,14 @@ class RouteContent(
                         onRemoveClick,
                         onRemoveFavoriteClick,
                         onShowOptions,
-                        currentComposer,
-                        12583344,
                     )
+                    }
                     currentComposer.endReplaceGroup()
                 }
 
                 2 -> {
                     currentComposer.startReplaceGroup(-1908066939)
-                    val books = uiState.value.getRecentlyReadBooks()
+                    val books = uiState.value.recentlyReadBooks
                     val onRead = currentComposer.cache(currentComposer.changedInstance(sink)) {
                         SealedInstantResult(sink, 12)
                     }
@@ -153,7 +153,8 @@ class RouteContent(
                         SealedInstantResult(sink, 3)
                     }
                     val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 1) }
-                    Library.BookList(
+                    renderWith(currentComposer, 12583344) {
+                    BookList(
                         books,
                         "История пуста",
                         "Начните читать",
@@ -162,9 +163,8 @@ class RouteContent(
                         onRemoveClick,
                         onRemoveFavoriteClick,
                         onShowOptions,
-                        currentComposer,
-                        12583344,
                     )
+                    }
                     currentComposer.endReplaceGroup()
                 }
 
@@ -174,10 +174,10 @@ class RouteContent(
                     val selectedCollectionId = uiState.value.selectedCollectionId
                     val state = uiState.value
                     // Books shown for the current filter of the collections tab
-                    val books = when (state.bookFilter.ordinal) {
+                    val books = when (state.currentTab.ordinal) {
                         0 -> state.allBooks
-                        1 -> state.getDownloadedBooks()
-                        2 -> state.getRecentlyReadBooks()
+                        1 -> state.downloadedBooks
+                        2 -> state.recentlyReadBooks
                         // With no collection selected, the collection filter yields an empty list.
                         // Every book in allBooks must be a LibraryBook, or the cast throws.
                         3 -> state.selectedCollectionId?.let { id ->
@@ -208,7 +208,8 @@ class RouteContent(
                         SealedInstantResult(sink, 6)
                     }
                     val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 2) }
-                    Library.CollectionsContent(
+                    renderWith(currentComposer, 0) {
+                    CollectionsContent(
                         collections,
                         selectedCollectionId,
                         books,
@@ -220,10 +221,8 @@ class RouteContent(
                         onAddBookToCollection,
                         onRemoveBookFromCollection,
                         onShowOptions,
-                        currentComposer,
-                        0,
-                        6,
                     )
+                    }
                     currentComposer.endReplaceGroup()
                 }
 
@@ -263,7 +262,8 @@ class RouteContent(
                 val factory = ReaderViewModelFactory(source as BookParser, dependencies as AppDatabase, holder as Context)
                 // Throws when no ViewModelStoreOwner is provided, rather than building an unowned
                 // ViewModel.
-                val current = LocalViewModelStoreOwner.getCurrent(currentComposer, 6)
+                renderWith(currentComposer, int) {
+                val current = LocalViewModelStoreOwner.current
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 // Default creation extras are used when the owner supplies them; otherwise the
                 // factory receives empty extras.
@@ -275,7 +275,7 @@ class RouteContent(
                 // With a null key, one ReaderViewModel is kept per owner and reused across
                 // recompositions. The factory only runs on first creation.
                 val readerViewModel: ReaderViewModel =
-                    viewModel(ReaderViewModel::class, current, null, factory, extras, currentComposer, 0, 0)
+                    viewModel(ReaderViewModel::class, current, null, factory, extras)
                 val navController = controller as NavHostController
                 val onBack = currentComposer.cache(currentComposer.changedInstance(navController)) {
                     NavigationAction(navController, 3)
@@ -286,9 +286,8 @@ class RouteContent(
                     bookFormat,
                     readerViewModel,
                     onBack,
-                    currentComposer,
-                    4096,
                 )
+                }
             }
             if (isTraceInProgress()) {
                 traceEventEnd()
@@ -333,15 +332,16 @@ class RouteContent(
                     dependencies as BookRepository,
                     holder as AppDatabase,
                 )
-                val current = LocalViewModelStoreOwner.getCurrent(currentComposer, 6)
+                renderWith(currentComposer, int) {
+                val current = LocalViewModelStoreOwner.current
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 val extras = if (current is HasDefaultViewModelProviderFactory) {
                     current.defaultViewModelCreationExtras
                 } else {
                     CreationExtras.Empty
                 }
-                val bookmarksViewModel: BookmarksViewModel =
-                    viewModel(BookmarksViewModel::class, current, null, factory, extras, currentComposer, 0, 0)
+                val bookmarksViewModel: BookDetailsViewModel =
+                    viewModel(BookDetailsViewModel::class, current, null, factory, extras)
 
                 // The effect block is rebuilt when the ViewModel, bookId or metadata changes,
                 // because it captures all three.
@@ -354,7 +354,7 @@ class RouteContent(
                 }
                 // LaunchedEffect is keyed on bookId alone. A new block caused only by changed
                 // metadata does not restart a load that is already running.
-                LaunchedEffect(bookId, loadEffect as suspend CoroutineScope.() -> Unit, currentComposer, 0)
+                LaunchedEffect(bookId, loadEffect as suspend CoroutineScope.() -> Unit)
 
                 val navController = controller as NavHostController
                 val onBackClick = currentComposer.cache(currentComposer.changedInstance(navController)) {
@@ -376,9 +376,8 @@ class RouteContent(
                     onBackClick,
                     onReadBook,
                     onOpenGenre,
-                    currentComposer,
-                    0,
                 )
+                }
             }
             if (isTraceInProgress()) {
                 traceEventEnd()
@@ -404,7 +403,8 @@ class RouteContent(
                 dependencies as CatalogRepository,
                 holder as LibraryRepository,
             )
-            val current = LocalViewModelStoreOwner.getCurrent(currentComposer, 6)
+            renderWith(currentComposer, int) {
+            val current = LocalViewModelStoreOwner.current
                 ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
             val extras = if (current is HasDefaultViewModelProviderFactory) {
                 current.defaultViewModelCreationExtras
@@ -412,7 +412,7 @@ class RouteContent(
                 CreationExtras.Empty
             }
             val searchViewModel: SearchViewModel =
-                viewModel(SearchViewModel::class, current, null, factory, extras, currentComposer, 0, 0)
+                viewModel(SearchViewModel::class, current, null, factory, extras)
 
             val navController = controller as NavHostController
             // Both click handlers are cached on the NavHostController instance and recreated only
@@ -427,9 +427,8 @@ class RouteContent(
                 searchViewModel,
                 onBookClick,
                 onGenreClick,
-                currentComposer,
-                8,
             )
+            }
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

@@ -1,7 +1,5 @@
 package app.features.library;
 
-import androidx.compose.foundation.layout.WindowInsets;
-import androidx.compose.material3.ScaffoldKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -12,7 +10,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
 
 /**
  * Restart lambda for two calls: kind 0 re-invokes LibraryContent, and kind 1 or any other value
@@ -47,22 +44,10 @@ public final class ScaffoldLambda implements Function2 {
         this.changedFlags = changedFlags;
     }
 
-    public ScaffoldLambda(int i, Function2 composeFunction2, Function3 composeFunction3, Function2 composeFunction22, Function2 composeFunction23, WindowInsets windowInsets, Function2 composeFunction24, int i2) {
-        this.kind = 1;
-        this.contentPadding = i;
-        this.firstArg = composeFunction2;
-        this.secondArg = composeFunction3;
-        this.thirdArg = composeFunction22;
-        this.fourthArg = composeFunction23;
-        this.fifthArg = windowInsets;
-        this.sixthArg = composeFunction24;
-        this.changedFlags = i2;
-    }
-
     @Override
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
-            case 0:
+            default:
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Bit 0 is set on the stored flags before updateChangedFlags. The incoming int is
@@ -70,9 +55,6 @@ public final class ScaffoldLambda implements Function2 {
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 BookListRow.LibraryContent((List) this.firstArg, this.contentPadding, (String) this.thirdArg, (List) this.secondArg, (Function0) this.fourthArg, (Function1) this.fifthArg, (Function1) this.sixthArg, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
-            default:
-                int iIntValue = ((Integer) obj2).intValue();
-                return ScaffoldKt.a(this.contentPadding, (Function2) this.firstArg, (Function3) this.secondArg, (Function2) this.thirdArg, (Function2) this.fourthArg, (WindowInsets) this.fifthArg, (Function2) this.sixthArg, this.changedFlags, (Composer) obj, iIntValue);
         }
     }
 }

@@ -6,8 +6,8 @@ package app.features.library
 class StringActionHandler(
     @JvmField val target: ItemSink,
     @JvmField val kind: Int,
-) : (Any?) -> Any {
-    override fun invoke(value: Any?): Any {
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> target.add(CreateCollectionAction(value as String))
             // Only kind 1 accepts null; the other kinds throw on a null value.
@@ -15,6 +15,5 @@ class StringActionHandler(
             2 -> target.add(RenameCollectionClicked(value as String))
             else -> target.add(DeleteBookAction(value as String))
         }
-        return Unit
     }
 }

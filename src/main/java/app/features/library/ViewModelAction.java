@@ -3,13 +3,18 @@ package app.features.library;
 import androidx.lifecycle.ViewModelKt;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * No-argument callback bound to a view model, where kind picks what it does. Every branch returns
  * Unit.INSTANCE because Function0 must return a value.
  */
-public final class ViewModelAction implements Function0 {
+public final class ViewModelAction implements Function0<Unit> {
     public final int kind;
     public final LibraryViewModel viewModel;
 
@@ -19,8 +24,8 @@ public final class ViewModelAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        // Kinds 0 to 4 all send SimpleEvent and kind 5 starts a collection update. Any other value
+    public final Unit invoke() {
+        // Kinds 0 to 4 all send SimpleEvent and kind 5 removes the delete dialog's book. Any other value
         // sends AlternateEvent.
         switch (this.kind) {
             case 0: {
@@ -49,19 +54,19 @@ public final class ViewModelAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 5: {
-                // Starts the update only when both the collection id and the name are present
+                // Starts the removal only when both the book id and its format are present
                 LibraryViewModel libraryViewModel = this.viewModel;
-                A1.f0_2 uiState = libraryViewModel.uiState;
-                Integer collectionId = ((LibraryUiState) uiState.getValue()).pendingCollectionId;
+                MutableStateFlow<LibraryUiState> uiState = libraryViewModel.uiState;
+                Integer collectionId = uiState.getValue().getDeleteBookId();
                 if (collectionId != null) {
                     // Unboxing is reached only after the null check, so a missing id cannot throw
                     // here.
                     int id = collectionId;
                     // The state is read a second time for the name, so id and name come from two
                     // separate reads of the current value.
-                    String name = ((LibraryUiState) uiState.getValue()).pendingCollectionName;
+                    String name = uiState.getValue().getDeleteBookFormat();
                     if (name != null) {
-                        x1.C_2.v(ViewModelKt.getViewModelScope(libraryViewModel), null, null, new UpdateCollectionBlock(libraryViewModel, id, name, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(libraryViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new UpdateCollectionBlock(libraryViewModel, id, name));
                     }
                 }
                 return Unit.INSTANCE;

@@ -5,9 +5,9 @@ import com.alledor.app.core.models.BookInfo
 /**
  * Represents the result of a book-related operation.
  */
-data class BookInfoResult(val info: BookInfo) : BookResult {
+data class BookInfoResult(val bookInfo: BookInfo) : BookResult {
     /**
-     * Prints "Success" and "bookInfo" instead of the class and field names.
+     * Prints "Success" instead of the class name.
      */
-    override fun toString(): String = "Success(bookInfo=$info)"
+    override fun toString(): String = "Success(bookInfo=$bookInfo)"
 }

@@ -17,8 +17,8 @@ object GenreMatcher {
         // Only the query is lowered; extensions are compared as stored.
         val lowercaseQuery = query.lowercase()
         return BookFormat.entries.find {
-            // The first entry in declaration order that matches exactly or passes u1.o_2.l0 wins.
-            it.extension.equals(lowercaseQuery) || u1.o_2.l0(lowercaseQuery, it.extension, false)
+            // The first entry in declaration order that matches exactly or ends with the extension wins.
+            it.extension.equals(lowercaseQuery) || lowercaseQuery.endsWith(it.extension, false)
         }
     }
 }

@@ -39,7 +39,7 @@ fun AuthorFallback(author: String, color: Color) {
         .take(2)
     val text = pieces.joinToString("") { word ->
         // 英文取首字母大写，中文取整词
-        if (word.length == 1 || word.all { it.code <= 127 }) {
+        if (word.length == 1 || word.none { Character.UnicodeScript.of(it.code) == Character.UnicodeScript.HAN }) {
             word.take(1).uppercase()
         } else {
             word

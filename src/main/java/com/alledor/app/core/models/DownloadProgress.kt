@@ -4,12 +4,12 @@ import app.reader.model.DownloadStatus
 import kotlinx.serialization.Serializable
 
 /**
- * Every field has a default, so DownloadProgress() builds an idle, zero-percent state.
+ * Every field has a default, so DownloadProgress() builds a not-downloaded, zero-percent state.
  */
 @Serializable
 data class DownloadProgress(
-    val status: DownloadStatus = DownloadStatus.IDLE,
+    @JvmField val status: DownloadStatus = DownloadStatus.NOT_DOWNLOADED,
     val percent: Int = 0,
     val error: String? = null,
-    val filePath: String = "",
+    @JvmField val localFilePath: String = "",
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 data class ParsedBook(
     val title: String,
     val author: String,
-    val chapters: List<ParsedChapter>,
     val format: String,
+    val chapters: List<ParsedChapter>,
     val filePath: String = ""
 )

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ParsedChapter(
     val title: String,
-    val htmlContent: String = "",
+    val htmlContent: String? = "",
     val contentId: String = ""
 )

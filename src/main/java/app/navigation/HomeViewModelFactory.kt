@@ -1,0 +1,19 @@
+package app.navigation
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.search.SearchViewModel
+import continuations.CatalogRepository
+import continuations.LibraryRepository
+import continuations.SearchRepository
+
+/** Builds the search screen's view model. */
+class HomeViewModelFactory(
+    private val searchRepository: SearchRepository,
+    private val catalogRepository: CatalogRepository,
+    private val libraryRepository: LibraryRepository,
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        SearchViewModel(searchRepository, catalogRepository, libraryRepository) as T
+}

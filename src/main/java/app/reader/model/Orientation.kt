@@ -1,0 +1,9 @@
+package app.reader.model
+
+/**
+ * The reader mode: VERTICAL scrolls, HORIZONTAL turns pages.
+ */
+enum class Orientation {
+    VERTICAL,
+    HORIZONTAL,
+}

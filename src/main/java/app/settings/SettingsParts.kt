@@ -1,0 +1,95 @@
+package app.settings
+
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.book.parser.SwitchLambda
+import app.bookdetails.ComposableLambdas
+import app.reader.ComposableLambda2
+import app.reader.model.BookFormat
+
+/** Shared content of the settings screen. */
+object SettingsLambdas {
+    val title: @Composable () -> Unit = ComposableLambda2(27)
+}
+
+/** Button and icon content of the download folder card. */
+object SettingsComposables {
+    val chooseFolderButtonContent: @Composable RowScope.() -> Unit = { ComposableLambdas(18).invoke(this, currentComposer, 0) }
+    val resetFolderIcon: @Composable () -> Unit = { Icon(Icons.Default.Close, null) }
+}
+
+/** Setting cards: kind 0 the theme mode, kind 1 the default download format. */
+class SettingsCardContent(
+    private val viewModel: SettingsViewModel,
+    private val uiState: State<SettingsUiState>,
+    private val kind: Int,
+) : @Composable (ColumnScope) -> Unit {
+    @Composable
+    override fun invoke(scope: ColumnScope) {
+        Column(modifier = Modifier.padding(18.dp)) {
+            if (kind == 0) {
+                Text("Тема оформления", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.SemiBold)
+                Spacer(Modifier.height(12.dp))
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    listOf("light" to 6, "dark" to 9, "system" to 7).forEach { (mode, label) ->
+                        FilterChip(
+                            selected = uiState.value.themeMode == mode,
+                            onClick = remember(viewModel, mode) { SwitchLambda(9, viewModel, mode) } as () -> Unit,
+                            label = ComposableLambda2(label),
+                            leadingIcon = ComposableLambda2(if (label == 6) 8 else if (label == 9) 10 else 11),
+                        )
+                    }
+                }
+            } else {
+                Text("Формат по умолчанию", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.SemiBold)
+                Spacer(Modifier.height(12.dp))
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    BookFormat.entries.forEach { fmt ->
+                        FilterChip(
+                            selected = uiState.value.defaultFormat == fmt.extension,
+                            onClick = { viewModel.setDefaultFormat(fmt.extension) },
+                            label = { Text(fmt.name) },
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** Card bodies that need a Context; kind 6 shows the app's name and version. */
+class ContextLambdas(private val context: Context, private val kind: Int) : @Composable (ColumnScope) -> Unit {
+    @Composable
+    override fun invoke(scope: ColumnScope) {
+        val info = context.packageManager.getPackageInfo(context.packageName, 0)
+        Column(modifier = Modifier.padding(18.dp)) {
+            Text(
+                context.applicationInfo.loadLabel(context.packageManager).toString(),
+                color = MaterialTheme.colorScheme.primary,
+                fontWeight = FontWeight.SemiBold,
+                style = MaterialTheme.typography.titleMedium,
+            )
+            Text(info.versionName ?: "", color = MaterialTheme.colorScheme.onSurfaceVariant)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package continuations
+
+import app.belnevo.BelnevoClient
+
+/** The site's series lists for the search screen: its fetchers are built on [api]. */
+class LibraryRepository(val api: BelnevoClient)

@@ -1,0 +1,12 @@
+package features.series
+
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import app.reader.ComposableLambda2
+
+/** Singleton composable lambdas of the series screen. */
+object SeriesComposables {
+    /** The back arrow of the series top bar. */
+    @JvmField
+    val seriesDetailsIconButtonContent: ComposableLambda = composableLambdaInstance(-1403592570, false, ComposableLambda2(26))
+}
