@@ -10,7 +10,7 @@ import com.alledor.app.core.models.DownloadProgress
  */
 data class BookDetailsState(
     val uiState: BookResult,
-    val downloads: Map<BookFormat, DownloadProgress>,
+    @JvmField val downloads: Map<BookFormat, DownloadProgress>,
     val bookmarks: List<Bookmark>,
     val showFolderErrorDialog: Boolean
 )

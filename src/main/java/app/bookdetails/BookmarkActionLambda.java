@@ -14,7 +14,9 @@ import app.reader.model.DownloadStatus;
 import com.alledor.app.core.models.Bookmark;
 import com.alledor.app.core.models.DownloadProgress;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function0;
@@ -86,7 +88,7 @@ public final class BookmarkActionLambda implements Function0 {
 
                 SnackbarHostState hostState = (SnackbarHostState) this.scope;
                 DeletedBookmarkSnackbarEffect effect = new DeletedBookmarkSnackbarEffect(hostState, null);
-                BuildersKt.launch$default((CoroutineScope) this.callback, null, null, effect, 3, null);
+                BuildersKt.launch((CoroutineScope) this.callback, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, effect);
                 return Unit.INSTANCE;
             // The three float states are reset before the owner action runs, so it sees the new
             // values.

@@ -12,6 +12,7 @@ import features.series.SeriesComposables;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import kotlin.Unit;
 
@@ -53,7 +54,7 @@ public final class ButtonContentLambda implements Function2 {
                     ComposableLambda icon = ComposableLambdas2.bookDetailsIconButtonContent;
                     // The icon lambda comes from a static field, so every recomposition passes the
                     // same instance.
-                    IconButtonKt.IconButton(this.action, null, false, null, null, null, icon, composer, 1572864, 62);
+                    IconButtonKt.IconButton(this.action, null, false, null, null, null, (Function2) icon, composer, 1572864, 62);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -71,7 +72,7 @@ public final class ButtonContentLambda implements Function2 {
                     }
                     ComposableLambda content = ComposeLambdas.composableLambda5;
                     // The button label comes from ComposeLambdas rather than from this class.
-                    ButtonKt.TextButton(this.action, null, false, null, null, null, null, null, null, content, composer2, 805306368, 510);
+                    ButtonKt.TextButton(this.action, null, false, null, null, null, null, null, null, (Function3) content, composer2, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -90,7 +91,7 @@ public final class ButtonContentLambda implements Function2 {
                     ComposableLambda content = ComposeLambdas.composableLambda9;
                     // Same shape as the rename case, but it takes its label from a different
                     // ComposeLambdas field.
-                    ButtonKt.TextButton(this.action, null, false, null, null, null, null, null, null, content, composer3, 805306368, 510);
+                    ButtonKt.TextButton(this.action, null, false, null, null, null, null, null, null, (Function3) content, composer3, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -109,7 +110,7 @@ public final class ButtonContentLambda implements Function2 {
                     // Uses the icon from SeriesComposables, not the same-named field in
                     // ComposableLambdas2.
                     ComposableLambda icon = SeriesComposables.seriesDetailsIconButtonContent;
-                    IconButtonKt.IconButton(this.action, null, false, null, null, null, icon, composer, 1572864, 62);
+                    IconButtonKt.IconButton(this.action, null, false, null, null, null, (Function2) icon, composer, 1572864, 62);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -64,7 +64,7 @@ public final class ComposableLambdaWrapper implements Function2 {
             case 2: {
                 Composer composer = (Composer) param1;
                 ((Integer) param2).intValue();
-                PauseCommand.content((List) this.first, (List) this.second, (Function1) this.third, (Function2) this.fourth, composer,
+                PauseCommand.ResultList((List) this.first, (List) this.second, (Function1) this.third, (Function2) this.fourth, composer,
                         RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }

@@ -47,7 +47,9 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 // not skipping. p3 and 1 is passed as the flags argument, so bit 0 of p3 goes
                 // straight to the composer.
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    draw(p2) { Text("В настройки") }
+                    draw(p2) {
+                    Text("В настройки")
+                    }
                 } else {
                     // Skipping must still move the composer past this group. Without it the slot
                     // table would fall out of step with the previous composition.
@@ -61,7 +63,9 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    draw(p2) { Text("Отмена") }
+                    draw(p2) {
+                    Text("Отмена")
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -102,7 +106,9 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    draw(p2) { Text("Сохранить") }
+                    draw(p2) {
+                    Text("Сохранить")
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -112,7 +118,9 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    draw(p2) { Text("Отмена") }
+                    draw(p2) {
+                    Text("Отмена")
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -122,7 +130,9 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    draw(p2) { Text("Удалить", color = MaterialTheme.colorScheme.error) }
+                    draw(p2) {
+                    Text("Удалить", color = MaterialTheme.colorScheme.error)
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -132,7 +142,9 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    draw(p2) { Text("Отмена") }
+                    draw(p2) {
+                    Text("Отмена")
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -142,7 +154,9 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    draw(p2) { Text("Создать") }
+                    draw(p2) {
+                    Text("Создать")
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -152,7 +166,9 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    draw(p2) { Text("Отмена") }
+                    draw(p2) {
+                    Text("Отмена")
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -162,7 +178,9 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    draw(p2) { Text("Отмена", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold) }
+                    draw(p2) {
+                    Text("Отмена", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold)
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -205,7 +223,9 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    draw(p2) { Text("Серии", Modifier.padding(vertical = 4.dp), MaterialTheme.colorScheme.primary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleSmall) }
+                    draw(p2) {
+                    Text("Серии", Modifier.padding(vertical = 4.dp), MaterialTheme.colorScheme.primary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleSmall)
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -215,7 +235,9 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    draw(p2) { Spacer(Modifier.height(8.dp)) }
+                    draw(p2) {
+                    Spacer(Modifier.height(8.dp))
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -225,7 +247,9 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    draw(p2) { Text("Книги", Modifier.padding(vertical = 4.dp), MaterialTheme.colorScheme.primary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleSmall) }
+                    draw(p2) {
+                    Text("Книги", Modifier.padding(vertical = 4.dp), MaterialTheme.colorScheme.primary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleSmall)
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -266,7 +290,9 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
                 p2 as Composer
                 p3 as Int
                 if (p2.shouldExecute(p3 and 0x11 != 0x10, p3 and 1)) {
-                    draw(p2) { Text("Выбрать папку") }
+                    draw(p2) {
+                    Text("Выбрать папку")
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }

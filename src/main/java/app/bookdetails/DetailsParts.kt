@@ -32,19 +32,6 @@ import com.alledor.app.core.models.BookInfo
 import com.alledor.app.core.models.DownloadProgress
 import com.alledor.app.core.models.Series
 
-/** Opens a downloaded format: hands its file path and format extension to onOpen. */
-@Suppress("UNCHECKED_CAST")
-class OpenDownloadAction(
-    @JvmField val progress: DownloadProgress,
-    @JvmField val onOpen: Function2<*, *, *>,
-    @JvmField val fmt: BookFormat,
-    @JvmField val kind: Int,
-) : () -> Unit {
-    override fun invoke() {
-        (onOpen as (String, String) -> Any?).invoke(progress.localFilePath, fmt.extension)
-    }
-}
-
 /** Runs a composable body with a composer and change flags handed over by hand. */
 @Suppress("UNCHECKED_CAST")
 private fun runBody(composer: Any?, changed: Any?, content: @Composable () -> Unit): Any {
@@ -82,7 +69,8 @@ class CardContent(val kind: Int, val first: Any?, val second: Any?) : (Any?, Any
             else -> {
                 val series = first as Series
                 Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Box(
+                    // Kind 17 draws into a ColumnScope.
+                    Column(
                         Modifier.size(56.dp).clip(RoundedCornerShape(12.dp))
                             .background(MaterialTheme.colorScheme.tertiaryContainer),
                     ) { ComposableLambdas(17).invoke(this, currentComposer, 0) }

@@ -16,6 +16,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.layout.LazyLayoutMeasurePolicy
+import androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -37,10 +39,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import com.alledor.app.core.models.DownloadProgress
 import app.reader.model.BookFormat
@@ -336,12 +342,14 @@ class `BookDetailsScreen$lambda$table`(
         return Unit
     }
 
-    // A composable lambda compiles to a Function3 that also takes the composer and the change flags,
+    // A composable lambda compiles to a function that also takes the composer and the change flags,
     // so it can be run with the ones handed to this function.
     private fun runComposable(arg: Any?, composer: Any?, changed: Any?, content: @Composable (Any?) -> Unit) {
-        // The generic types of Function3 are not checked at runtime. Only the casts of composer to
+        // A composable lambda is a ComposableLambda, which Kotlin's cast takes for a two-argument
+        // function, so the content runs inside a (Composer, Int) body. Only the casts of composer to
         // Composer and of changed to Int can fail here, and they throw before the content runs.
+        val body: @Composable () -> Unit = { content(arg) }
         @Suppress("UNCHECKED_CAST")
-        (content as Function3<Any?, Composer, Int, Unit>).invoke(arg, composer as Composer, changed as Int)
+        (body as (Composer, Int) -> Unit).invoke(composer as Composer, changed as Int)
     }
 }

@@ -553,6 +553,9 @@ class ScreenContent(
 
     /** Runs composable [content] on [scope] with the composer and change flags handed to [invoke]. */
     private fun <S> renderWith(scope: S, composer: Any?, changed: Any?, content: @Composable S.() -> Unit) {
-        (content as (S, Composer, Int) -> Unit)(scope, composer as Composer, changed as Int)
+        // A composable lambda is a ComposableLambda, which Kotlin's cast takes for a two-argument
+        // function, so the scoped content runs inside a (Composer, Int) body.
+        val body: @Composable () -> Unit = { scope.content() }
+        (body as (Composer, Int) -> Unit)(composer as Composer, changed as Int)
     }
 }

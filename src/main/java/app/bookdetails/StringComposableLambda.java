@@ -36,7 +36,7 @@ public final class StringComposableLambda implements Function2 {
                 ResumeCommand.SectionTitle(this.text, composer, flags);
                 break;
             default:
-                PauseCommand.label(composer, flags, this.text);
+                PauseCommand.ErrorMessage(this.text, composer, flags);
                 break;
         }
 

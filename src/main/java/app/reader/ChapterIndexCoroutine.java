@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Coroutine body that only reads the current chapter's state; all values read are discarded. */
-public final class ChapterIndexCoroutine extends SuspendLambda implements Function2 {
+public final class ChapterIndexCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ReaderUiState model;
 

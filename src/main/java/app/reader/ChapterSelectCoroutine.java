@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Coroutine body that sends a LoadBook event for the captured chapter. */
-public final class ChapterSelectCoroutine extends SuspendLambda implements Function2 {
+public final class ChapterSelectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String chapterId;
     public final int chapterIndex;
     public final ReaderViewModel controller;

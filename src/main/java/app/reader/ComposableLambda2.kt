@@ -22,6 +22,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -29,11 +30,19 @@ import androidx.compose.ui.unit.dp
 import app.settings.SettingsLambdas
 
 // Shared composable content for the reader, search, series and settings screens, picked by index.
-class ComposableLambda2(private val index: Int) : @Composable () -> Unit {
+class ComposableLambda2(private val index: Int) : Function2<Composer, Int, Unit> {
+
+  // Java hands this to composableLambdaInstance as a (Composer, Int) function, so the composable
+  // content runs inside a (Composer, Int) body.
+  override fun invoke(composer: Composer, changed: Int) {
+    val body: @Composable () -> Unit = { content() }
+    @Suppress("UNCHECKED_CAST")
+    (body as (Composer, Int) -> Unit)(composer, changed)
+  }
 
   @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
   @Composable
-  override fun invoke() {
+  fun content() {
     // Every index outside 0..28, negatives included, falls to the else branch and shows the
     // centred "EPUB" text, so an unexpected index never throws. Callers depend on these numbers,
     // so renumbering an entry changes what they show.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that sends a PaginateAction with the captured page size, text measurer and density.
  */
-public final class LayoutPrecomputeCoroutine extends SuspendLambda implements Function2 {
+public final class LayoutPrecomputeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * These are captured once and copied by create into every new instance.
      */

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that moves the paged reader one page forward, from the state it reads when it
  * starts.
  */
-public final class PageAdvancer extends SuspendLambda implements Function2 {
+public final class PageAdvancer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ReaderViewModel viewModel;
 
     public PageAdvancer(ReaderViewModel readerViewModel, Continuation continuation) {

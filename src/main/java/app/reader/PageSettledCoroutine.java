@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
  *     }
  *   }
  */
-public final class PageSettledCoroutine extends SuspendLambda implements Function2 {
+public final class PageSettledCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List pages;
     public final PagerState pagerState;
     public final ReaderUiState model;

@@ -1,6 +1,5 @@
 package app.reader;
 
-import androidx.compose.foundation.pager.PagerLazyLayoutItemProvider;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -40,12 +39,9 @@ public final class PagerItemLambda implements Function2 {
                 ReaderPages.ChapterList((ArrayList) items, index, (kotlin.jvm.functions.Function1) content, composer2, RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1));
                 return Unit.INSTANCE;
             }
+            // Other kinds were the pager's library item provider, which no job reaches.
             default -> {
-                Composer composer2 = (Composer) composer; int flagsValue = (Integer) flags;
-                // Unlike kind 0, this path passes the incoming flags through and changeFlags
-                // unchanged.
-                return PagerLazyLayoutItemProvider.b((PagerLazyLayoutItemProvider) items,
-                        index, content, changeFlags, composer2, flagsValue);
+                return Unit.INSTANCE;
             }
         }
     }

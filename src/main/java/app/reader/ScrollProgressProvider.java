@@ -1,7 +1,5 @@
 package app.reader;
 
-import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemProviderKt;
-import androidx.compose.material.ripple.RippleIndicationInstance;
 import androidx.compose.runtime.State;
 
 import kotlin.jvm.functions.Function0;
@@ -24,10 +22,9 @@ public final class ScrollProgressProvider implements Function0 {
             case 0:
                 // Turns a percent into a fraction: 45 gives 0.45.
                 return Float.valueOf(((ReaderUiState) this.state.getValue()).progressPercent / 100.0f);
-            case 1:
-                return LazyStaggeredGridItemProviderKt.b(this.state);
+            // Other ids were library lambda bodies that no job reaches.
             default:
-                return RippleIndicationInstance.a(this.state);
+                return null;
         }
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Unless paused, reports a chapter change and the current scroll progress for the segment at the
  * current TTS index.
  */
-public final class TtsProgressEffect extends SuspendLambda implements Function2 {
+public final class TtsProgressEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Values captured when the effect starts; the delegates are read again each time it runs.
      */
@@ -42,7 +42,7 @@ public final class TtsProgressEffect extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new TtsProgressEffect($segments, $uiState, $eventSink, $paused$delegate, $currentIndex$delegate, $scrollOffset$delegate, continuation);
     }
 

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.geometry.Offset
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
@@ -132,9 +133,12 @@ class SearchScreenLambda(
         }
     }
 
-    /** Runs composable [content] on [scope] with the composer and change flags handed to [invoke]. */
-    @Suppress("UNCHECKED_CAST")
+    /**
+     * Runs composable [content] on [scope] with the composer and change flags handed to [invoke]. The
+     * compiler hands the lambda over as a ComposableLambda; a cast to a function type would check its
+     * arity, which reads 2 for that class.
+     */
     private fun <S> renderWith(scope: S, composer: Any?, changed: Any?, content: @Composable S.() -> Unit) {
-        (content as (S, Composer, Int) -> Unit)(scope, composer as Composer, changed as Int)
+        (content as ComposableLambda).invoke(scope, composer as Composer, changed as Int)
     }
 }

@@ -29,7 +29,7 @@ import app.reader.model.BookFormat
 
 /** Shared content of the settings screen. */
 object SettingsLambdas {
-    val title: @Composable () -> Unit = ComposableLambda2(27)
+    val title: @Composable () -> Unit = { ComposableLambda2(27).content() }
 }
 
 /** Button and icon content of the download folder card. */
@@ -55,8 +55,8 @@ class SettingsCardContent(
                         FilterChip(
                             selected = uiState.value.themeMode == mode,
                             onClick = remember(viewModel, mode) { SwitchLambda(9, viewModel, mode) } as () -> Unit,
-                            label = ComposableLambda2(label),
-                            leadingIcon = ComposableLambda2(if (label == 6) 8 else if (label == 9) 10 else 11),
+                            label = { ComposableLambda2(label).content() },
+                            leadingIcon = { ComposableLambda2(if (label == 6) 8 else if (label == 9) 10 else 11).content() },
                         )
                     }
                 }

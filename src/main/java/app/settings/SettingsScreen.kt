@@ -13,7 +13,7 @@ import app.reader.ComposableLambda2
 fun SettingsScreen(viewModel: SettingsViewModel) {
     val context = LocalContext.current
     val uiState = viewModel.uiState.collectAsState()
-    Scaffold(topBar = ComposableLambda2(28)) { innerPadding ->
+    Scaffold(topBar = { ComposableLambda2(28).content() }) { innerPadding ->
         ScreenContent(context, viewModel, uiState, 5).invoke(innerPadding, currentComposer, 0)
     }
 }
