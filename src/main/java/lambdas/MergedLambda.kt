@@ -1,5 +1,8 @@
 package lambdas
 
+import android.content.Context
+import androidx.compose.foundation.lazy.layout.LazyLayoutScrollScope
+import androidx.compose.foundation.text.contextmenu.builder.TextContextMenuBuilderScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.MenuBook
@@ -15,9 +18,11 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.IntState
+import androidx.compose.runtime.MovableContent
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.saveable.SaverScope
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -25,8 +30,10 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.book.parser.SwitchLambda
 import app.bookdetails.BookDetailsViewModel
@@ -43,6 +50,7 @@ import app.reader.ToolbarIconContent
 import app.reader.model.LibraryTab
 import app.ui.thunk.ThunkFunction
 import com.alledor.app.core.models.ParsedBook
+import kotlinx.serialization.KSerializer
 
 /**
  * Two-argument lambda that picks its body by [id] and works on the two captured values

@@ -2,6 +2,7 @@ package app.belnevo
 
 import app.reader.model.BookFormat
 import okhttp3.Request
+import okhttp3.ResponseBody
 import okhttp3.Response
 
 /** Downloads a book file in the given format, retrying up to three times. */

@@ -59,6 +59,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
+import coil3.compose.SubcomposeAsyncImageScope
 import app.reader.ui.DispatchingLambda
 import app.settings.ContextLambdas
 import com.alledor.app.core.models.Bookmark

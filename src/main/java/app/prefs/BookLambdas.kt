@@ -3,6 +3,8 @@
 package app.prefs
 
 import android.content.Context
+import androidx.compose.animation.core.AnimationScope
+import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
@@ -11,6 +13,7 @@ import com.alledor.app.core.models.Book
 import com.alledor.app.core.models.LibraryBook
 import com.alledor.app.core.models.Series
 import kotlin.reflect.KClass
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.builtins.nullable

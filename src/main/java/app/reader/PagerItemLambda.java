@@ -1,5 +1,6 @@
 package app.reader;
 
+import androidx.compose.foundation.pager.PagerLazyLayoutItemProvider;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 

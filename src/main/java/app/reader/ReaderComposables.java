@@ -4,6 +4,7 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.bookdetails.ComposableLambdas;
+import app.state.ComposeLambda;
 import app.state.Fb2Parser;
 
 /**

@@ -1,5 +1,6 @@
 package app.reader;
 
+import androidx.compose.material.ripple.RippleIndicationInstance;
 import androidx.compose.runtime.State;
 
 import kotlin.jvm.functions.Function0;

@@ -3,12 +3,18 @@ package app.search;
 import app.reader.model.SearchMode;
 import app.settings.SettingsScreenKt;
 import app.settings.SettingsViewModel;
+import androidx.compose.animation.core.InfiniteTransition;
+import androidx.compose.foundation.pager.PagerLazyLayoutItemProvider;
+import androidx.compose.foundation.text.TextLinkScope;
+import androidx.compose.foundation.text.selection.TextFieldSelectionManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.navigation.compose.DialogNavigator;
 
 /**
  * Restart body holding one target object, cast according to kind. 0 is ModeSelector and any other

@@ -3,6 +3,8 @@ package app.search;
 import features.series.SeriesDetailsScreenKt;
 import features.series.SeriesDetailsViewModel;
 import app.reader.model.SearchMode;
+import androidx.compose.animation.core.FiniteAnimationSpec;
+import androidx.compose.animation.core.Transition;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -11,6 +13,7 @@ import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Restart body with five untyped slots whose meaning depends on kind. 0 redraws SearchInput and any

@@ -1,4 +1,5 @@
 package app.serialization;
+import app.bookdetails.ChapterLabels;
 
 public class UnknownFieldException extends SerialException {
     /**

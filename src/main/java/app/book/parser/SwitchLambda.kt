@@ -2,7 +2,18 @@ package app.book.parser
 
 import android.content.Context
 import android.net.Uri
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
+import androidx.compose.runtime.ControlledComposition
+import androidx.compose.runtime.MovableContentStateReference
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.retain.RetainedValuesStore
+import androidx.datastore.migrations.SharedPreferencesMigration
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.compose.DialogNavigator
 import app.bookdetails.BookmarksEvent
 import app.bookdetails.BookDetailsViewModel
 import app.features.library.LibraryViewModel
@@ -13,11 +24,17 @@ import app.reader.ReaderViewModel
 import app.reader.StartTts
 import app.reader.model.BookFormat
 import app.reader.model.LibraryTab
+import app.serialization.UnknownFieldException
+import app.serialization3.JsonNames
 import app.settings.SettingsViewModel
 import app.settings.applyMode
+import coil3.ComponentRegistry
+import coil3.fetch.Fetcher
 import com.alledor.app.core.models.Bookmark
 import java.io.File
 import java.io.FileInputStream
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlin.reflect.KClass
 import androidx.core.util.Consumer
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch

@@ -1,11 +1,21 @@
 package app.features.library;
 
+import androidx.compose.material3.ModalWideNavigationRailProperties;
+import androidx.compose.material3.RailPredictiveBackState;
+import androidx.compose.material3.SheetState;
+import androidx.compose.material3.TimePickerColors;
+import androidx.compose.material3.TimePickerState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import com.alledor.app.core.models.LibraryBook;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
