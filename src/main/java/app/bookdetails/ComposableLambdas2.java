@@ -2,7 +2,6 @@ package app.bookdetails;
 
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import app.state.ComposeLambda;
 
 import app.state.Fb2Parser;
 

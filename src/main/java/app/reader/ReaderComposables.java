@@ -4,7 +4,6 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.bookdetails.ComposableLambdas;
-import app.state.ComposeLambda;
 import app.state.Fb2Parser;
 
 /**
