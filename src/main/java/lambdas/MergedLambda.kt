@@ -22,6 +22,7 @@ import androidx.compose.runtime.MovableContent
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.saveable.SaverScope
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
@@ -35,22 +36,24 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.savedstate.serialization.SavedStateConfiguration
+import androidx.savedstate.serialization.encodeToSavedState
+import com.alledor.app.core.models.ParsedBook
 import app.book.parser.SwitchLambda
 import app.bookdetails.BookDetailsViewModel
 import app.bookdetails.ButtonContentLambda
 import app.bookdetails.DetailsSingletons
+import kotlinx.serialization.KSerializer
 import app.bookdetails.TitleContent
 import app.features.library.LibraryUiState
 import app.features.library.LibraryViewModel
 import app.features.library.TabContent
+import app.reader.model.LibraryTab
 import app.reader.ReaderColors
 import app.reader.ReaderUiState
 import app.reader.TextLabel
 import app.reader.ToolbarIconContent
-import app.reader.model.LibraryTab
 import app.ui.thunk.ThunkFunction
-import com.alledor.app.core.models.ParsedBook
-import kotlinx.serialization.KSerializer
 
 /**
  * Two-argument lambda that picks its body by [id] and works on the two captured values
@@ -66,8 +69,12 @@ class MergedLambda(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // The id fixes which two captured values are expected and what p1 and p2 must be. A
         // mismatched id, capture or argument fails with ClassCastException at the first
-        // non-generic cast. Any id outside 1 to 7 falls to the else branch.
+        // non-generic cast. Any id outside 0 to 7 falls to the else branch.
         when (id) {
+            0 -> {
+                val scope = p1 as SaverScope
+                return encodeToSavedState(first as KSerializer<Any?>, p2, second as SavedStateConfiguration)
+            }
             1 -> {
                 val composer = p1 as Composer
                 val changed = p2 as Int

@@ -1,5 +1,6 @@
 package app.bookdetails;
 
+import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMenuProviderKt;
 import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ProvidableCompositionLocal;
@@ -18,6 +19,7 @@ import com.alledor.app.core.models.DownloadProgress;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function5;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +73,29 @@ public final class ComposableLambdaWrapper implements Function2 {
                         RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
-            default:
+            case 3: {
+                Composer composer = (Composer) param1;
+                int skipFlag = ((Integer) param2).intValue();
+                BasicTextContextMenuProviderKt.ProvideBasicTextContextMenu(
+                        (Modifier) this.first,
+                        (ProvidableCompositionLocal) this.second,
+                        (Function5) this.third,
+                        (Function2) this.fourth,
+                        composer,
+                        RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
+            }
+            default: {
+                Composer composer = (Composer) param1;
+                int index = ((Integer) param2).intValue();
+                ((ComposableLambdaImpl) this.first).invoke(
+                        this.second,
+                        this.third,
+                        this.fourth,
+                        composer,
+                        RecomposeScopeImplKt.updateChangedFlags(this.changed) | 1);
+                return Unit.INSTANCE;
+            }
         }
     }
 }

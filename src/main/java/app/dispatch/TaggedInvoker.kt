@@ -12,7 +12,12 @@ import androidx.navigation.NavBackStackEntry
 import kotlinx.serialization.descriptors.SerialDescriptor
 import okhttp3.Call
 import okhttp3.OkHttpClient
+import java.io.File
+import java.net.URI
+import java.util.ArrayList
+import java.util.Collections
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Intrinsics
 import kotlinx.serialization.KSerializer
 
 /**

@@ -40,8 +40,10 @@ public final class PagerItemLambda implements Function2 {
                 ReaderPages.ChapterList((ArrayList) items, index, (kotlin.jvm.functions.Function1) content, composer2, RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1));
                 return Unit.INSTANCE;
             }
-            // Other kinds were the pager's library item provider, which no job reaches.
             default -> {
+                Composer composer2 = (Composer) composer; int flagsValue = (Integer) flags;
+                ((PagerLazyLayoutItemProvider) items).Item(
+                        index, content, composer2, RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1));
                 return Unit.INSTANCE;
             }
         }

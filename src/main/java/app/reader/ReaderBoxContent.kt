@@ -31,6 +31,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -240,7 +241,7 @@ class ReaderBoxContent(
                                 { viewModel.exitCaretMode() }
                             },
                             contentPadding = PaddingValues(horizontal = 12.dp),
-                            content = ReaderComposables.caretHintButtonContent as @Composable RowScope.() -> Unit
+                            content = { ReaderComposables.caretHintButtonContent.invoke(this, currentComposer, 0) }
                         )
                     }
                 }

@@ -322,7 +322,7 @@ object ReaderPages {
         val lineHeight = (fontSize * settings.lineSpacing).sp
         val text = color(colors.text)
         val background = if (enabled) color(colors.selectionHighlight) else Color.Transparent
-        val modifier = Modifier.fillMaxWidth().background(background).clickable(onClick = action)
+        val modifier = Modifier.fillMaxWidth().background(background).then(if (visible) Modifier.clickable(onClick = action) else Modifier)
         when (block) {
             is Heading -> Text(
                 block.text,
@@ -387,11 +387,12 @@ object ReaderPages {
     @JvmStatic
     @Composable
     fun BookmarksList(bookmarks: List<Bookmark>, chapters: List<String>, callbacks: ReaderViewModel, snackbarState: SnackbarHostState) {
+        // Remembered before the empty list's early return, so deleting the last bookmark keeps its snackbar.
+        val scope = rememberCoroutineScope()
         if (bookmarks.isEmpty()) {
             Text("Закладок нет", Modifier.padding(24.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
             return
         }
-        val scope = rememberCoroutineScope()
         val format = remember { SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()) }
         LazyColumn(Modifier.fillMaxSize()) {
             LazyListContent(bookmarks, callbacks, scope, snackbarState, format, ArrayList(chapters), 2)(this)

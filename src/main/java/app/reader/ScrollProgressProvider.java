@@ -1,5 +1,8 @@
 package app.reader;
 
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridIntervalContent;
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemProviderKt;
+import androidx.compose.material.ripple.RippleAlpha;
 import androidx.compose.material.ripple.RippleIndicationInstance;
 import androidx.compose.runtime.State;
 
@@ -23,9 +26,10 @@ public final class ScrollProgressProvider implements Function0 {
             case 0:
                 // Turns a percent into a fraction: 45 gives 0.45.
                 return Float.valueOf(((ReaderUiState) this.state.getValue()).progressPercent / 100.0f);
-            // Other ids were library lambda bodies that no job reaches.
+            case 1:
+                return new LazyStaggeredGridIntervalContent((kotlin.jvm.functions.Function1) this.state.getValue());
             default:
-                return null;
+                return (RippleAlpha) this.state.getValue();
         }
     }
 }

@@ -3,21 +3,23 @@ package app.search;
 import features.series.SeriesDetailsScreenKt;
 import features.series.SeriesDetailsViewModel;
 import app.reader.model.SearchMode;
-import androidx.compose.animation.core.FiniteAnimationSpec;
-import androidx.compose.animation.core.Transition;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
+import androidx.compose.animation.core.FiniteAnimationSpec;
+import androidx.compose.animation.core.Transition;
+import androidx.compose.animation.core.TransitionKt;
+import androidx.compose.material3.ListItemKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
- * Restart body with five untyped slots whose meaning depends on kind. 0 redraws SearchInput and any
- * other value redraws SeriesDetailsScreen.
+ * Restart body with five untyped slots whose meaning depends on kind. 0 redraws SearchInput and 1
+ * redraws SeriesDetailsScreen; any other kind re-calls the ComposableLambdaImpl in first.
  */
 public final class TransitionInvoker implements Function2 {
     public final Object first;
@@ -67,11 +69,17 @@ public final class TransitionInvoker implements Function2 {
                 PauseCommand.SearchInput((String) this.first, (Function1) second, (Function0) third, (Function0) fourth, (SearchMode) this.fifth, com, updateChangedFlags);
                 return Unit.INSTANCE;
             }
-            default: {
+            case 1: {
                 Composer com2 = (Composer) object;
                 ((Integer) b).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 SeriesDetailsScreenKt.SeriesDetailsScreen((String) this.first, (String) fourth, (SeriesDetailsViewModel) this.fifth, (Function0) third, (Function1) second, com2, updateChangedFlags);
+                return Unit.INSTANCE;
+            }
+            default: {
+                Composer com5 = (Composer) object;
+                int changed = ((Integer) b).intValue();
+                ((ComposableLambdaImpl) this.first).invoke(second, third, fourth, this.fifth, com5, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags) | 1);
                 return Unit.INSTANCE;
             }
         }

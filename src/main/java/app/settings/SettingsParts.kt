@@ -39,13 +39,12 @@ object SettingsComposables {
 }
 
 /** Setting cards: kind 0 the theme mode, kind 1 the default download format. */
-class SettingsCardContent(
-    private val viewModel: SettingsViewModel,
-    private val uiState: State<SettingsUiState>,
-    private val kind: Int,
-) : @Composable (ColumnScope) -> Unit {
-    @Composable
-    override fun invoke(scope: ColumnScope) {
+fun SettingsCardContent(
+    viewModel: SettingsViewModel,
+    uiState: State<SettingsUiState>,
+    kind: Int,
+): @Composable ColumnScope.() -> Unit = {
+    run {
         Column(modifier = Modifier.padding(18.dp)) {
             if (kind == 0) {
                 Text("Тема оформления", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.SemiBold)
@@ -78,9 +77,8 @@ class SettingsCardContent(
 }
 
 /** Card bodies that need a Context; kind 6 shows the app's name and version. */
-class ContextLambdas(private val context: Context, private val kind: Int) : @Composable (ColumnScope) -> Unit {
-    @Composable
-    override fun invoke(scope: ColumnScope) {
+fun ContextLambdas(context: Context, kind: Int): @Composable ColumnScope.() -> Unit = {
+    run {
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
         Column(modifier = Modifier.padding(18.dp)) {
             Text(

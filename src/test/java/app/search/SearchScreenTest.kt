@@ -67,6 +67,13 @@ class SearchScreenTest {
         search("Нетакойкниги", "Ничего не найдено")
     }
 
+    /** The fetchers log a failed request and give no books, so a stopped site reads as no results. */
+    @Test
+    fun aStoppedSiteShowsTheEmptyState() {
+        site.stop(0)
+        search("Море", "Ничего не найдено")
+    }
+
     @Test
     fun clearEmptiesTheField() {
         search("Море", "Море и небо")

@@ -18,10 +18,21 @@ import androidx.navigation.NavGraphNavigator
 import app.reader.ReaderColors
 import app.search.QueryChanged
 import app.search.SearchViewModel
+
 import coil3.transform.Transformation
+
+import java.io.IOException
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 
 // One function object shared by many call sites; [kind] picks the body to run.
+@OptIn(InternalSerializationApi::class)
 class DispatchingFunction(
     @JvmField val target: Any,
     @JvmField val kind: Int,
@@ -32,6 +43,18 @@ class DispatchingFunction(
     override fun invoke(p: Any?): Any? = when (kind) {
         0 -> (p as String).let {
             if (it.isBlank()) "<br/>" else "<p>${it.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")}</p>"
+        }
+        1 -> {
+            (p as ClassSerialDescriptorBuilder).element("type", String.serializer().descriptor)
+            p.element(
+                "value",
+                buildSerialDescriptor(
+                    "kotlinx.serialization.Polymorphic<${(target as PolymorphicSerializer<*>).baseClass.simpleName}>",
+                    SerialKind.CONTEXTUAL,
+                    *arrayOf<SerialDescriptor>(),
+                ),
+            )
+            Unit
         }
         // Kind 2 ignores its argument and does nothing.
         2 -> Unit
@@ -54,6 +77,14 @@ class DispatchingFunction(
         6 -> {
             ((p as String).let(::QueryChanged)).let((target as SearchViewModel)::onEvent)
             Unit
+        }
+        // Identity, not equality, marks a self-reference. Printing a collection that holds itself
+        // through its own toString would otherwise never end.
+        8 -> if (p === target as AbstractCollection<*>) "(this Collection)" else p.toString()
+        // Key and value are each checked by identity against the map, for the same reason as kind
+        // 8.
+        9 -> (p as Map.Entry<*, *>).let {
+            (target as AbstractMap<*, *>).run { "${if (it.key === this) "(this Map)" else it.key.toString()}=${if (it.value === this) "(this Map)" else it.value.toString()}" }
         }
         else -> Unit
     }

@@ -100,6 +100,8 @@ class SwitchLambda(
                 (target as (String) -> Any?).invoke(argument as String)
                 Unit
             }
+            // Here target is the String and argument the Context, the reverse of most cases.
+            22 -> (argument as Context).getSharedPreferences(target as String, Context.MODE_PRIVATE)
             27 -> {
                 (target as Ref.ObjectRef<Any?>).element = argument as () -> Any?
                 Unit

@@ -13,22 +13,30 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+
 import androidx.compose.animation.core.Transition;
+import androidx.compose.foundation.CanvasKt;
 import androidx.compose.foundation.contextmenu.ContextMenuColors;
 import androidx.compose.foundation.contextmenu.ContextMenuScope;
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemContentFactoryKt;
 import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider;
-
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalContext;
+import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.runtime.internal.ComposableLambdaNImpl;
+import androidx.compose.runtime.retain.LocalRetainedValuesStoreKt;
 import androidx.compose.runtime.retain.RetainedValuesStore;
 import androidx.compose.runtime.saveable.SaveableStateHolder;
 import androidx.compose.ui.Modifier;
+import androidx.navigation.compose.DialogHostKt;
+import androidx.navigation.compose.NavBackStackEntryProviderKt;
 
+import java.util.Collection;
+import java.util.List;
 
 // Each kind forwards the two stored arguments and the changed flags to a different composable
 public final class ComposableInvoker implements Function2 {
@@ -58,8 +66,9 @@ public final class ComposableInvoker implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // Kinds 0 to 5 re-invoke an app composable with its two stored arguments; any other
-        // value reaches the Section default.
+        // Kinds 0 to 6 re-invoke an app composable with its two stored arguments. Kinds 7 to 17
+        // re-invoke a library composable the same way; 10 and 15 have no branch and reach kind 6.
+        // Any value above 17 reaches the default.
         switch (this.kind) {
             // For the app composables the incoming int is unboxed only as a type check and then
             // dropped. What goes on is the stored flags with bit 0 set, passed through
@@ -91,10 +100,39 @@ public final class ComposableInvoker implements Function2 {
                 ((Integer) obj2).intValue();
                 CoverViewerKt.CoverViewer((String) this.firstArg, (Function0) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
+            case 6:
             default:
                 ((Integer) obj2).intValue();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 SectionKt.Section((String) this.firstArg, (Function2) this.secondArg, (Composer) obj, iUpdateChangedFlags2);
+                return Unit.INSTANCE;
+            case 7:
+                // secondArg goes on uncast as a plain Object.
+                ((Transition) this.firstArg).animateTo$animation_core(this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return Unit.INSTANCE;
+            case 8:
+                CanvasKt.Canvas((Modifier) this.firstArg, (Function1) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return Unit.INSTANCE;
+            case 9:
+                ((ContextMenuScope) this.firstArg).Content$foundation((ContextMenuColors) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return Unit.INSTANCE;
+            case 11:
+                CompositionLocalKt.CompositionLocalProvider((ProvidedValue) this.firstArg, (Function2) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return Unit.INSTANCE;
+            case 12:
+                CompositionLocalKt.CompositionLocalProvider((ProvidedValue[]) this.firstArg, (Function2) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return Unit.INSTANCE;
+            case 13:
+                CompositionLocalKt.CompositionLocalProvider((CompositionLocalContext) this.firstArg, (Function2) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return Unit.INSTANCE;
+            case 14:
+                ((ComposableLambdaImpl) this.firstArg).invoke(this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags) | 1);
+                return Unit.INSTANCE;
+            case 16:
+                LocalRetainedValuesStoreKt.LocalRetainedValuesStoreProvider((RetainedValuesStore) this.firstArg, (Function2) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return Unit.INSTANCE;
+            case 17:
+                DialogHostKt.PopulateVisibleList((List) this.firstArg, (Collection) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
         }
     }

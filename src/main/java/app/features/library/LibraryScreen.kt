@@ -107,14 +107,10 @@ fun LibraryScreen(viewModel: LibraryViewModel, onOpenBook: (Int, String, String)
             title = composableSlot(ComposeLambdas.composableLambda16),
             text = composableSlot(ComposeLambdas.composableLambda17),
             confirmButton = {
-                TextButton(onClick = remember(viewModel) { ViewModelAction(viewModel, 5) }) {
-                    composableSlot(ComposeLambdas.composableLambda6)()
-                }
+                TextButton(onClick = remember(viewModel) { ViewModelAction(viewModel, 5) }) { ComposeLambdas.composableLambda6.invoke(this, currentComposer, 0) }
             },
             dismissButton = {
-                TextButton(onClick = remember(viewModel) { ViewModelAction(viewModel, 3) }) {
-                    composableSlot(ComposeLambdas.composableLambda7)()
-                }
+                TextButton(onClick = remember(viewModel) { ViewModelAction(viewModel, 3) }) { ComposeLambdas.composableLambda7.invoke(this, currentComposer, 0) }
             },
         )
     }

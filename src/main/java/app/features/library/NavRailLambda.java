@@ -1,10 +1,13 @@
 package app.features.library;
 
+import androidx.compose.material3.BottomSheetScaffoldKt;
 import androidx.compose.material3.ModalWideNavigationRailProperties;
 import androidx.compose.material3.RailPredictiveBackState;
 import androidx.compose.material3.SheetState;
 import androidx.compose.material3.TimePickerColors;
+import androidx.compose.material3.TimePickerKt;
 import androidx.compose.material3.TimePickerState;
+import androidx.compose.material3.WideNavigationRail_androidKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
@@ -47,17 +50,41 @@ public final class NavRailLambda implements Function2 {
         this.changedFlags = changedFlags;
     }
 
+    /**
+     * Fixes kind 3. The properties go into firstArg and the first Function0 into secondArg; case 3
+     * swaps them back when calling, so keep both sides in step.
+     */
+    public NavRailLambda(Function0 composeAction, ModalWideNavigationRailProperties modalWideNavigationRailProperties, Function1 function1, Function0 composeAction2, RailPredictiveBackState railPredictiveBackState, Function2 composeFunction2, int i) {
+        this.kind = 3;
+        this.firstArg = modalWideNavigationRailProperties;
+        this.secondArg = composeAction;
+        this.fourthArg = function1;
+        this.thirdArg = composeAction2;
+        this.fifthArg = railPredictiveBackState;
+        this.sixthArg = composeFunction2;
+        this.changedFlags = i;
+    }
+
     @Override
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
-            default:
+            case 0:
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                // Only kind 0 sets bit 0 of the stored flags and runs them through
-                // updateChangedFlags. The other kinds pass the stored flags and the incoming int
-                // on unchanged.
+                // Kind 0, like kind 3, sets bit 0 of the stored flags and runs them through
+                // updateChangedFlags; the incoming int is dropped.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 BookListRow.LibraryBookItem((LibraryBook) this.firstArg, (Function0) this.secondArg, (Function0) this.thirdArg, (Function0) this.fourthArg, (Function0) this.fifthArg, (Function0) this.sixthArg, composer, iUpdateChangedFlags);
+                return Unit.INSTANCE;
+            case 3:
+                int iIntValue3 = ((Integer) obj2).intValue();
+                WideNavigationRail_androidKt.ModalWideNavigationRailDialog((Function0) this.secondArg, (ModalWideNavigationRailProperties) this.firstArg, (Function1) this.fourthArg, (Function0) this.thirdArg, (RailPredictiveBackState) this.fifthArg, (Function2) this.sixthArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return Unit.INSTANCE;
+            // Any other kind lands here and needs a ComposableLambdaImpl in firstArg.
+            default:
+                Composer composer2 = (Composer) obj;
+                int iIntValue4 = ((Integer) obj2).intValue();
+                ((ComposableLambdaImpl) this.firstArg).invoke(this.secondArg, this.thirdArg, this.fourthArg, this.fifthArg, this.sixthArg, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags) | 1);
                 return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,11 @@
 package app.book.parser
 
+import android.content.ContentValues
+import android.provider.MediaStore
+import app.reader.model.BookFormat
+import app.reader.model.GenreMatcher
 import java.io.File
+import java.nio.file.Files
 import java.nio.file.Paths
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -9,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubs.HostStandIns
 import stubs.SiteStub
 
 /** Book files of each format through BookParser.parseBook and loadChapterLines. */
@@ -72,5 +78,19 @@ class BookParserTest {
         val broken = File(context.cacheDir, "broken.epub").apply { writeText("not a zip") }
         assertNull(parser.parseBook(broken.absolutePath, "epub"))
         assertNull(parser.parseBook(broken.absolutePath, "pdf"))
+    }
+
+    @Test
+    fun aContentUriIsReadAndAFormatIsFoundFromAName() {
+        HostStandIns.register(Files.createTempDirectory("host").toFile())
+        val values = ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, "102.epub") }
+        val uri = context.contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)!!
+        context.contentResolver.openOutputStream(uri)!!.use { it.write(File(standInFile(102, "epub")).readBytes()) }
+        val book = parser.parseBook(uri.toString(), "epub")!!
+        assertEquals("Северный ветер", book.title)
+        assertEquals(ParagraphBlock("Ветер пришёл с севера в последний день осени."), parser.loadChapterLines(book, 0)[2])
+
+        assertEquals(BookFormat.FB2, GenreMatcher.findGenre("Book.FB2"))
+        assertNull(GenreMatcher.findGenre("book.pdf"))
     }
 }

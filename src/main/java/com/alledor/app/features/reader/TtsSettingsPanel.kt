@@ -22,6 +22,7 @@ import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -34,7 +35,6 @@ import app.reader.ReaderEventDispatcher
 import app.reader.ReaderUiState
 import app.reader.ReaderViewModel
 import app.reader.RunBody
-import app.reader.RunBodyIn
 import app.reader.TtsControlsContent
 import app.reader.TtsOption
 import app.reader.VoiceInfo
@@ -58,8 +58,8 @@ fun TtsSettingsPanel(state: ReaderUiState, vm: ReaderViewModel) {
                 RunBody(ReaderComposables.content17)
             }
         }
-        Button(onClick = ReaderEventDispatcher(vm, 0), modifier = Modifier.fillMaxWidth()) { RunBodyIn(this, ReaderComposables.content18) }
-        OutlinedButton(onClick = { vm.enterCaretMode() }, modifier = Modifier.fillMaxWidth()) { RunBodyIn(this, ReaderComposables.content19) }
+        Button(onClick = ReaderEventDispatcher(vm, 0), modifier = Modifier.fillMaxWidth()) { ReaderComposables.content18.invoke(this, currentComposer, 0) }
+        OutlinedButton(onClick = { vm.enterCaretMode() }, modifier = Modifier.fillMaxWidth()) { ReaderComposables.content19.invoke(this, currentComposer, 0) }
         if (state.isSpeaking || state.isPaused) TtsControlsUI(state, vm)
         Spacer(Modifier.height(8.dp))
         Row(verticalAlignment = Alignment.CenterVertically) {
