@@ -50,8 +50,10 @@ class AppDatabase(val context: Context) {
     fun bookmarksFor(bookId: Int): Flow<List<Bookmark>> =
         flow { bookmarksFlow.collect(LibraryFlowCollector(this, bookId, 0)) }
 
+    // Read through the store's write queue (an unchanged update writes nothing), so a position saved just
+    // before, such as a bookmark opened from the details screen, is the one the reader gets.
     suspend fun getPosition(bookId: Int, format: String): ReadingPosition? =
-        KeyedFlow(data, this, bookId, format).first() as ReadingPosition?
+        KeyedFlow(flow { emit(context.dataStore.updateData { it }) }, this, bookId, format).first() as ReadingPosition?
 
     suspend fun saveReadingPosition(position: ReadingPosition) {
         context.dataStore.edit { SaveReadingPosition(this, position)(it) }

@@ -182,6 +182,7 @@ class BookDetailsScreenTest {
             db.saveBookmark(Bookmark(bookId = 102, chapterIndex = 1, text = "Новая закладка", createdAt = 2_000))
             db.saveBookmark(Bookmark(bookId = 103, text = "Чужая закладка"))
         }
+        seedDownloaded(102)
         openBook("Северный ветер")
         waitFor("закладка", 2)
         val rows = rule.onAllNodes(hasText("закладка", substring = true)).fetchSemanticsNodes().sortedBy { it.boundsInRoot.top }
@@ -189,7 +190,10 @@ class BookDetailsScreenTest {
 
         rule.onNode(hasClickAction() and hasAnyAncestor(hasText("Старая закладка"))).performScrollTo().performClick()
         rule.waitUntil(10_000) { count(hasText("Старая закладка")) == 0 }
-        rule.onNodeWithText("Новая закладка").assertExists()
+
+        // A bookmark opens the downloaded book in the reader at its chapter.
+        rule.onNodeWithText("Новая закладка").performClick()
+        waitFor("Староста долго вертел конверт в руках.")
     }
 
     @Test
