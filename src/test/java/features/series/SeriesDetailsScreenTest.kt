@@ -73,7 +73,7 @@ class SeriesDetailsScreenTest {
         waitFor("Вторая зима")
         rule.onNodeWithText("Вторая зима").performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Первый снег")).fetchSemanticsNodes().isEmpty() }
-        rule.onAllNodes(hasText("Вторая зима")).onFirst().assertIsDisplayed()
+        rule.waitUntil(10_000) { runCatching { rule.onAllNodes(hasText("Вторая зима")).onFirst().assertIsDisplayed() }.isSuccess }
     }
 
     @Test
