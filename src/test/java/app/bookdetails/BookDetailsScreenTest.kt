@@ -24,15 +24,13 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.pinch
-import androidx.datastore.preferences.core.edit
 import app.prefs.AppDatabase
-import app.prefs.dataStore
+import app.prefs.addDownloaded
+import app.prefs.clear
 import com.alledor.app.MainActivity
 import com.alledor.app.core.models.Bookmark
-import com.alledor.app.core.models.LibraryBook
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.io.File
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -59,7 +57,7 @@ class BookDetailsScreenTest {
 
     @Before
     fun clearStore() {
-        runBlocking { db.context.dataStore.edit { it.clear() } }
+        db.clear()
     }
 
     private fun count(matcher: SemanticsMatcher) = rule.onAllNodes(matcher).fetchSemanticsNodes().size
@@ -88,9 +86,7 @@ class BookDetailsScreenTest {
 
     /** A book as an earlier download leaves it: its FB2 file saved and the book in the library. */
     private fun seedDownloaded(id: Int) {
-        val book = standIns.site.books.getValue(id)
-        val file = File(rule.activity.filesDir, "$id.fb2").apply { writeBytes(standIns.site.file(book, "fb2")) }
-        runBlocking { db.addLibraryBook(LibraryBook(id = id, title = book.title(), format = "fb2", filePath = file.path)) }
+        db.addDownloaded(standIns.site, id)
     }
 
     /** Serves book files in two halves, the second only after the returned gate opens (one request at a time). */

@@ -15,12 +15,11 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
-import androidx.datastore.preferences.core.edit
 import app.prefs.AppDatabase
-import app.prefs.dataStore
+import app.prefs.addDownloaded
+import app.prefs.clear
 import app.reader.model.Orientation
 import com.alledor.app.MainActivity
-import com.alledor.app.core.models.LibraryBook
 import com.alledor.app.core.models.ReaderSettings
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -43,16 +42,10 @@ class ReaderFromStartTest {
 
     @Before
     fun clearStore() {
-        runBlocking { db.context.dataStore.edit { it.clear() } }
+        db.clear()
     }
 
-    /** What a download leaves: the stand-in's file in app storage and the library row. */
-    private fun seed(id: Int, ext: String, path: String? = null): SiteBook {
-        val book = standIns.site.books.getValue(id)
-        val file = File(rule.activity.filesDir, "$id.$ext").apply { writeBytes(standIns.site.file(book, ext)) }
-        runBlocking { db.addLibraryBook(LibraryBook(id = id, title = book.title(), format = ext, filePath = path ?: file.absolutePath)) }
-        return book
-    }
+    private fun seed(id: Int, ext: String, path: String? = null): SiteBook = db.addDownloaded(standIns.site, id, ext, path = path)
 
     private fun shows(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String) = rule.waitUntil(10_000) { shows(text) }

@@ -20,13 +20,11 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
-import androidx.datastore.preferences.core.edit
 import app.prefs.AppDatabase
-import app.prefs.dataStore
+import app.prefs.addDownloaded
+import app.prefs.clear
 import com.alledor.app.MainActivity
-import com.alledor.app.core.models.LibraryBook
 import com.alledor.app.core.models.ReaderSettings
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,14 +56,10 @@ class ReaderSettingsFromStartTest {
      * earlier use left; Библиотека, then its row.
      */
     private fun openBook(settings: ReaderSettings = ReaderSettings()) {
-        val context = rule.activity.applicationContext
-        val file = File(context.filesDir, "101.fb2")
-        file.writeBytes(standIns.site.file(standIns.site.books[101]!!, "fb2"))
-        runBlocking {
-            context.dataStore.edit { it.clear() }
-            AppDatabase(context).saveSettings(settings)
-            AppDatabase(context).addLibraryBook(LibraryBook(id = 101, title = title, format = "fb2", filePath = file.absolutePath))
-        }
+        val db = AppDatabase(rule.activity.applicationContext)
+        db.clear()
+        runBlocking { db.saveSettings(settings) }
+        db.addDownloaded(standIns.site, 101)
         rule.onNodeWithText("Библиотека").performClick()
         openFromLibrary()
     }

@@ -3,6 +3,7 @@ package app.search
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import org.junit.rules.ExternalResource
 
 /**
  * Fixed pages in the shape app.belnevo reads, served on the app's base URL (res/values base_url) for
@@ -47,4 +48,15 @@ object FakeSite {
         }
         start()
     }
+}
+
+/** Serves FakeSite's pages around a test. */
+class FakeSiteRule : ExternalResource() {
+    lateinit var server: HttpServer
+
+    override fun before() {
+        server = FakeSite.start()
+    }
+
+    override fun after() = server.stop(0)
 }

@@ -10,10 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.alledor.app.MainActivity
-import com.sun.net.httpserver.HttpServer
 import java.time.Duration
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,17 +20,8 @@ import org.robolectric.Shadows.shadowOf
 /** The search screen from the app's start, against fixed site pages (FakeSite). */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest {
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-    private lateinit var site: HttpServer
-
-    @Before
-    fun startSite() {
-        site = FakeSite.start()
-    }
-
-    @After
-    fun stopSite() = site.stop(0)
+    @get:Rule(order = 0) val site = FakeSiteRule()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
     /** Types [query], lets the debounce pass and waits for [expected] to show. */
     private fun search(query: String, expected: String) {
@@ -70,7 +58,7 @@ class SearchScreenTest {
     /** The fetchers log a failed request and give no books, so a stopped site reads as no results. */
     @Test
     fun aStoppedSiteShowsTheEmptyState() {
-        site.stop(0)
+        site.server.stop(0)
         search("Море", "Ничего не найдено")
     }
 

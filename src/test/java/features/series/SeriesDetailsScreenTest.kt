@@ -13,16 +13,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import app.belnevo.BelnevoClient
-import app.search.FakeSite
+import app.search.FakeSiteRule
 import com.alledor.app.MainActivity
-import com.sun.net.httpserver.HttpServer
 import continuations.SeriesRepository
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,17 +29,8 @@ import org.robolectric.Shadows.shadowOf
 /** Series details from the app's start: series search, a click on a series, its books, a book, back. */
 @RunWith(RobolectricTestRunner::class)
 class SeriesDetailsScreenTest {
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-    private lateinit var site: HttpServer
-
-    @Before
-    fun startSite() {
-        site = FakeSite.start()
-    }
-
-    @After
-    fun stopSite() = site.stop(0)
+    @get:Rule(order = 0) val site = FakeSiteRule()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
     private fun waitFor(text: String) =
         rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }

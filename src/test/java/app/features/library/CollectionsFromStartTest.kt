@@ -14,14 +14,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.datastore.preferences.core.edit
 import androidx.test.espresso.Espresso.pressBack
 import app.prefs.AppDatabase
-import app.prefs.dataStore
+import app.prefs.addDownloaded
+import app.prefs.clear
 import com.alledor.app.MainActivity
-import com.alledor.app.core.models.LibraryBook
-import java.io.File
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -39,14 +36,9 @@ class CollectionsFromStartTest {
     /** A book an earlier download from the site stand-in left in the library; then the collections tab. */
     @Before
     fun openCollectionsWithALibraryBook() {
-        val context = rule.activity.applicationContext
-        val db = AppDatabase(context)
-        runBlocking {
-            db.context.dataStore.edit { it.clear() }
-            val book = standIns.site.books.getValue(102)
-            val file = File(context.filesDir, "102.fb2").apply { writeBytes(standIns.site.file(book, "fb2")) }
-            db.addLibraryBook(LibraryBook(id = 102, title = book.title(), author = "Ирина Лесная", format = "fb2", filePath = file.path))
-        }
+        val db = AppDatabase(rule.activity.applicationContext)
+        db.clear()
+        db.addDownloaded(standIns.site, 102, author = "Ирина Лесная")
         rule.onNodeWithText("Библиотека").performClick()
         waitFor("Северный ветер")
         rule.onNodeWithText("Коллекции").performClick()

@@ -15,13 +15,10 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.datastore.preferences.core.edit
 import app.prefs.AppDatabase
-import app.prefs.dataStore
+import app.prefs.addDownloaded
+import app.prefs.clear
 import com.alledor.app.MainActivity
-import com.alledor.app.core.models.LibraryBook
-import java.io.File
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,16 +40,9 @@ class LibraryFromStartTest {
     /** Two books that earlier downloads from the site stand-in left in the library; then the library. */
     @Before
     fun openLibraryWithTwoBooks() {
-        val context = rule.activity.applicationContext
-        val db = AppDatabase(context)
-        runBlocking {
-            db.context.dataStore.edit { it.clear() }
-            for (id in listOf(101, 102)) {
-                val book = standIns.site.books.getValue(id)
-                val file = File(context.filesDir, "$id.fb2").apply { writeBytes(standIns.site.file(book, "fb2")) }
-                db.addLibraryBook(LibraryBook(id = id, title = book.title(), author = "Ирина Лесная", format = "fb2", filePath = file.path))
-            }
-        }
+        val db = AppDatabase(rule.activity.applicationContext)
+        db.clear()
+        for (id in listOf(101, 102)) db.addDownloaded(standIns.site, id, author = "Ирина Лесная")
         rule.onNodeWithText("Библиотека").performClick()
         waitFor("Песня старого маяка")
         waitFor("Северный ветер")
