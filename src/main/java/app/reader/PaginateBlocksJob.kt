@@ -69,43 +69,8 @@ internal suspend fun paginateBlocksJob(
     // Нижний запас страницы: полторы строки, но не меньше 16dp
     val safeMaxHeight = contentHeight - lineHeightPx.coerceAtLeast(minBottomMarginPx)
 
-    // ─── TextStyles ───
-    val headingStyles = mapOf(
-        1 to TextStyle(fontSize = 28.sp, fontWeight = FontWeight.Bold, lineHeight = (28 * spacingMultiplier * 0.85).sp),
-        2 to TextStyle(fontSize = 24.sp, fontWeight = FontWeight.Bold, lineHeight = (24 * spacingMultiplier * 0.85).sp),
-        3 to TextStyle(fontSize = 21.sp, fontWeight = FontWeight.Bold, lineHeight = (21 * spacingMultiplier * 0.85).sp),
-        4 to TextStyle(fontSize = 19.sp, fontWeight = FontWeight.Bold, lineHeight = (19 * spacingMultiplier * 0.85).sp),
-        5 to TextStyle(fontSize = 17.sp, fontWeight = FontWeight.Bold, lineHeight = (17 * spacingMultiplier * 0.85).sp),
-        6 to TextStyle(fontSize = 15.sp, fontWeight = FontWeight.Bold, lineHeight = (15 * spacingMultiplier * 0.85).sp)
-    )
-
-    // Despite its name this is a text style. It is used for heading levels outside 1..6.
-    val separatorHeight = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold, lineHeight = (18 * spacingMultiplier * 0.85).sp)
-
-    val defaultLineHeight = (baseFontSize * spacingMultiplier).sp
-    val contentStyle = TextStyle(fontSize = baseFontSize.sp, lineHeight = defaultLineHeight)
-    val quoteStyle = TextStyle(fontSize = (baseFontSize - 1).sp, fontStyle = FontStyle.Italic, lineHeight = defaultLineHeight)
-    val quoteAuthorStyle = TextStyle(fontSize = (baseFontSize - 2).sp)
-    // Verse lines are set at 0.9 of the body line height.
-    val poemStyle = TextStyle(fontSize = (baseFontSize - 1).sp, lineHeight = defaultLineHeight * 0.9)
-    val poemTitleStyle = TextStyle(fontSize = (baseFontSize - 1).sp, fontWeight = FontWeight.SemiBold)
-    val poemAuthorStyle = TextStyle(fontSize = (baseFontSize - 2).sp)
-
-    // ─── Размеры отступов ───
-    val separatorTopPx = with(density) { 16.dp.toPx() }
-    val separatorBottomPx = with(density) { 8.dp.toPx() }
-    // Paragraph spacing scales with the font size at 0.4dp per sp. For example, 18sp gives 7.2dp.
-    val paragraphSpacingPx = with(density) { (baseFontSize * 0.4).dp.toPx() }
-    val quoteSpacingPx = with(density) { 6.dp.toPx() }
-    val quotePaddingPx = with(density) { 8.dp.toPx() }
-    val quoteAuthorSpacingPx = with(density) { 4.dp.toPx() }
-    val poemSpacingPx = with(density) { 8.dp.toPx() }
-    val poemTitleSpacingPx = with(density) { 6.dp.toPx() }
-    val poemAuthorSpacingPx = with(density) { 6.dp.toPx() }
-
-    // Images are not measured. Every image is counted as a fixed 120dp, which is 330px at density
-    // 2.75.
-    fun estimatedImageHeight() = with(density) { 120.dp.toPx() }
+    // The block styles and spacings are the ones ReaderPages.ReaderSheetContent draws with.
+    val styles = BlockStyles(baseFontSize.toFloat(), spacingMultiplier, density)
 
     // ═══════════════════════════════════════════════════════════════════
     // ОСНОВНОЙ АЛГОРИТМ ПАГИНАЦИИ
@@ -141,13 +106,13 @@ internal suspend fun paginateBlocksJob(
                 is Heading -> {
                     // Heading levels with no entry in headingStyles fall back to the 18sp bold
                     // style.
-                    val style = headingStyles[block.level] ?: separatorHeight
+                    val style = styles.headingStyles[block.level] ?: styles.separatorHeight
                     val layoutResult = measurer.measure(
                         text = block.text,
                         style = style,
                         constraints = Constraints(maxWidth = contentWidth)
                     )
-                    val headingHeight = layoutResult.size.height * 1f + separatorTopPx + separatorBottomPx
+                    val headingHeight = layoutResult.size.height * 1f + styles.separatorTopPx + styles.separatorBottomPx
 
                     // An empty page accepts the block regardless of height. Without this, a block
                     // taller than the page would be pushed back forever.
@@ -177,13 +142,13 @@ internal suspend fun paginateBlocksJob(
                     val text = block.text
                     val layoutResult = measurer.measure(
                         text = text,
-                        style = contentStyle,
+                        style = styles.contentStyle,
                         constraints = Constraints(maxWidth = contentWidth)
                     )
                     // Pieces flagged isContinuation get no paragraph spacing on top of the text
                     // height.
                     val paragraphHeight = layoutResult.size.height * 1f + if (!block.hasContinuation) {
-                        paragraphSpacingPx
+                        styles.paragraphSpacingPx
                     } else {
                         0f
                     }
@@ -262,15 +227,15 @@ internal suspend fun paginateBlocksJob(
                 // ───────────────────────────────────────────────────────────
                 is Poem -> {
                     val titleHeight = if (block.title != null) {
-                        val titleResult = measurer.measure(block.title, poemTitleStyle, constraints = Constraints(maxWidth = contentWidth))
-                        titleResult.size.height * 1f + poemTitleSpacingPx
+                        val titleResult = measurer.measure(block.title, styles.poemTitleStyle, constraints = Constraints(maxWidth = contentWidth))
+                        titleResult.size.height * 1f + styles.poemTitleSpacingPx
                     } else {
                         0f
                     }
 
                     val authorHeight = if (block.author != null) {
-                        val authorResult = measurer.measure(block.author, poemAuthorStyle, constraints = Constraints(maxWidth = contentWidth))
-                        authorResult.size.height * 1f + poemAuthorSpacingPx
+                        val authorResult = measurer.measure(block.author, styles.poemAuthorStyle, constraints = Constraints(maxWidth = contentWidth))
+                        authorResult.size.height * 1f + styles.poemAuthorSpacingPx
                     } else {
                         0f
                     }
@@ -279,7 +244,7 @@ internal suspend fun paginateBlocksJob(
                     // in the middle.
                     val lineResults = mutableListOf<TextLayoutResult>()
                     for (line in block.lines) {
-                        val lineResult = measurer.measure(line, poemStyle, constraints = Constraints(maxWidth = contentWidth))
+                        val lineResult = measurer.measure(line, styles.poemStyle, constraints = Constraints(maxWidth = contentWidth))
                         lineResults.add(lineResult)
                     }
 
@@ -290,7 +255,7 @@ internal suspend fun paginateBlocksJob(
 
                     // The height is spacing above and below, plus the title, all verse lines and
                     // the author.
-                    val poemBlockHeight = 2 * poemSpacingPx + (titleHeight + linesTotal.toFloat() + authorHeight)
+                    val poemBlockHeight = 2 * styles.poemSpacingPx + (titleHeight + linesTotal.toFloat() + authorHeight)
 
                     if (poemBlockHeight <= availableHeight) {
                         currentBlocks.add(block)
@@ -298,7 +263,7 @@ internal suspend fun paginateBlocksJob(
                     } else {
                         // The split budget counts the title and one poemSpacing but not the
                         // author, because the head piece carries no author.
-                        var linesHeight = titleHeight + poemSpacingPx
+                        var linesHeight = titleHeight + styles.poemSpacingPx
 
                         var splitLineIndex = 0
                         for (i in lineResults.indices) {
@@ -367,7 +332,7 @@ internal suspend fun paginateBlocksJob(
                 //  Image: переносим целиком
                 // ───────────────────────────────────────────────────────────
                 is ImageBlock -> {
-                    val imageHeight = estimatedImageHeight()
+                    val imageHeight = styles.estimatedImageHeight()
 
                     if (imageHeight <= availableHeight || currentBlocks.isEmpty()) {
                         currentBlocks.add(block)
@@ -390,14 +355,14 @@ internal suspend fun paginateBlocksJob(
                     // that Constraints needs.
                     val quoteContentWidth = contentWidth - with(density) { 16.dp.roundToPx() }
                     val text = block.text
-                    val layoutResult = measurer.measure(text, quoteStyle, constraints = Constraints(maxWidth = quoteContentWidth))
+                    val layoutResult = measurer.measure(text, styles.quoteStyle, constraints = Constraints(maxWidth = quoteContentWidth))
 
                     val quoteHeight = layoutResult.size.height * 1f + if (block.author != null) {
-                        measurer.measure(block.author, quoteAuthorStyle, constraints = Constraints(maxWidth = quoteContentWidth)).size.height * 1f + quoteAuthorSpacingPx
+                        measurer.measure(block.author, styles.quoteAuthorStyle, constraints = Constraints(maxWidth = quoteContentWidth)).size.height * 1f + styles.quoteAuthorSpacingPx
                     } else 0f
 
-                    val verticalPadding = quoteSpacingPx * 2f
-                    val innerPadding = 2f * quotePaddingPx
+                    val verticalPadding = styles.quoteSpacingPx * 2f
+                    val innerPadding = 2f * styles.quotePaddingPx
                     val totalQuoteHeight = quoteHeight + verticalPadding + innerPadding
 
                     if (totalQuoteHeight <= availableHeight) {
@@ -477,4 +442,49 @@ internal suspend fun paginateBlocksJob(
             chapterPages = it.chapterPages + (chapterIndex to chunks)
         )
     }
+}
+
+/**
+ * The text styles and spacings of the reader's blocks, for a base font size in sp and a line
+ * spacing. paginateBlocksJob measures each block with them and ReaderPages.ReaderSheetContent draws
+ * it with them, so a page holds what was measured.
+ */
+internal class BlockStyles(baseFontSize: Float, spacingMultiplier: Float, private val density: Density) {
+    // ─── TextStyles ───
+    val headingStyles = mapOf(
+        1 to TextStyle(fontSize = 28.sp, fontWeight = FontWeight.Bold, lineHeight = (28 * spacingMultiplier * 0.85).sp),
+        2 to TextStyle(fontSize = 24.sp, fontWeight = FontWeight.Bold, lineHeight = (24 * spacingMultiplier * 0.85).sp),
+        3 to TextStyle(fontSize = 21.sp, fontWeight = FontWeight.Bold, lineHeight = (21 * spacingMultiplier * 0.85).sp),
+        4 to TextStyle(fontSize = 19.sp, fontWeight = FontWeight.Bold, lineHeight = (19 * spacingMultiplier * 0.85).sp),
+        5 to TextStyle(fontSize = 17.sp, fontWeight = FontWeight.Bold, lineHeight = (17 * spacingMultiplier * 0.85).sp),
+        6 to TextStyle(fontSize = 15.sp, fontWeight = FontWeight.Bold, lineHeight = (15 * spacingMultiplier * 0.85).sp)
+    )
+
+    // Despite its name this is a text style. It is used for heading levels outside 1..6.
+    val separatorHeight = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold, lineHeight = (18 * spacingMultiplier * 0.85).sp)
+
+    val defaultLineHeight = (baseFontSize * spacingMultiplier).sp
+    val contentStyle = TextStyle(fontSize = baseFontSize.sp, lineHeight = defaultLineHeight)
+    val quoteStyle = TextStyle(fontSize = (baseFontSize - 1).sp, fontStyle = FontStyle.Italic, lineHeight = defaultLineHeight)
+    val quoteAuthorStyle = TextStyle(fontSize = (baseFontSize - 2).sp)
+    // Verse lines are set at 0.9 of the body line height.
+    val poemStyle = TextStyle(fontSize = (baseFontSize - 1).sp, lineHeight = defaultLineHeight * 0.9)
+    val poemTitleStyle = TextStyle(fontSize = (baseFontSize - 1).sp, fontWeight = FontWeight.SemiBold)
+    val poemAuthorStyle = TextStyle(fontSize = (baseFontSize - 2).sp)
+
+    // ─── Размеры отступов ───
+    val separatorTopPx = with(density) { 16.dp.toPx() }
+    val separatorBottomPx = with(density) { 8.dp.toPx() }
+    // Paragraph spacing scales with the font size at 0.4dp per sp. For example, 18sp gives 7.2dp.
+    val paragraphSpacingPx = with(density) { (baseFontSize * 0.4).dp.toPx() }
+    val quoteSpacingPx = with(density) { 6.dp.toPx() }
+    val quotePaddingPx = with(density) { 8.dp.toPx() }
+    val quoteAuthorSpacingPx = with(density) { 4.dp.toPx() }
+    val poemSpacingPx = with(density) { 8.dp.toPx() }
+    val poemTitleSpacingPx = with(density) { 6.dp.toPx() }
+    val poemAuthorSpacingPx = with(density) { 6.dp.toPx() }
+
+    // Images are not measured. Every image is counted as a fixed 120dp, which is 330px at density
+    // 2.75.
+    fun estimatedImageHeight() = with(density) { 120.dp.toPx() }
 }

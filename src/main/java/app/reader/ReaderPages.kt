@@ -58,17 +58,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.TextMeasurer
-import androidx.compose.ui.text.font.FontStyle
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import app.book.parser.ContentBlock
 import app.book.parser.DispatchingFunction
 import app.book.parser.Heading
@@ -76,16 +74,19 @@ import app.book.parser.ImageBlock
 import app.book.parser.ParagraphBlock
 import app.book.parser.Poem
 import app.book.parser.Quote
+import app.book.parser.SpacerBlock
 import app.book.parser.SwitchLambda
 import app.bookdetails.ScreenContent
 import app.features.library.LazyListContent
 import app.reader.model.ReaderTheme
+import coil3.compose.AsyncImage
 import lambdas.MergedLambda
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
 import com.alledor.app.core.models.Bookmark
 import com.alledor.app.core.models.ParsedBook
 import com.alledor.app.core.models.ReaderSettings
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -318,43 +319,58 @@ object ReaderPages {
         action: () -> Unit,
     ) {
         val settings = LocalReaderSettings.current
-        val fontSize = settings.fontSize * scale
-        val lineHeight = (fontSize * settings.lineSpacing).sp
+        val density = LocalDensity.current
+        // Drawn with the styles and spacings the paginator measures with, so a page holds what it measured.
+        val styles = remember(settings.fontSize, settings.lineSpacing, scale, density) {
+            BlockStyles(settings.fontSize * scale, settings.lineSpacing, density)
+        }
+        fun dp(px: Float) = with(density) { px.toDp() }
         val text = color(colors.text)
         val background = if (enabled) color(colors.selectionHighlight) else Color.Transparent
         val modifier = Modifier.fillMaxWidth().background(background).then(if (visible) Modifier.clickable(onClick = action) else Modifier)
         when (block) {
             is Heading -> Text(
                 block.text,
-                modifier.padding(top = 16.dp, bottom = 8.dp),
+                modifier.padding(top = dp(styles.separatorTopPx), bottom = dp(styles.separatorBottomPx)),
                 color = text,
-                fontSize = (fontSize + (7 - block.level.coerceIn(1, 6)) * 2).sp,
-                fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
+                style = styles.headingStyles[block.level] ?: styles.separatorHeight,
             )
             is ParagraphBlock -> Text(
                 block.text,
-                modifier.padding(bottom = if (block.hasContinuation) 0.dp else (settings.fontSize * 0.4).dp),
+                modifier.padding(bottom = if (block.hasContinuation) 0.dp else dp(styles.paragraphSpacingPx)),
                 color = text,
-                fontSize = fontSize.sp,
-                lineHeight = lineHeight,
+                style = styles.contentStyle,
             )
             is Quote -> Column(
-                modifier.padding(vertical = 6.dp).background(color(colors.quoteBackground))
-                    .drawWithContent { DispatchingFunction(colors, 5).invoke(this) }.padding(8.dp),
+                modifier.padding(vertical = dp(styles.quoteSpacingPx)).background(color(colors.quoteBackground))
+                    .drawWithContent { DispatchingFunction(colors, 5).invoke(this) }.padding(dp(styles.quotePaddingPx)),
             ) {
-                Text(block.text, color = text, fontSize = (fontSize - 1).sp, fontStyle = FontStyle.Italic, lineHeight = lineHeight)
-                block.author?.let { Text(it, color = color(colors.textSecondary), fontSize = (fontSize - 2).sp) }
+                Text(block.text, color = text, style = styles.quoteStyle)
+                block.author?.let {
+                    Spacer(Modifier.height(dp(styles.quoteAuthorSpacingPx)))
+                    Text(it, color = color(colors.textSecondary), style = styles.quoteAuthorStyle)
+                }
             }
-            is Poem -> Column(modifier.padding(vertical = 8.dp, horizontal = 16.dp)) {
-                block.title?.let { Text(it, color = text, fontSize = (fontSize - 1).sp, fontWeight = FontWeight.SemiBold) }
-                block.lines.forEach { Text(it, color = text, fontSize = (fontSize - 1).sp) }
-                block.author?.let { Text(it, color = color(colors.textSecondary), fontSize = (fontSize - 2).sp) }
+            is Poem -> Column(modifier.padding(vertical = dp(styles.poemSpacingPx))) {
+                block.title?.let {
+                    Text(it, color = text, style = styles.poemTitleStyle)
+                    Spacer(Modifier.height(dp(styles.poemTitleSpacingPx)))
+                }
+                block.lines.forEach { Text(it, color = text, style = styles.poemStyle) }
+                block.author?.let {
+                    Spacer(Modifier.height(dp(styles.poemAuthorSpacingPx)))
+                    Text(it, color = color(colors.textSecondary), style = styles.poemAuthorStyle)
+                }
             }
-            is ImageBlock -> Box(modifier.height(120.dp), contentAlignment = Alignment.Center) {
-                Text(block.alt, color = color(colors.textSecondary), fontStyle = FontStyle.Italic)
-            }
-            else -> Spacer(modifier.height(16.dp))
+            // The picture saved from the book, scaled to fit the height the paginator counts.
+            is ImageBlock -> AsyncImage(
+                model = File(block.src),
+                contentDescription = block.alt,
+                modifier = modifier.height(dp(styles.estimatedImageHeight())),
+                contentScale = ContentScale.Fit,
+            )
+            is SpacerBlock -> Spacer(modifier.height(block.height.dp))
         }
     }
 

@@ -1,6 +1,9 @@
 package app.reader
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.click
@@ -15,6 +18,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
+import androidx.compose.ui.text.TextLayoutResult
 import app.prefs.AppDatabase
 import app.prefs.addDownloaded
 import app.prefs.clear
@@ -73,6 +77,17 @@ class ReaderFromStartTest {
 
     private fun pagedMode() = runBlocking { db.saveSettings(ReaderSettings(orientation = Orientation.HORIZONTAL.name)) }
 
+    /** Opens book [id] in paged mode on its first page; gives the book and its first chapter's page count. */
+    private fun openPaged(id: Int, ext: String): Pair<SiteBook, Int> {
+        pagedMode()
+        val book = seed(id, ext)
+        open(book)
+        waitPage(1)
+        val pages = page()!!.second
+        assertTrue("chapter 1 takes several pages", pages > 1)
+        return book to pages
+    }
+
     @Test
     fun eachFormatOpensOnTheFirstChapter() {
         val books = listOf(seed(102, "fb2"), seed(103, "epub"), seed(105, "txt"), seed(106, "mobi"))
@@ -83,6 +98,57 @@ class ReaderFromStartTest {
             assertTrue(book.title(), book == books[2] || !shows(text(book, 1)))
             back()
             waitFor("Библиотека")
+        }
+    }
+
+    /** The text nodes of the page shown: their text, and whether each is laid out whole inside the window. */
+    private fun pageTexts(): List<Pair<String, Boolean>> {
+        val window = rule.onRoot().fetchSemanticsNode().boundsInRoot
+        return rule.onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
+            .filter { it.boundsInRoot.left >= 0f && it.boundsInRoot.left < window.right }
+            .map { node ->
+                val layouts = mutableListOf<TextLayoutResult>()
+                node.config.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(layouts)
+                val b = node.boundsInRoot
+                node.config[SemanticsProperties.Text].joinToString("") to
+                    (b.height > 0f && b.bottom <= window.bottom && layouts.none { it.didOverflowHeight })
+            }
+            // A stanza's blank line is no block text.
+            .filter { it.first.isNotBlank() }
+    }
+
+    @Test
+    fun everyBlockOfAChapterStandsWholeOnSomePage() {
+        val (book, pages) = openPaged(101, "fb2")
+        tapAt(0.5f)
+        waitGone("След.")
+        val read = StringBuilder()
+        var shown = pageTexts()
+        for (p in 1..pages) {
+            if (p > 1) {
+                val before = shown
+                tapAt(0.9f)
+                rule.waitUntil(10_000) { pageTexts().let { it.isNotEmpty() && it != before } }
+                shown = pageTexts()
+            }
+            shown.forEach { (text, whole) -> assertTrue("page $p: $text", whole); read.append(text) }
+        }
+        book.chapters()[0].paragraphs().forEach { assertTrue(it, it in read) }
+    }
+
+    @Test
+    fun aBooksPictureIsDrawn() {
+        val book = seed(101, "fb2")
+        open(book)
+        waitFor(text(book, 0))
+        tapAt(0.5f)
+        waitGone("След.")
+        // The FB2's picture is a solid #3b6ea5 PNG, a colour nothing else in the reader has.
+        rule.waitUntil(10_000) {
+            val view = rule.activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+            val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+            pixels.count { it and 0xFFFFFF == 0x3b6ea5 } > 100
         }
     }
 
@@ -100,12 +166,7 @@ class ReaderFromStartTest {
 
     @Test
     fun pagedModeTurnsPagesAndCrossesTheChapterEnd() {
-        pagedMode()
-        val book = seed(101, "epub")
-        open(book)
-        waitPage(1)
-        val pages = page()!!.second
-        assertTrue("chapter 1 takes several pages", pages > 1)
+        val (book, pages) = openPaged(101, "epub")
         tapAt(0.9f)
         waitPage(2)
         tapAt(0.1f)

@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasAnyDescendant
@@ -92,6 +93,8 @@ class SettingsFromStartTest {
         rule.onNodeWithText("Формат по умолчанию").assertExists()
         rule.onNodeWithText("/Download/AlleDor").assertExists()
         rule.onNodeWithText("Выбрать папку").assertExists()
+        // The last card: the app's name and the manifest's version.
+        rule.onNodeWithText("1.0").performScrollTo().assertIsDisplayed()
     }
 
     @Test
