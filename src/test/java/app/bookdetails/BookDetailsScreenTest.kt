@@ -1,7 +1,5 @@
 package app.bookdetails
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.provider.DocumentsContract
 import androidx.compose.ui.geometry.Offset
@@ -27,6 +25,8 @@ import androidx.compose.ui.test.pinch
 import app.prefs.AppDatabase
 import app.prefs.addDownloaded
 import app.prefs.clear
+import app.ui.drawn
+import app.ui.pixels
 import com.alledor.app.MainActivity
 import com.alledor.app.core.models.Bookmark
 import com.sun.net.httpserver.HttpExchange
@@ -200,11 +200,7 @@ class BookDetailsScreenTest {
         rule.onNode(hasContentDescription("Северный ветер")).performClick()
         waitFor(isDialog())
         fun coverPixels(): Int {
-            val view = ShadowDialog.getLatestDialog().window!!.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
-            return pixels.count { it == colour }
+            return ShadowDialog.getLatestDialog().window!!.decorView.drawn().pixels().count { it == colour }
         }
         rule.waitUntil(10_000) { coverPixels() > 0 }
         val before = coverPixels()

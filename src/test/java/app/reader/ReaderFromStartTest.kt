@@ -1,7 +1,5 @@
 package app.reader
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -23,6 +21,8 @@ import app.prefs.AppDatabase
 import app.prefs.addDownloaded
 import app.prefs.clear
 import app.reader.model.Orientation
+import app.ui.drawn
+import app.ui.pixels
 import com.alledor.app.MainActivity
 import com.alledor.app.core.models.ReaderSettings
 import java.io.File
@@ -145,10 +145,7 @@ class ReaderFromStartTest {
         waitGone("След.")
         // The FB2's picture is a solid #3b6ea5 PNG, a colour nothing else in the reader has.
         rule.waitUntil(10_000) {
-            val view = rule.activity.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-            val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
-            pixels.count { it and 0xFFFFFF == 0x3b6ea5 } > 100
+            rule.activity.window.decorView.drawn().pixels().count { it and 0xFFFFFF == 0x3b6ea5 } > 100
         }
     }
 

@@ -1,7 +1,6 @@
 package app.reader
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsActions
@@ -23,6 +22,7 @@ import androidx.compose.ui.test.swipeUp
 import app.prefs.AppDatabase
 import app.prefs.addDownloaded
 import app.prefs.clear
+import app.ui.drawn
 import com.alledor.app.MainActivity
 import com.alledor.app.core.models.ReaderSettings
 import kotlinx.coroutines.runBlocking
@@ -72,8 +72,7 @@ class ReaderSettingsFromStartTest {
 
     private fun screen(): Bitmap {
         rule.waitForIdle()
-        val view = rule.activity.window.decorView
-        return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        return rule.activity.window.decorView.drawn()
     }
 
     /** The reader's background at the left margin, halfway down: 0 black to 1 white. */

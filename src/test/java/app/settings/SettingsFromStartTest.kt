@@ -2,8 +2,6 @@ package app.settings
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
@@ -24,6 +22,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.documentfile.provider.DocumentFile
 import app.prefs.AppDatabase
 import app.prefs.dataStore
+import app.ui.drawn
 import com.alledor.app.MainActivity
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -61,10 +60,8 @@ class SettingsFromStartTest {
 
     /** Draws the window and reads the background at the left edge, halfway down. */
     private fun looksDark(): Boolean {
-        val view = rule.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        return Color.luminance(bitmap.getPixel(2, view.height / 2)) < 0.5f
+        val bitmap = rule.activity.window.decorView.drawn()
+        return Color.luminance(bitmap.getPixel(2, bitmap.height / 2)) < 0.5f
     }
 
     /** Search → book 101 → its details screen. */
