@@ -49,8 +49,8 @@ public final class AddBookmarkEdit extends SuspendLambda implements Function2<Ob
         String str = (String) mutablePreferences.get(AppDatabase.bookmarks);
         List        bookmarks  = kotlin.collections.EmptyList.INSTANCE;
         if (str != null) {
-            // A decode error or a null result also keeps the starting list, so unreadable stored
-            // data is overwritten below instead of failing the edit.
+            // A null result keeps the starting list; a decode error ends the edit with nothing
+            // written, so unreadable stored data is kept.
             try {
                 kotlinx.serialization.json.Json codec = this.repository.json;
                 codec.getClass();
@@ -59,7 +59,8 @@ public final class AddBookmarkEdit extends SuspendLambda implements Function2<Ob
                     bookmarks = decoded;
                 }
             } catch (Exception unused) {
-                // Unreadable stored bookmarks fall back to the empty list
+                // Unreadable stored bookmarks are left as they are
+                return Unit.INSTANCE;
             }
         }
         Preferences.Key  key2 = AppDatabase.bookmarks;

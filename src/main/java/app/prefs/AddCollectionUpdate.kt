@@ -10,13 +10,13 @@ internal class AddCollectionUpdate(
     private val title: String,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
-        // Unreadable stored JSON is treated as empty and then overwritten, so earlier collections
-        // are lost.
+        // Unreadable stored JSON ends the edit with nothing written, so earlier collections are
+        // kept.
         val current = prefs[AppDatabase.collections]?.let {
             try {
                 store.json.decodeFromString(ListSerializer(BookCollection.serializer()), it)
             } catch (e: Exception) {
-                emptyList()
+                return
             }
         } ?: emptyList()
         // A random UUID gives the collection its own id. Titles are not checked, so duplicate

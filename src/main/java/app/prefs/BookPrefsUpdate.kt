@@ -9,13 +9,13 @@ internal class BookPrefsUpdate(
     private val book: LibraryBook,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
-        // Missing or unreadable stored JSON counts as an empty library, so this write leaves only
-        // this book.
+        // Missing stored JSON counts as an empty library; unreadable stored JSON ends the edit with
+        // nothing written, so the stored library is kept.
         val current = prefs[AppDatabase.libraryBooks]?.let {
             try {
                 store.json.decodeFromString(ListSerializer(LibraryBook.serializer()), it)
             } catch (e: Exception) {
-                null
+                return
             }
         } ?: emptyList()
         // Entries are identified by id and format together. A match is replaced in place to keep

@@ -20,9 +20,9 @@ class LibraryBookUpdater(
                 owner.json.decodeFromString(ListSerializer(LibraryBook.serializer()), it)
             } ?: emptyList()
         } catch (_: Exception) {
-            // A missing or unreadable value counts as an empty list. Writing that back replaces
-            // the stored value with an empty list.
-            emptyList()
+            // A missing value counts as an empty list; an unreadable one ends the edit with
+            // nothing written, so the stored value is kept.
+            return
         }
         val updated = list.map {
             // Both id and format must match. Every matching entry is transformed, order is kept, and

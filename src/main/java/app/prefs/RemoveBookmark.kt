@@ -11,11 +11,11 @@ internal class RemoveBookmark(private val keys: AppDatabase, private val bookmar
             try {
                 keys.json.decodeFromString(ListSerializer(Bookmark.serializer()), it)
             } catch (e: Exception) {
-                emptyList()
+                return
             }
         }.orEmpty()
-        // Every bookmark sharing the id is dropped. If the stored JSON could not be decoded, it is
-        // overwritten with an empty list.
+        // Every bookmark sharing the id is dropped. If the stored JSON could not be decoded, the
+        // edit ends with nothing written.
         prefs[AppDatabase.bookmarks] = keys.json.encodeToString(
             ListSerializer(Bookmark.serializer()),
             bookmarks.filter { it.id != bookmark.id },

@@ -9,12 +9,12 @@ internal class RemoveCollectionUpdate(
     private val collectionId: String,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
-        // Unreadable stored JSON decodes as empty and is rewritten as an empty list.
+        // Unreadable stored JSON ends the edit with nothing written.
         val current = prefs[AppDatabase.collections]?.let {
             try {
                 store.json.decodeFromString(ListSerializer(BookCollection.serializer()), it)
             } catch (e: Exception) {
-                emptyList()
+                return
             }
         } ?: emptyList()
         // Removes every collection with this id. An unknown id rewrites the list unchanged.

@@ -15,7 +15,7 @@ internal class RemoveLibraryBook(
             try {
                 keys.json.decodeFromString(ListSerializer(LibraryBook.serializer()), it)
             } catch (e: Exception) {
-                emptyList()
+                return
             }
         }.orEmpty()
         // Only entries matching both id and format are removed. A null bookUri matches no entry,

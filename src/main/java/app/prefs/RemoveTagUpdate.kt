@@ -9,12 +9,12 @@ internal class RemoveTagUpdate(
     private val tag: String,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
-        // Unreadable stored JSON decodes as empty, so the library is rewritten as an empty list.
+        // Unreadable stored JSON ends the edit with nothing written, so the library is kept.
         val current = prefs[AppDatabase.libraryBooks]?.let {
             try {
                 store.json.decodeFromString(ListSerializer(LibraryBook.serializer()), it)
             } catch (e: Exception) {
-                emptyList()
+                return
             }
         } ?: emptyList()
         // Strips the tag from every book and keeps the list order. Books without the tag come out

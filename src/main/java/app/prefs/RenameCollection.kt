@@ -15,15 +15,15 @@ internal class RenameCollection(
             try {
                 keys.json.decodeFromString(ListSerializer(BookCollection.serializer()), it)
             } catch (e: Exception) {
-                emptyList()
+                return
             }
         }.orEmpty()
         prefs[AppDatabase.collections] = keys.json.encodeToString(
             ListSerializer(BookCollection.serializer()),
             collections.map {
                 // Every entry with this id is renamed and the list order is kept. With no match,
-                // the list is still rewritten unchanged, and undecodable stored JSON becomes an
-                // empty list.
+                // the list is still rewritten unchanged; undecodable stored JSON is left as it
+                // is.
                 if (it.id == collectionId) it.copy(name = collectionName) else it
             },
         )

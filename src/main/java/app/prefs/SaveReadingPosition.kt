@@ -14,7 +14,7 @@ internal class SaveReadingPosition(
             try {
                 keys.json.decodeFromString(ListSerializer(ReadingPosition.serializer()), it)
             } catch (e: Exception) {
-                emptyList()
+                return
             }
         }.orEmpty().filterNot {
             it.bookId == position.bookId && it.format == position.format

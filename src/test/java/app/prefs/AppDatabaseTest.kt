@@ -67,6 +67,24 @@ class AppDatabaseTest {
     }
 
     @Test
+    fun storedListsThatCannotBeReadAreKeptByEveryEdit() = runBlocking {
+        val cut = """[{"id":"a","name":"Fiction"""
+        val keys = listOf(AppDatabase.collections, AppDatabase.libraryBooks, AppDatabase.bookmarks, AppDatabase.readingPositions)
+        db.context.dataStore.edit { prefs -> keys.forEach { prefs[it] = cut } }
+        db.addCollection("Novels")
+        db.renameCollection("a", "Novels")
+        db.removeCollection("a")
+        db.addLibraryBook(LibraryBook(id = 1, format = "txt"))
+        db.toggleFavorite(1, "txt")
+        db.context.dataStore.edit { db.oldRemoveBook(1, "txt", it) }
+        db.saveBookmark(Bookmark(id = "b", bookId = 1))
+        db.removeBookmark(Bookmark(id = "a", bookId = 1))
+        db.saveReadingPosition(ReadingPosition(bookId = 1, format = "txt"))
+        val stored = db.context.dataStore.data.first()
+        assertEquals(keys.map { cut }, keys.map { stored[it] })
+    }
+
+    @Test
     fun bookmarksOfABookComeNewestFirst() = runBlocking {
         val old = Bookmark(id = "a", bookId = 5, createdAt = 1)
         db.saveBookmark(old)
