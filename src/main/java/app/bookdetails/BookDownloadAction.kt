@@ -4,6 +4,7 @@ import app.reader.model.BookFormat
 import app.reader.model.DownloadStatus
 import com.alledor.app.core.models.BookInfo
 import com.alledor.app.core.models.DownloadProgress
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 internal suspend fun BookDetailsViewModel.bookDownloadAction(
@@ -45,6 +46,8 @@ internal suspend fun BookDetailsViewModel.bookDownloadAction(
                 )
             }
     } catch (e: Exception) {
+        // A cancelled download is not an error: the cancellation goes on to the caller.
+        if (e is CancellationException) throw e
         // Covers repo.download throwing instead of returning a failure; this path never raises the
         // folder dialog.
         updateDownload(

@@ -11,6 +11,7 @@ import app.reader.model.SearchMode
 import app.reader.model.SeriesListResult
 import com.alledor.app.core.models.Book
 import com.alledor.app.core.models.Series
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -84,8 +85,10 @@ internal class SearchRequestAction(
             owner.state.update { it.copy(uiState = outcome) }
 
         } catch (e: Exception) {
-            // Any exception replaces the state with an error, and a null message falls back to
-            // "Unknown error".
+            // A cancelled search (a newer query replaced it) leaves the state to the newer one.
+            if (e is CancellationException) throw e
+            // Any other exception replaces the state with an error, and a null message falls back
+            // to "Unknown error".
             owner.state.update { it.copy(uiState = ErrorOutcome(e.message ?: "Unknown error")) }
         }
     }

@@ -5,6 +5,7 @@ import app.reader.model.ErrorFailure
 import app.reader.model.ResumeCommand
 import app.reader.model.SeriesBooksResult
 import com.alledor.app.core.models.Series
+import kotlinx.coroutines.CancellationException
 
 // Loads the books of a series and publishes loading, result or error state.
 suspend fun SeriesLoadCoroutine(
@@ -25,6 +26,8 @@ suspend fun SeriesLoadCoroutine(
             viewModel._uiState.value = SeriesBooksResult(series, result)
         }
     } catch (e: Exception) {
+        // A cancelled load (a newer series id, the screen left) writes no state.
+        if (e is CancellationException) throw e
         Log.e(viewModel.tag, "SERIES_OPEN | ERROR for seriesId='" + seriesId + "'", e)
         // A null message falls back to a generic text.
         val errorMessage = e.message ?: "Ошибка загрузки"
