@@ -262,11 +262,12 @@ internal suspend fun paginateBlocksJob(
                         currentHeight += poemBlockHeight
                     } else {
                         // The split budget counts the title and one poemSpacing but not the
-                        // author, because the head piece carries no author.
+                        // author, because the head piece carries no author. The last verse line
+                        // always goes to the tail, so the tail is never an empty poem.
                         var linesHeight = titleHeight + styles.poemSpacingPx
 
                         var splitLineIndex = 0
-                        for (i in lineResults.indices) {
+                        for (i in 0 until lineResults.lastIndex) {
                             val lineHeight = lineResults[i].size.height * 1f
                             if (linesHeight + lineHeight <= availableHeight) {
                                 linesHeight += lineHeight

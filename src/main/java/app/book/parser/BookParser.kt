@@ -145,8 +145,7 @@ class BookParser(private val context: Context) {
         }
         
         val mobiBook = try {
-            val raf = java.io.RandomAccessFile(tempFile, "r")
-            mobiParser.parse(raf).also { raf.close() }
+            java.io.RandomAccessFile(tempFile, "r").use { raf -> mobiParser.parse(raf) }
         } catch (e: Exception) {
             Log.e("BOOK_IMAGES", "MOBI: Parse error for book 0", e)
             null
