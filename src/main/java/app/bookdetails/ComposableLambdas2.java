@@ -3,14 +3,14 @@ package app.bookdetails;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import app.state.Fb2Parser;
+import app.state.IconAndTextBodies;
 
 public abstract class ComposableLambdas2 {
 
     /**
      * Static fields initialize in text order, so this one is set before the static block runs.
      */
-    public static final ComposableLambda bookDetailsIconButtonContent = ComposableLambdaKt.composableLambdaInstance(-1259051650, false, new Fb2Parser(7));
+    public static final ComposableLambda bookDetailsIconButtonContent = ComposableLambdaKt.composableLambdaInstance(-1259051650, false, new IconAndTextBodies(7));
     public static final ComposableLambda seriesDetailsIconButtonContent;
     public static final ComposableLambda composableLambdaE;
     public static final ComposableLambda composableLambdaF;
@@ -20,8 +20,8 @@ public abstract class ComposableLambdas2 {
 
         // Each int is the group key for its lambda. Keys must stay distinct and unchanged, and
         // false creates each lambda untracked.
-        seriesDetailsIconButtonContent = ComposableLambdaKt.composableLambdaInstance(2127384237, false, new Fb2Parser(8));
-        composableLambdaE = ComposableLambdaKt.composableLambdaInstance(1712057420, false, new Fb2Parser(9));
-        composableLambdaF = ComposableLambdaKt.composableLambdaInstance(2068288945, false, new Fb2Parser(10));
+        seriesDetailsIconButtonContent = ComposableLambdaKt.composableLambdaInstance(2127384237, false, new IconAndTextBodies(8));
+        composableLambdaE = ComposableLambdaKt.composableLambdaInstance(1712057420, false, new IconAndTextBodies(9));
+        composableLambdaF = ComposableLambdaKt.composableLambdaInstance(2068288945, false, new IconAndTextBodies(10));
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.bookdetails.ComposableLambdas;
-import app.state.Fb2Parser;
+import app.state.IconAndTextBodies;
 
 /**
  * Holds the reader's composable lambdas as static singletons. They are built once in the static
@@ -43,7 +43,7 @@ public abstract class ReaderComposables {
         caretHintButtonContent = ComposableLambdaKt.composableLambdaInstance(-1867697280, false, new ComposableLambdas(10));
 
         // Создаем лямбду с ID 1004183912 (логика содержится в ComposeLambda)
-        content1 = ComposableLambdaKt.composableLambdaInstance(1004183912, false, new Fb2Parser(28));
+        content1 = ComposableLambdaKt.composableLambdaInstance(1004183912, false, new IconAndTextBodies(28));
 
         // Создаем множество ComposableLambda для LibraryStrings с разными индексами (2-17)
         content2 = ComposableLambdaKt.composableLambdaInstance(366839087, false, new ComposableLambda2(2));
@@ -69,7 +69,7 @@ public abstract class ReaderComposables {
         content18 = ComposableLambdaKt.composableLambdaInstance(-530034706, false, new ComposableLambdas(12));
         // Here too the index order differs from field order, with 12 used before 11.
         content19 = ComposableLambdaKt.composableLambdaInstance(-969601620, false, new ComposableLambdas(11));
-        content20 = ComposableLambdaKt.composableLambdaInstance(-85262830, false, new Fb2Parser(29));
+        content20 = ComposableLambdaKt.composableLambdaInstance(-85262830, false, new IconAndTextBodies(29));
 
         // Группа лямбд для отдельных экземпляров LibraryStrings (0, 1)
         content21 = ComposableLambdaKt.composableLambdaInstance(1807877545, false, new ComposableLambda2(0));

@@ -4,12 +4,12 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.bookdetails.ComposableLambdas;
-import app.state.Fb2Parser;
+import app.state.IconAndTextBodies;
 
 /**
  * Shared composable lambda instances, created once when the class loads. The number in each field
  * name matches the argument given to its block: 4 to 9 use ComposableLambdas and the rest use
- * Fb2Parser.
+ * IconAndTextBodies.
  */
 public abstract class ComposeLambdas {
     /**
@@ -17,31 +17,31 @@ public abstract class ComposeLambdas {
      * own, so editing one changes only that lambda's identity. The false tracked flag is the same
      * for all of them. Declaration order is free, since no field reads another.
      */
-    public static final ComposableLambda composableLambda11 = ComposableLambdaKt.composableLambdaInstance(-875712123, false, new Fb2Parser(11));
-    public static final ComposableLambda composableLambda12 = ComposableLambdaKt.composableLambdaInstance(-1777200360, false, new Fb2Parser(12));
-    public static final ComposableLambda composableLambda15 = ComposableLambdaKt.composableLambdaInstance(851090099, false, new Fb2Parser(15));
+    public static final ComposableLambda composableLambda11 = ComposableLambdaKt.composableLambdaInstance(-875712123, false, new IconAndTextBodies(11));
+    public static final ComposableLambda composableLambda12 = ComposableLambdaKt.composableLambdaInstance(-1777200360, false, new IconAndTextBodies(12));
+    public static final ComposableLambda composableLambda15 = ComposableLambdaKt.composableLambdaInstance(851090099, false, new IconAndTextBodies(15));
     public static final ComposableLambda composableLambda6 = ComposableLambdaKt.composableLambdaInstance(-745333631, false, new ComposableLambdas(6));
     public static final ComposableLambda composableLambda7 = ComposableLambdaKt.composableLambdaInstance(-993301825, false, new ComposableLambdas(7));
-    public static final ComposableLambda composableLambda16 = ComposableLambdaKt.composableLambdaInstance(-1930047014, false, new Fb2Parser(16));
-    public static final ComposableLambda composableLambda17 = ComposableLambdaKt.composableLambdaInstance(93452537, false, new Fb2Parser(17));
-    public static final ComposableLambda composableLambda19 = ComposableLambdaKt.composableLambdaInstance(1066729756, false, new Fb2Parser(19));
-    public static final ComposableLambda composableLambda20 = ComposableLambdaKt.composableLambdaInstance(688386053, false, new Fb2Parser(20));
-    public static final ComposableLambda composableLambda21 = ComposableLambdaKt.composableLambdaInstance(1951355208, false, new Fb2Parser(21));
-    public static final ComposableLambda composableLambda18 = ComposableLambdaKt.composableLambdaInstance(-2140497156, false, new Fb2Parser(18));
-    public static final ComposableLambda composableLambda22 = ComposableLambdaKt.composableLambdaInstance(392083327, false, new Fb2Parser(22));
-    public static final ComposableLambda composableLambda23 = ComposableLambdaKt.composableLambdaInstance(-179344017, false, new Fb2Parser(23));
-    public static final ComposableLambda composableLambda24 = ComposableLambdaKt.composableLambdaInstance(1265738598, false, new Fb2Parser(24));
-    public static final ComposableLambda composableLambda25 = ComposableLambdaKt.composableLambdaInstance(-1356572785, false, new Fb2Parser(25));
+    public static final ComposableLambda composableLambda16 = ComposableLambdaKt.composableLambdaInstance(-1930047014, false, new IconAndTextBodies(16));
+    public static final ComposableLambda composableLambda17 = ComposableLambdaKt.composableLambdaInstance(93452537, false, new IconAndTextBodies(17));
+    public static final ComposableLambda composableLambda19 = ComposableLambdaKt.composableLambdaInstance(1066729756, false, new IconAndTextBodies(19));
+    public static final ComposableLambda composableLambda20 = ComposableLambdaKt.composableLambdaInstance(688386053, false, new IconAndTextBodies(20));
+    public static final ComposableLambda composableLambda21 = ComposableLambdaKt.composableLambdaInstance(1951355208, false, new IconAndTextBodies(21));
+    public static final ComposableLambda composableLambda18 = ComposableLambdaKt.composableLambdaInstance(-2140497156, false, new IconAndTextBodies(18));
+    public static final ComposableLambda composableLambda22 = ComposableLambdaKt.composableLambdaInstance(392083327, false, new IconAndTextBodies(22));
+    public static final ComposableLambda composableLambda23 = ComposableLambdaKt.composableLambdaInstance(-179344017, false, new IconAndTextBodies(23));
+    public static final ComposableLambda composableLambda24 = ComposableLambdaKt.composableLambdaInstance(1265738598, false, new IconAndTextBodies(24));
+    public static final ComposableLambda composableLambda25 = ComposableLambdaKt.composableLambdaInstance(-1356572785, false, new IconAndTextBodies(25));
     public static final ComposableLambda composableLambda8 = ComposableLambdaKt.composableLambdaInstance(-783674398, false, new ComposableLambdas(8));
     public static final ComposableLambda composableLambda9 = ComposableLambdaKt.composableLambdaInstance(-108514272, false, new ComposableLambdas(9));
-    public static final ComposableLambda composableLambda26 = ComposableLambdaKt.composableLambdaInstance(1979820091, false, new Fb2Parser(26));
-    public static final ComposableLambda composableLambda27 = ComposableLambdaKt.composableLambdaInstance(-747773952, false, new Fb2Parser(27));
+    public static final ComposableLambda composableLambda26 = ComposableLambdaKt.composableLambdaInstance(1979820091, false, new IconAndTextBodies(26));
+    public static final ComposableLambda composableLambda27 = ComposableLambdaKt.composableLambdaInstance(-747773952, false, new IconAndTextBodies(27));
     /**
      * composableLambda4 and composableLambda8 are the button contents of the rename and create
      * collection dialogs in DialogButtonLambda.
      */
     public static final ComposableLambda composableLambda4 = ComposableLambdaKt.composableLambdaInstance(1270544889, false, new ComposableLambdas(4));
     public static final ComposableLambda composableLambda5 = ComposableLambdaKt.composableLambdaInstance(1340192763, false, new ComposableLambdas(5));
-    public static final ComposableLambda composableLambda13 = ComposableLambdaKt.composableLambdaInstance(-2040692864, false, new Fb2Parser(13));
-    public static final ComposableLambda composableLambda14 = ComposableLambdaKt.composableLambdaInstance(-933433317, false, new Fb2Parser(14));
+    public static final ComposableLambda composableLambda13 = ComposableLambdaKt.composableLambdaInstance(-2040692864, false, new IconAndTextBodies(13));
+    public static final ComposableLambda composableLambda14 = ComposableLambdaKt.composableLambdaInstance(-933433317, false, new IconAndTextBodies(14));
 }

@@ -21,14 +21,12 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.serialization.ListElementSupplier
-import kotlinx.serialization.KSerializer
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ThreadContextElement
 
 /** Several two-argument callbacks merged into one class; [lambdaId] selects which body runs. */
 @OptIn(InternalComposeApi::class)
-class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
+class IconAndTextBodies(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
 
     /**
      * Each lambdaId casts both arguments to fixed types, so a caller passing the wrong types for
@@ -40,12 +38,12 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             // Uses structural equality (equals), not identity, and accepts nulls on either side.
             0 -> first == second
             1 -> {
-                val intValue = first as Int
+                val count = first as Int
                 // The cast is only a type check: a non-ContextElement second argument throws, but
                 // the element itself never affects the count. Starting from 0, three elements give
                 // 3.
                 val element = second as CoroutineContext.Element
-                intValue + 1
+                count + 1
             }
             2 -> {
                 val element = second as CoroutineContext.Element
@@ -53,12 +51,11 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
                 if (element is ThreadContextElement<*>) {
                     // A non-Int accumulator counts as 1 instead of throwing. This happens once the
                     // accumulator has been replaced by an element.
-                    val integer = first as? Int
-                    val intValue = integer ?: 1
+                    val count = first as? Int ?: 1
                     // Zero is the only value that hands back the element itself. Otherwise the
                     // count goes up, so 0 becomes the element and 2 becomes 3. If the accumulator
                     // is already an element, the next ThreadContextElement turns it into 2.
-                    result = if (intValue == 0) element else intValue + 1
+                    result = if (count == 0) element else count + 1
                 }
                 // Elements that are not ThreadContextElement pass the accumulator through unchanged,
                 // whatever its type.
@@ -76,19 +73,19 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             7 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                // Only the low two bits of intValue decide whether parameters count as changed,
+                val changed = second as Int
+                // Only the low two bits of the change flags decide whether parameters count as changed,
                 // and only bit 0 is passed as flags. For example, 6 gives 6 and 3 = 2, so nothing
                 // is reported changed and flags is 0. With 7, 7 and 3 = 3, so it counts as changed
                 // and flags is 1. The same test opens every UI body below.
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Tracing calls are made only while a trace is in progress. The end call
                     // repeats the same check so each start has a matching end.
                     if (isTraceInProgress()) {
-                        traceEventStart(-1259051650, intValue, -1,
+                        traceEventStart(-1259051650, changed, -1,
                             "com.alledor.app.features.details.ComposableSingletons\$BookDetailsScreenKt.lambda\$-1259051650.<anonymous> (BookDetailsScreen.kt:90)")
                     }
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Icon(
                         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                         contentDescription = "\u041d\u0430\u0437\u0430\u0434"
@@ -107,14 +104,14 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             8 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(2127384237, intValue, -1,
+                        traceEventStart(2127384237, changed, -1,
                             "com.alledor.app.features.details.ComposableSingletons\$BookDetailsScreenKt.lambda\$2127384237.<anonymous> (BookDetailsScreen.kt:240)")
                     }
                     // Escaped text, kept escaped so the file's encoding cannot alter it.
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Text(text = "\u0414\u043e\u0441\u0442\u0443\u043f \u043a \u043f\u0430\u043f\u043a\u0435 \u043f\u043e\u0442\u0435\u0440\u044f\u043d")
                     }
                     if (isTraceInProgress()) {
@@ -127,13 +124,13 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             9 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(1712057420, intValue, -1,
+                        traceEventStart(1712057420, changed, -1,
                             "com.alledor.app.features.details.ComposableSingletons\$BookDetailsScreenKt.lambda\$1712057420.<anonymous> (BookDetailsScreen.kt:241)")
                     }
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Text(text = "\u0412\u044b\u0431\u0440\u0430\u043d\u043d\u0430\u044f \u043f\u0430\u043f\u043a\u0430 \u0434\u043b\u044f \u0437\u0430\u0433\u0440\u0443\u0437\u043e\u043a \u0431\u043e\u043b\u044c\u0448\u0435 \u043d\u0435 \u0434\u043e\u0441\u0442\u0443\u043f\u043d\u0430. \u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u043f\u0430\u043f\u043a\u0443 \u0437\u0430\u043d\u043e\u0432\u043e \u0432 \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0430\u0445.")
                     }
                     if (isTraceInProgress()) {
@@ -146,15 +143,15 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             10 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(2068288945, intValue, -1,
+                        traceEventStart(2068288945, changed, -1,
                             "com.alledor.app.features.details.ComposableSingletons\$BookDetailsScreenKt.lambda\$2068288945.<anonymous> (BookDetailsScreen.kt:310)")
                     }
                     // lambdaId 28 uses the same description escapes but no size and a 0.6 alpha
                     // tint, so the two delete icons must be edited separately.
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Icon(
                         imageVector = Icons.Default.Delete,
                         contentDescription = "\u0423\u0434\u0430\u043b\u0438\u0442\u044c",
@@ -172,15 +169,15 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             11 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(-875712123, intValue, -1,
+                        traceEventStart(-875712123, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$-875712123.<anonymous> (LibraryScreen.kt:105)")
                     }
                     // The heading is made bold through FontWeight.Bold alone. Size and colour come
                     // from the surrounding text style.
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Text(
                         text = "\u0411\u0438\u0431\u043b\u0438\u043e\u0442\u0435\u043a\u0430",
                         fontWeight = FontWeight.Bold
@@ -196,13 +193,13 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             12 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(-1777200360, intValue, -1,
+                        traceEventStart(-1777200360, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$-1777200360.<anonymous> (LibraryScreen.kt:110)")
                     }
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Icon(
                         imageVector = Icons.Default.Add,
                         contentDescription = "\u0418\u043c\u043f\u043e\u0440\u0442 \u043a\u043d\u0438\u0433\u0438"
@@ -218,15 +215,15 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             13 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(-2040692864, intValue, -1,
+                        traceEventStart(-2040692864, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$-2040692864.<anonymous> (LibraryScreen.kt:431)")
                     }
                     // The same escaped text appears under lambdaId 24. Changing one does not
                     // change the other.
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Text(text = "\u041f\u0435\u0440\u0435\u0438\u043c\u0435\u043d\u043e\u0432\u0430\u0442\u044c")
                     }
                     if (isTraceInProgress()) {
@@ -239,14 +236,14 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             14 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(-933433317, intValue, -1,
+                        traceEventStart(-933433317, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$-933433317.<anonymous> (LibraryScreen.kt:432)")
                     }
                     // The same escaped text appears under lambdaId 27.
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Text(text = "\u041d\u0430\u0437\u0432\u0430\u043d\u0438\u0435")
                     }
                     if (isTraceInProgress()) {
@@ -259,13 +256,13 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             15 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(851090099, intValue, -1,
+                        traceEventStart(851090099, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$851090099.<anonymous> (LibraryScreen.kt:114)")
                     }
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Icon(
                         imageVector = Icons.Default.CreateNewFolder,
                         contentDescription = "\u041d\u043e\u0432\u0430\u044f \u043a\u043e\u043b\u043b\u0435\u043a\u0446\u0438\u044f"
@@ -281,14 +278,14 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             16 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(-1930047014, intValue, -1,
+                        traceEventStart(-1930047014, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$-1930047014.<anonymous> (LibraryScreen.kt:227)")
                     }
                     // Shown together with lambdaId 17, which holds the longer body text.
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Text(text = "\u0423\u0434\u0430\u043b\u0438\u0442\u044c \u043a\u043d\u0438\u0433\u0443?")
                     }
                     if (isTraceInProgress()) {
@@ -301,13 +298,13 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             17 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(93452537, intValue, -1,
+                        traceEventStart(93452537, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$93452537.<anonymous> (LibraryScreen.kt:228)")
                     }
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Text(text = "\u041a\u043d\u0438\u0433\u0430 \u0431\u0443\u0434\u0435\u0442 \u0443\u0434\u0430\u043b\u0435\u043d\u0430 \u0438\u0437 \u0431\u0438\u0431\u043b\u0438\u043e\u0442\u0435\u043a\u0438 \u0438 \u0441 \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u0430.")
                     }
                     if (isTraceInProgress()) {
@@ -320,15 +317,15 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             18 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(-2140497156, intValue, -1,
+                        traceEventStart(-2140497156, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$-2140497156.<anonymous> (LibraryScreen.kt:365)")
                     }
                     // The same escaped text and error colour appear under lambdaId 25, each kept
                     // separately.
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Text(
                         text = "\u0423\u0434\u0430\u043b\u0438\u0442\u044c",
                         color = MaterialTheme.colorScheme.error
@@ -344,15 +341,15 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             19 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(1066729756, intValue, -1,
+                        traceEventStart(1066729756, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$1066729756.<anonymous> (LibraryScreen.kt:360)")
                     }
                     // The icon is drawn at 20 dp. The icon under lambdaId 23 uses the same image
                     // at 16 dp with no description.
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Icon(
                         imageVector = Icons.Default.MoreVert,
                         contentDescription = "\u0415\u0449\u0451",
@@ -369,13 +366,13 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             20 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(688386053, intValue, -1,
+                        traceEventStart(688386053, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$688386053.<anonymous> (LibraryScreen.kt:363)")
                     }
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Text(text = "\u0412 \u043a\u043e\u043b\u043b\u0435\u043a\u0446\u0438\u044e")
                     }
                     if (isTraceInProgress()) {
@@ -388,15 +385,15 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             21 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(1951355208, intValue, -1,
+                        traceEventStart(1951355208, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$1951355208.<anonymous> (LibraryScreen.kt:364)")
                     }
                     // A null contentDescription leaves the icon undescribed for accessibility
                     // services, so any spoken label has to come from the surrounding content.
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Icon(
                         imageVector = Icons.Default.PlaylistAdd,
                         contentDescription = null,
@@ -413,15 +410,15 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             22 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(392083327, intValue, -1,
+                        traceEventStart(392083327, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$392083327.<anonymous> (LibraryScreen.kt:366)")
                     }
                     // Also undescribed, and tinted with the full error colour, unlike the 0.7 and
                     // 0.6 alpha delete icons.
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Icon(
                         imageVector = Icons.Default.Delete,
                         contentDescription = null,
@@ -439,14 +436,14 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             23 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(-179344017, intValue, -1,
+                        traceEventStart(-179344017, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$-179344017.<anonymous> (LibraryScreen.kt:394)")
                     }
                     // Undescribed and 16 dp, unlike the 20 dp described icon under lambdaId 19.
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Icon(
                         imageVector = Icons.Default.MoreVert,
                         contentDescription = null,
@@ -463,13 +460,13 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             24 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(1265738598, intValue, -1,
+                        traceEventStart(1265738598, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$1265738598.<anonymous> (LibraryScreen.kt:396)")
                     }
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Text(text = "\u041f\u0435\u0440\u0435\u0438\u043c\u0435\u043d\u043e\u0432\u0430\u0442\u044c")
                     }
                     if (isTraceInProgress()) {
@@ -482,13 +479,13 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             25 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(-1356572785, intValue, -1,
+                        traceEventStart(-1356572785, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$-1356572785.<anonymous> (LibraryScreen.kt:397)")
                     }
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Text(
                         text = "\u0423\u0434\u0430\u043b\u0438\u0442\u044c",
                         color = MaterialTheme.colorScheme.error
@@ -504,14 +501,14 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             26 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(1979820091, intValue, -1,
+                        traceEventStart(1979820091, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$1979820091.<anonymous> (LibraryScreen.kt:421)")
                     }
                     // The same escaped text is the icon description under lambdaId 15.
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Text(text = "\u041d\u043e\u0432\u0430\u044f \u043a\u043e\u043b\u043b\u0435\u043a\u0446\u0438\u044f")
                     }
                     if (isTraceInProgress()) {
@@ -524,13 +521,13 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             27 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(-747773952, intValue, -1,
+                        traceEventStart(-747773952, changed, -1,
                             "com.alledor.app.features.library.ComposableSingletons\$LibraryScreenKt.lambda\$-747773952.<anonymous> (LibraryScreen.kt:422)")
                     }
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Text(text = "\u041d\u0430\u0437\u0432\u0430\u043d\u0438\u0435")
                     }
                     if (isTraceInProgress()) {
@@ -543,14 +540,14 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
             }
             28 -> {
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(1004183912, intValue, -1,
+                        traceEventStart(1004183912, changed, -1,
                             "com.alledor.app.features.reader.ComposableSingletons\$ReaderScreenKt.lambda\$1004183912.<anonymous> (ReaderScreen.kt:581)")
                     }
                     // No size modifier is given, so the icon keeps the default Icon size.
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Icon(
                         imageVector = Icons.Default.Delete,
                         contentDescription = "\u0423\u0434\u0430\u043b\u0438\u0442\u044c",
@@ -569,13 +566,13 @@ class Fb2Parser(val lambdaId: Int) : Function2<Any?, Any?, Any?> {
                 // Every lambdaId not matched above, including negative values and anything above
                 // 28, falls through to this body and draws the pause icon.
                 val composer = first as Composer
-                val intValue = second as Int
-                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
+                val changed = second as Int
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     if (isTraceInProgress()) {
-                        traceEventStart(-85262830, intValue, -1,
+                        traceEventStart(-85262830, changed, -1,
                             "com.alledor.app.features.reader.ComposableSingletons\$ReaderScreenKt.lambda\$-85262830.<anonymous> (ReaderScreen.kt:1162)")
                     }
-                    renderWith(composer, intValue) {
+                    renderWith(composer, changed) {
                     Icon(
                         imageVector = Icons.Default.Pause,
                         contentDescription = "\u041f\u0430\u0443\u0437\u0430",
