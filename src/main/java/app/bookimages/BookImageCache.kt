@@ -2,7 +2,6 @@ package app.bookimages
 
 import android.content.Context
 import android.util.Log
-import app.bookdetails.ChapterLabels
 import java.io.File
 
 object BookImageCache {

@@ -1,27 +1,13 @@
 package app.book.parser
 
-import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
-import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridItemSpan
-import androidx.compose.runtime.DisposableEffectScope
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.saveable.Saver
-import androidx.compose.runtime.snapshots.SnapshotStateObserver
-import androidx.compose.ui.draganddrop.DragAndDropEvent
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
-import androidx.compose.ui.text.font.FontVariation
-import androidx.compose.ui.unit.Density
-import androidx.navigation.NavGraphNavigator
 
 import app.reader.ReaderColors
 import app.search.QueryChanged
 import app.search.SearchViewModel
-
-import coil3.transform.Transformation
-
-import java.io.IOException
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.PolymorphicSerializer

@@ -2,18 +2,7 @@ package app.book.parser
 
 import android.content.Context
 import android.net.Uri
-import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
-import androidx.compose.runtime.ControlledComposition
-import androidx.compose.runtime.MovableContentStateReference
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Recomposer
-import androidx.compose.runtime.State
-import androidx.compose.runtime.retain.RetainedValuesStore
-import androidx.datastore.migrations.SharedPreferencesMigration
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavController
-import androidx.navigation.compose.DialogNavigator
 import app.bookdetails.BookmarksEvent
 import app.bookdetails.BookDetailsViewModel
 import app.features.library.LibraryViewModel
@@ -24,17 +13,11 @@ import app.reader.ReaderViewModel
 import app.reader.StartTts
 import app.reader.model.BookFormat
 import app.reader.model.LibraryTab
-import app.serialization.UnknownFieldException
-import app.serialization3.JsonNames
 import app.settings.SettingsViewModel
 import app.settings.applyMode
-import coil3.ComponentRegistry
-import coil3.fetch.Fetcher
 import com.alledor.app.core.models.Bookmark
 import java.io.File
 import java.io.FileInputStream
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlin.reflect.KClass
 import androidx.core.util.Consumer
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -53,7 +36,7 @@ class SwitchLambda(
      */
     constructor(argument: Context?, target: Any?, caseId: Int) : this(caseId, target, argument)
     override fun invoke(): Any? {
-        // Any caseId not listed falls through to the TextSink case, so an unknown id fails on the
+        // Any caseId not listed falls through to the Consumer case, so an unknown id fails on the
         // cast rather than being ignored.
         return when(caseId) {
             0 -> {
@@ -62,10 +45,7 @@ class SwitchLambda(
                 // through the ContentResolver, whose result can be null. The caller owns the
                 // returned stream and must close it.
                 if (original.scheme == "file") {
-                    val path: String = original.path!!
-                    FileInputStream(
-                        File(path)
-                    )
+                    FileInputStream(File(original.path!!))
                 } else {
                     (argument as Context).contentResolver.openInputStream(original)
                 }
