@@ -39,10 +39,10 @@ class BookParser(private val context: Context) {
 
         val extension = when (cleanUri.scheme) {
             "content" -> {
-                // 1. Сначала пробуем через имя файла
+                // Сначала пробуем через имя файла
                 var resolvedExt = FileUtils.getFileName(context, cleanUri)?.substringAfterLast(".", "")?.lowercase()
 
-                // 2. Если не вышло, пробуем через MIME-тип
+                // Если не вышло, пробуем через MIME-тип
                 if (resolvedExt.isNullOrBlank() || GenreMatcher.findGenre(resolvedExt) == null) {
                     // The MIME fallback runs only when the name gives no extension or one
                     // BookFormat doesn't know; an unmatched MIME keeps the name-derived value.
@@ -72,7 +72,7 @@ class BookParser(private val context: Context) {
         // The enum's extension is passed on rather than the raw argument; TXT hard-codes "txt".
         val activeFormat = bookFormat.extension
 
-        // 1. Сначала парсим книгу
+        // Сначала парсим книгу
         val meta = when (bookFormat) {
             BookFormat.EPUB -> {
                 parseEpub(cleanUri, activeFormat)
@@ -94,12 +94,11 @@ class BookParser(private val context: Context) {
         }
 
 
-        // 3. Возвращаем результат. Путь берем именно тот, что пришел в функцию (bookPath)
+        // Возвращаем результат. Путь берем именно тот, что пришел в функцию (bookPath)
         return meta.copy(filePath = bookPath)
     }
 
     private fun parseTxt(cleanUri: Uri): ParsedBook? {
-        cleanUri.toString()
         return try {
             val inputStream = if (cleanUri.scheme == "file") {
                 FileInputStream(File(cleanUri.path!!))
