@@ -25,16 +25,16 @@ import app.bookdetails.ChapterLabels
 import app.bookdetails.StateAction
 import app.book.parser.BookParser
 import app.navigation.BookClickAction
-import app.navigation.BookmarksViewModelFactory
-import app.navigation.EffectBooks
-import app.navigation.HomeViewModelFactory
+import app.navigation.BookDetailsViewModelFactory
+import app.navigation.LoadBookEffect
+import app.navigation.SearchViewModelFactory
 import app.navigation.NavigationAction
 import app.navigation.ReaderNavAction
 import app.navigation.ReaderViewModelFactory
 import app.prefs.AppDatabase
 import app.search.SearchScreen
 import app.search.SearchViewModel
-import app.theme.GenreClickHandler
+import app.theme.SeriesClickAction
 import com.alledor.app.core.models.Book
 import com.alledor.app.core.models.LibraryBook
 import continuations.BookRepository
@@ -327,7 +327,7 @@ class RouteContent(
                     null
                 }
 
-                val factory = BookmarksViewModelFactory(
+                val factory = BookDetailsViewModelFactory(
                     source as BookmarkRepository,
                     dependencies as BookRepository,
                     holder as AppDatabase,
@@ -350,7 +350,7 @@ class RouteContent(
                         currentComposer.changed(bookId) or
                         currentComposer.changedInstance(metadata),
                 ) {
-                    EffectBooks(bookmarksViewModel, bookId, metadata, null)
+                    LoadBookEffect(bookmarksViewModel, bookId, metadata, null)
                 }
                 // LaunchedEffect is keyed on bookId alone. A new block caused only by changed
                 // metadata does not restart a load that is already running.
@@ -396,9 +396,9 @@ class RouteContent(
                     "com.alledor.app.MainApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:117)",
                 )
             }
-            // This route builds a SearchViewModel through HomeViewModelFactory from the search,
+            // This route builds a SearchViewModel through SearchViewModelFactory from the search,
             // catalog and library repositories.
-            val factory = HomeViewModelFactory(
+            val factory = SearchViewModelFactory(
                 source as SearchRepository,
                 dependencies as CatalogRepository,
                 holder as LibraryRepository,
@@ -421,7 +421,7 @@ class RouteContent(
                 BookClickAction(navController, 1)
             }
             val onGenreClick = currentComposer.cache(currentComposer.changedInstance(navController)) {
-                GenreClickHandler(navController, 12)
+                SeriesClickAction(navController, 12)
             }
             SearchScreen.SearchContent(
                 searchViewModel,

@@ -8,7 +8,7 @@ import continuations.LibraryRepository
 import continuations.SearchRepository
 
 /** Builds the search screen's view model. */
-class HomeViewModelFactory(
+class SearchViewModelFactory(
     private val searchRepository: SearchRepository,
     private val catalogRepository: CatalogRepository,
     private val libraryRepository: LibraryRepository,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /** The details route's load effect: loads the book into the view model. */
-class EffectBooks(
+class LoadBookEffect(
     private val viewModel: BookDetailsViewModel,
     private val bookId: Int,
     private val metadata: Book?,

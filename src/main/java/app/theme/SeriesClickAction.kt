@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 import app.navigation.Routes
 
 /** The search screen's series click: opens the series with its id and title. */
-class GenreClickHandler(
+class SeriesClickAction(
     @JvmField val navController: NavHostController,
     @JvmField val kind: Int,
 ) : (String, String) -> Unit {

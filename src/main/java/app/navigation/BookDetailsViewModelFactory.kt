@@ -8,7 +8,7 @@ import continuations.BookRepository
 import continuations.BookmarkRepository
 
 /** Builds the book details view model. */
-class BookmarksViewModelFactory(
+class BookDetailsViewModelFactory(
     private val bookmarkRepository: BookmarkRepository,
     private val bookRepository: BookRepository,
     private val db: AppDatabase,
