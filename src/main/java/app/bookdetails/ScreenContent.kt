@@ -61,7 +61,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import coil3.compose.SubcomposeAsyncImageScope
 import app.reader.ui.DispatchingLambda
-import app.settings.ContextLambdas
+import app.settings.AppInfoCardContent
 import com.alledor.app.core.models.Bookmark
 import app.reader.model.LibraryTab
 import app.reader.model.Orientation
@@ -284,7 +284,7 @@ class ScreenContent(
                     shape = RoundedCornerShape(16.dp),
                     colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
                     elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
-                    content = ContextLambdas(context, 6),
+                    content = AppInfoCardContent(context, 6),
                 )
                 Spacer(Modifier.height(16.dp))
             }

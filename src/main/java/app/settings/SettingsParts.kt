@@ -77,7 +77,7 @@ fun SettingsCardContent(
 }
 
 /** Card bodies that need a Context; kind 6 shows the app's name and version. */
-fun ContextLambdas(context: Context, kind: Int): @Composable ColumnScope.() -> Unit = {
+fun AppInfoCardContent(context: Context, kind: Int): @Composable ColumnScope.() -> Unit = {
     run {
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
         Column(modifier = Modifier.padding(18.dp)) {

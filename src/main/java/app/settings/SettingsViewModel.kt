@@ -18,22 +18,22 @@ data class SettingsUiState(
 )
 
 /** View model of the settings screen: theme mode, default format and download folder. */
-class SettingsViewModel(val keys: AppDatabase) : ViewModel() {
+class SettingsViewModel(val db: AppDatabase) : ViewModel() {
     val uiState: StateFlow<SettingsUiState> =
-        combine(keys.themeModeFlow, keys.defaultFormatFlow, keys.customDirectory) { mode, format, folder ->
+        combine(db.themeModeFlow, db.defaultFormatFlow, db.customDirectory) { mode, format, folder ->
             SettingsUiState(mode, format, folder)
         }.stateIn(viewModelScope, SharingStarted.Eagerly, SettingsUiState())
 
     fun setDefaultFormat(format: String) {
-        viewModelScope.launch { keys.setDefaultFormat(format) }
+        viewModelScope.launch { db.setDefaultFormat(format) }
     }
 
     /** Keeps the chosen folder's tree URI; null goes back to the Downloads folder. */
-    suspend fun setDownloadFolder(uri: String?) = keys.setCustomDirectory(uri)
+    suspend fun setDownloadFolder(uri: String?) = db.setCustomDirectory(uri)
 }
 
 /** Sets the theme mode: "light", "dark" or "system". */
-suspend fun SettingsViewModel.applyMode(mode: String) = keys.setThemeMode(mode)
+suspend fun SettingsViewModel.setThemeMode(mode: String) = db.setThemeMode(mode)
 
 /** Builds the settings view model over the app's store. */
 class SettingsViewModelFactory(private val db: AppDatabase) : ViewModelProvider.Factory {

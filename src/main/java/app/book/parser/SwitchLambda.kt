@@ -27,7 +27,7 @@ import app.reader.model.LibraryTab
 import app.serialization.UnknownFieldException
 import app.serialization3.JsonNames
 import app.settings.SettingsViewModel
-import app.settings.applyMode
+import app.settings.setThemeMode
 import coil3.ComponentRegistry
 import coil3.fetch.Fetcher
 import com.alledor.app.core.models.Bookmark
@@ -89,10 +89,10 @@ class SwitchLambda(
             9 -> {
                 val settingsViewModel = target as SettingsViewModel
                 val modeKey = argument as String
-                // Only starts the coroutine. invoke returns Unit before applyMode has finished.
+                // Only starts the coroutine. invoke returns Unit before setThemeMode has finished.
                 settingsViewModel.viewModelScope.launch(
                 ) {
-                    settingsViewModel.applyMode(modeKey)
+                    settingsViewModel.setThemeMode(modeKey)
                 }
                 Unit
             }
