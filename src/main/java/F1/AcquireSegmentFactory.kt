@@ -5,16 +5,16 @@ import kotlinx.coroutines.sync.SemaphoreSegment
 /**
  * Creates a new [SemaphoreSegment] with the given id, linked to [prev].
  */
-class g_2 : Function2<Long, SemaphoreSegment, SemaphoreSegment> {
+class AcquireSegmentFactory : Function2<Long, SemaphoreSegment, SemaphoreSegment> {
     /**
-     * The instance is stateless, so the single shared instance in b can be reused anywhere.
+     * The instance is stateless, so the single shared INSTANCE can be reused anywhere.
      */
     override fun invoke(id: Long, prev: SemaphoreSegment): SemaphoreSegment =
         SemaphoreSegment(id, prev, 0)
 
     companion object {
-        // @JvmField exposes b as a plain static field with no getter.
+        // @JvmField exposes INSTANCE as a plain static field with no getter.
         @JvmField
-        val b = g_2()
+        val INSTANCE = AcquireSegmentFactory()
     }
 }
