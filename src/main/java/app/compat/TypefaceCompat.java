@@ -25,7 +25,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Trace;
-import android.support.v4.media.session.h_2;
 
 import androidx.compose.ui.text.font.AndroidFontLoader_androidKt$loadAsync$2$1;
 
@@ -41,7 +40,7 @@ public abstract class TypefaceCompat {
     public static TypefaceLoader platformFontLoader;
 
     static {
-        h_2.e("TypefaceCompat static init");
+        Trace.beginSection("TypefaceCompat static init");
         // The loader is chosen once at class initialisation, by API level.
         if (Build.VERSION.SDK_INT >= 29) {
             platformFontLoader = new TypefaceLoaderApi29();
@@ -69,8 +68,8 @@ public abstract class TypefaceCompat {
                 // Typeface.create gives the default typeface for an unknown family name, so the
                 // comparison below detects a name that did not resolve.
                 fontFromRequestObject = Typeface.create(systemFamilyName, 0);
-                Typeface typefaceCreate = Typeface.create(Typeface.DEFAULT, 0);
-                if (fontFromRequestObject != null && !fontFromRequestObject.equals(typefaceCreate)) {
+                Typeface defaultTypeface = Typeface.create(Typeface.DEFAULT, 0);
+                if (fontFromRequestObject != null && !fontFromRequestObject.equals(defaultTypeface)) {
                     typeface = fontFromRequestObject;
                 }
                 fontFromRequestObject = typeface;
@@ -89,23 +88,22 @@ public abstract class TypefaceCompat {
             FontRequest fallbackRequest = providerEntry.fallbackRequest;
             // The primary request comes first and the fallback, if any, second. The cache key is
             // built from this list, so the order matters.
-            List listAsList = fallbackRequest != null ? List.of(providerEntry.request, fallbackRequest) : List.of(providerEntry.request);
+            List requests = fallbackRequest != null ? List.of(providerEntry.request, fallbackRequest) : List.of(providerEntry.request);
             HandlerExecutor handlerExecutor = new HandlerExecutor(handler);
             DocumentFile documentFile = new DocumentFile(7, insetsControllerHolder, handlerExecutor);
             if (isBlocking) {
                 // A provider entry with a fallback and no callback always throws here.
-                if (listAsList.size() > 1) {
+                if (requests.size() > 1) {
                     throw new IllegalArgumentException("Fallbacks with blocking fetches are not supported for performance reasons");
                 }
-                FontRequest request = (FontRequest) listAsList.get(0);
-                LruCache requestCache = FontFetcher.cache;
+                FontRequest request = (FontRequest) requests.get(0);
                 String cacheKey = FontFetcher.createCacheKey(List.of(request));
-                Typeface typeface2 = (Typeface) FontFetcher.cache.get(cacheKey);
-                if (typeface2 != null) {
+                Typeface cachedTypeface = (Typeface) FontFetcher.cache.get(cacheKey);
+                if (cachedTypeface != null) {
                     // A cache hit is still passed through the executor, so the holder gets the
                     // typeface as it would after a fetch.
-                    handlerExecutor.execute(new DispatchRunnable(1, insetsControllerHolder, typeface2));
-                    fontFromRequestObject = typeface2;
+                    handlerExecutor.execute(new DispatchRunnable(1, insetsControllerHolder, cachedTypeface));
+                    fontFromRequestObject = cachedTypeface;
                 } else {
                     // Runs on the calling thread. result.typeface may be null, and then nothing is
                     // cached and null is returned.
@@ -114,25 +112,25 @@ public abstract class TypefaceCompat {
                     fontFromRequestObject = result.typeface;
                 }
             } else {
-                String requestKey = FontFetcher.createCacheKey(listAsList);
-                Typeface typeface3 = (Typeface) FontFetcher.cache.get(requestKey);
-                if (typeface3 != null) {
-                    handlerExecutor.execute(new DispatchRunnable(1, insetsControllerHolder, typeface3));
-                    fontFromRequestObject = typeface3;
+                String requestKey = FontFetcher.createCacheKey(requests);
+                Typeface cachedTypeface = (Typeface) FontFetcher.cache.get(requestKey);
+                if (cachedTypeface != null) {
+                    handlerExecutor.execute(new DispatchRunnable(1, insetsControllerHolder, cachedTypeface));
+                    fontFromRequestObject = cachedTypeface;
                 } else {
                     FetchCallback pendingCallback = new FetchCallback(documentFile, 0);
                     boolean isFirstRequest;
                     // Callbacks for a request that is already running are queued instead of starting another fetch.
                     synchronized (FontFetcher.lock) {
                         SimpleArrayMap pendingRequests = FontFetcher.pendingCallbacks;
-                        ArrayList<FetchCallback> arrayList = (ArrayList) pendingRequests.get(requestKey);
-                        if (arrayList != null) {
-                            arrayList.add(pendingCallback);
+                        ArrayList<FetchCallback> callbacks = (ArrayList) pendingRequests.get(requestKey);
+                        if (callbacks != null) {
+                            callbacks.add(pendingCallback);
                             isFirstRequest = false;
                         } else {
-                            ArrayList<FetchCallback> arrayList2 = new ArrayList<>();
-                            arrayList2.add(pendingCallback);
-                            pendingRequests.put(requestKey, arrayList2);
+                            ArrayList<FetchCallback> newCallbacks = new ArrayList<>();
+                            newCallbacks.add(pendingCallback);
+                            pendingRequests.put(requestKey, newCallbacks);
                             isFirstRequest = true;
                         }
                     }
@@ -141,16 +139,16 @@ public abstract class TypefaceCompat {
                     if (!isFirstRequest) {
                         return null;
                     }
-                    FontFetchTask fetchTask = new FontFetchTask(requestKey, context, listAsList);
+                    FontFetchTask fetchTask = new FontFetchTask(requestKey, context, requests);
                     ThreadPoolExecutor threadPoolExecutor = FontFetcher.executor;
                     FetchCallback replyCallback = new FetchCallback(requestKey, 1);
                     // new Handler() needs a Looper on the current thread, so a thread without one
                     // gets a handler on the main looper.
-                    Handler handler2 = Looper.myLooper() == null ? new Handler(Looper.getMainLooper()) : new Handler();
+                    Handler replyHandler = Looper.myLooper() == null ? new Handler(Looper.getMainLooper()) : new Handler();
                     ReplyRunnable replyRunnable = new ReplyRunnable();
                     replyRunnable.task = fetchTask;
                     replyRunnable.callback = replyCallback;
-                    replyRunnable.handler = handler2;
+                    replyRunnable.handler = replyHandler;
                     // The fetch runs on the pool, and this call falls through and returns null.
                     // The typeface arrives only through callbacks.
                     threadPoolExecutor.execute(replyRunnable);
