@@ -1,23 +1,11 @@
 package app.dispatch
 
-import app.serialization.BaseClassSerializer
 import app.belnevo.ClientConfig
 import app.belnevo.ClientInterceptor
 import com.alledor.app.core.models.DownloadProgress
-import coil3.ImageLoader
-import coil3.decode.BitmapFactoryDecoder
-import coil3.network.NetworkFetcher
-import androidx.compose.runtime.snapshots.SnapshotStateObserver
-import androidx.navigation.NavBackStackEntry
-import kotlinx.serialization.descriptors.SerialDescriptor
-import okhttp3.Call
 import okhttp3.OkHttpClient
-import java.io.File
-import java.net.URI
 import java.util.ArrayList
-import java.util.Collections
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.Intrinsics
 import kotlinx.serialization.KSerializer
 
 /**

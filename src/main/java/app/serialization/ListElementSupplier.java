@@ -10,9 +10,9 @@ public final class ListElementSupplier implements Function0 {
     public final int kind;
     public final List items;
 
-    public ListElementSupplier(List list, int i) {
-        this.kind = i;
-        this.items = list;
+    public ListElementSupplier(List items, int kind) {
+        this.kind = kind;
+        this.items = items;
     }
 
     @Override

@@ -1,7 +1,8 @@
 package app.serialization;
 
 /**
- * Adds nothing, so this package can name the base type from app.serialization2.
+ * Adds nothing; Kotlin serializers of this package extend kotlinx's internal
+ * AbstractPolymorphicSerializer through it.
  */
 public abstract class SerializerBase extends kotlinx.serialization.internal.AbstractPolymorphicSerializer {
 }

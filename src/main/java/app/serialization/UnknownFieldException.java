@@ -1,12 +1,11 @@
 package app.serialization;
-import app.bookdetails.ChapterLabels;
 
 public class UnknownFieldException extends SerialException {
     /**
      * The message is built from the index and a fixed prefix by string concatenation.
      */
-    public UnknownFieldException(int idx) {
-        super("An unknown field for index " + idx);
+    public UnknownFieldException(int index) {
+        super("An unknown field for index " + index);
     }
 
     public UnknownFieldException(String message) {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
@@ -68,7 +69,7 @@ fun MainApp() {
 }
 
 @Composable
-private fun androidx.compose.foundation.layout.RowScope.TopLevelItem(
+private fun RowScope.TopLevelItem(
     navController: NavHostController,
     currentRoute: String?,
     route: String,
