@@ -14,7 +14,6 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
@@ -34,7 +33,7 @@ fun CoverViewer(url: String, onDismiss: () -> Unit) {
     val offsetX = remember { mutableFloatStateOf(0f) }
     val offsetY = remember { mutableFloatStateOf(0f) }
     val close = remember(onDismiss) { BookmarkActionLambda(onDismiss, scale, offsetX, offsetY, 2) } as () -> Unit
-    val onGesture = remember { SearchScreenLambda(scale, offsetX, offsetY, 1) } as (Offset, Offset, Float, Float) -> Unit
+    val onGesture = remember { SearchScreenLambda(scale, offsetX, offsetY, 1) }
     Dialog(onDismissRequest = close, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         Box(
             modifier = Modifier
