@@ -50,12 +50,12 @@ fun SettingsCardContent(
                 Text("Тема оформления", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.SemiBold)
                 Spacer(Modifier.height(12.dp))
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    listOf("light" to 6, "dark" to 9, "system" to 7).forEach { (mode, label) ->
+                    listOf("light" to 6, "dark" to 9, "system" to 7).forEach { (mode, labelKind) ->
                         FilterChip(
                             selected = uiState.value.themeMode == mode,
                             onClick = remember(viewModel, mode) { SwitchLambda(9, viewModel, mode) } as () -> Unit,
-                            label = { ComposableLambda2(label).content() },
-                            leadingIcon = { ComposableLambda2(if (label == 6) 8 else if (label == 9) 10 else 11).content() },
+                            label = { ComposableLambda2(labelKind).content() },
+                            leadingIcon = { ComposableLambda2(if (labelKind == 6) 8 else if (labelKind == 9) 10 else 11).content() },
                         )
                     }
                 }
