@@ -14,7 +14,7 @@ import app.reader.StartTts
 import app.reader.model.BookFormat
 import app.reader.model.LibraryTab
 import app.settings.SettingsViewModel
-import app.settings.applyMode
+import app.settings.setThemeMode
 import com.alledor.app.core.models.Bookmark
 import java.io.File
 import java.io.FileInputStream
@@ -69,10 +69,10 @@ class SwitchLambda(
             9 -> {
                 val settingsViewModel = target as SettingsViewModel
                 val modeKey = argument as String
-                // Only starts the coroutine. invoke returns Unit before applyMode has finished.
+                // Only starts the coroutine. invoke returns Unit before setThemeMode has finished.
                 settingsViewModel.viewModelScope.launch(
                 ) {
-                    settingsViewModel.applyMode(modeKey)
+                    settingsViewModel.setThemeMode(modeKey)
                 }
                 Unit
             }
