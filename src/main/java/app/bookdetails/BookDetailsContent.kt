@@ -31,7 +31,7 @@ object BookDetailsContent {
         Scaffold(
             topBar = { MergedLambda(1, detailsState, onBackClick).invoke(currentComposer, 0) },
         ) { innerPadding ->
-            `BookDetailsScreen$lambda$table`(detailsState, coverState, viewModel, onReadBook, 1)
+            BookDetailsBodies(detailsState, coverState, viewModel, onReadBook, 1)
                 .invoke(innerPadding, currentComposer, 0)
         }
         if (detailsState.value.showFolderErrorDialog) {

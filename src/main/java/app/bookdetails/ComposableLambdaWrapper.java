@@ -12,7 +12,7 @@ import app.reader.ReaderPages;
 import app.reader.ReaderViewModel;
 import app.reader.model.BookFormat;
 
-import app.search.PauseCommand;
+import app.search.SearchScreenKt;
 
 import com.alledor.app.core.models.DownloadProgress;
 
@@ -55,7 +55,7 @@ public final class ComposableLambdaWrapper implements Function2 {
             case 0: {
                 Composer composer = (Composer) param1;
                 ((Integer) param2).intValue();
-                ResumeCommand.DownloadButton((BookFormat) this.first, (DownloadProgress) this.second, (Function0) this.third, (Function0) this.fourth, composer,
+                BookDetailsItemsKt.DownloadButton((BookFormat) this.first, (DownloadProgress) this.second, (Function0) this.third, (Function0) this.fourth, composer,
                         RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
@@ -69,7 +69,7 @@ public final class ComposableLambdaWrapper implements Function2 {
             case 2: {
                 Composer composer = (Composer) param1;
                 ((Integer) param2).intValue();
-                PauseCommand.ResultList((List) this.first, (List) this.second, (Function1) this.third, (Function2) this.fourth, composer,
+                SearchScreenKt.ResultList((List) this.first, (List) this.second, (Function1) this.third, (Function2) this.fourth, composer,
                         RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }

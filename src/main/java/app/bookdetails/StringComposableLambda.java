@@ -3,7 +3,7 @@ package app.bookdetails;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.search.PauseCommand;
+import app.search.SearchScreenKt;
 
 import kotlin.jvm.functions.Function2;
 
@@ -30,13 +30,13 @@ public final class StringComposableLambda implements Function2 {
         int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         Composer composer = (Composer) param1;
         ((Integer) param2).intValue();
-        // Kind 0 draws ResumeCommand's label. Any other kind draws PauseCommand's.
+        // Kind 0 draws a section title, any other kind the search screen's error message.
         switch (this.kind) {
             case 0:
-                ResumeCommand.SectionTitle(this.text, composer, flags);
+                BookDetailsItemsKt.SectionTitle(this.text, composer, flags);
                 break;
             default:
-                PauseCommand.ErrorMessage(this.text, composer, flags);
+                SearchScreenKt.ErrorMessage(this.text, composer, flags);
                 break;
         }
 

@@ -43,7 +43,7 @@ public final class BookContentInvoker implements Function2 {
 
                 // Force bit set so the row is redrawn on restart.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1);
-                PauseCommand.BookResultItem(this.book, this.onClick, composer, updateChangedFlags);
+                SearchScreenKt.BookResultItem(this.book, this.onClick, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             default: {

@@ -94,7 +94,7 @@ public final class LazyItemsContent implements Function4 {
                     Object rememberedValue2 = rememberedValue;
                     Function0 onClick = (Function0) rememberedValue2;
                     Book.Companion companion = Book.Companion;
-                    PauseCommand.BookResultItem(book, onClick, Composable, 8);
+                    SearchScreenKt.BookResultItem(book, onClick, Composable, 8);
                     Composable.endReplaceGroup();
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -178,7 +178,7 @@ public final class LazyItemsContent implements Function4 {
                     }
                     // Receives the remembered handler instead of a fresh one, so the item isn't
                     // given a new action on every pass.
-                    PauseCommand.SeriesResultItem(item, (Function0) rememberedValue5, Composable, 0);
+                    SearchScreenKt.SeriesResultItem(item, (Function0) rememberedValue5, Composable, 0);
                     Composable.endReplaceGroup();
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();

@@ -55,7 +55,7 @@ public final class ScreenContentInvoker implements Function2 {
                 ((Integer) b).intValue();
                 // Force bit set so ModeSelector runs on restart with the stored mode.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1);
-                PauseCommand.ModeSelector((SearchMode) this.target, com, updateChangedFlags);
+                SearchScreenKt.ModeSelector((SearchMode) this.target, com, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             case 1: {

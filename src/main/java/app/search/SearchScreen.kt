@@ -1,5 +1,3 @@
-@file:JvmName("PauseCommand")
-
 package app.search
 
 import androidx.compose.animation.AnimatedContent
@@ -54,7 +52,7 @@ import app.ui.components.CoverWithAuthor
 import com.alledor.app.core.models.Book
 import com.alledor.app.core.models.Series
 
-/** The search screen (home destination). Its parts below are reached from Java as PauseCommand. */
+/** The search screen (home destination). */
 object SearchScreen {
     /** onSeriesClick gets the series id and title. */
     @Suppress("UNCHECKED_CAST")

@@ -36,12 +36,12 @@ public final class ThemeContentInvoker implements Function2 {
                 ((Integer) number).intValue();
                 // OR-ing in 1 sets the force bit, so the re-invoked composable runs instead of
                 // skipping.
-                PauseCommand.EmptyState(composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1));
+                SearchScreenKt.EmptyState(composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1));
                 return Unit.INSTANCE;
             case 1:
                 composer = (Composer) object;
                 ((Integer) number).intValue();
-                PauseCommand.LoadingState(composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1));
+                SearchScreenKt.LoadingState(composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1));
                 return Unit.INSTANCE;
             default:
                 composer = (Composer) object;

@@ -66,7 +66,7 @@ public final class TransitionInvoker implements Function2 {
                 // The casts assume the five slots were filled in SearchInput's parameter order,
                 // with query first and mode last.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                PauseCommand.SearchInput((String) this.first, (Function1) second, (Function0) third, (Function0) fourth, (SearchMode) this.fifth, com, updateChangedFlags);
+                SearchScreenKt.SearchInput((String) this.first, (Function1) second, (Function0) third, (Function0) fourth, (SearchMode) this.fifth, com, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             case 1: {

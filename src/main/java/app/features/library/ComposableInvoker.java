@@ -3,7 +3,7 @@ package app.features.library;
 import app.reader.ReaderPages;
 import app.reader.ReaderUiState;
 import app.reader.ReaderViewModel;
-import app.search.PauseCommand;
+import app.search.SearchScreenKt;
 import app.ui.components.CoverViewerKt;
 import widgets.SectionKt;
 import com.alledor.app.core.models.ReaderSettings;
@@ -94,7 +94,7 @@ public final class ComposableInvoker implements Function2 {
                 return Unit.INSTANCE;
             case 4:
                 ((Integer) obj2).intValue();
-                PauseCommand.SeriesResultItem((Series) this.firstArg, (Function0) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                SearchScreenKt.SeriesResultItem((Series) this.firstArg, (Function0) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 5:
                 ((Integer) obj2).intValue();

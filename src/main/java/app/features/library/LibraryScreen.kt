@@ -50,7 +50,7 @@ import app.bookdetails.ButtonContentLambda
 import app.bookdetails.ScreenContent
 import app.prefs.BookLambdas
 import app.reader.ui.DispatchingLambda
-import app.bookdetails.`BookDetailsScreen$lambda$table`
+import app.bookdetails.BookDetailsBodies
 import com.alledor.app.core.models.BookCollection
 import com.alledor.app.core.models.LibraryBook
 import lambdas.MergedLambda
@@ -283,7 +283,7 @@ fun LibraryContent(
     onRemove: (String) -> Unit,
 ) {
     ModalBottomSheet(onDismissRequest = onDismiss) {
-        `BookDetailsScreen$lambda$table`(collections, bookCollectionIds, onRemove, onAdd, 2).invoke(this, currentComposer, 0)
+        BookDetailsBodies(collections, bookCollectionIds, onRemove, onAdd, 2).invoke(this, currentComposer, 0)
     }
 }
 

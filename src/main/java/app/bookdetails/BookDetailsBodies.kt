@@ -56,7 +56,7 @@ import app.reader.model.ErrorState
 import app.reader.model.LoadingState
 
 /** Content lambdas of the book details and library screens, selected by [kind]. */
-class `BookDetailsScreen$lambda$table`(
+class BookDetailsBodies(
     @JvmField val first: Any?,
     @JvmField val second: Any?,
     @JvmField val third: Any?,
@@ -65,8 +65,7 @@ class `BookDetailsScreen$lambda$table`(
 ) : Function3<Any?, Any?, Any?, Any?> {
     /**
      * Each field changes meaning with kind, and every field and argument is cast to the type its
-     * branch expects. A mismatched value throws ClassCastException. Kinds 0 to 2 end at the shared
-     * return of Unit, while kind 3 and every other kind return the callee's result directly.
+     * branch expects. A mismatched value throws ClassCastException.
      */
     override fun invoke(arg: Any?, composer: Any?, changed: Any?): Any? {
         when (kind) {
@@ -338,7 +337,6 @@ class `BookDetailsScreen$lambda$table`(
                 }
             }
         }
-        // Only kinds 0 to 2 reach this point, since the other branches return early.
         return Unit
     }
 

@@ -1,5 +1,3 @@
-@file:JvmName("ResumeCommand")
-
 package app.bookdetails
 
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -26,7 +24,7 @@ fun SectionTitle(text: String) {
     Text(text, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.SemiBold)
 }
 
-/** One download row: a card whose content is the kind-0 body of the details table. */
+/** One download row: a card whose content is the kind-0 body of BookDetailsBodies. */
 @Composable
 fun DownloadButton(fmt: BookFormat, progress: DownloadProgress, onDownload: () -> Any?, onOpen: () -> Any?) {
     Card(
@@ -34,7 +32,7 @@ fun DownloadButton(fmt: BookFormat, progress: DownloadProgress, onDownload: () -
         shape = RoundedCornerShape(12.dp),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f)),
     ) {
-        `BookDetailsScreen$lambda$table`(progress, onDownload, onOpen, fmt, 0).invoke(this, currentComposer, 0)
+        BookDetailsBodies(progress, onDownload, onOpen, fmt, 0).invoke(this, currentComposer, 0)
     }
 }
 
