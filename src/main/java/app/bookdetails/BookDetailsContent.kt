@@ -42,8 +42,8 @@ object BookDetailsContent {
                 dismissButton = {
                     TextButton(onClick = { onDismiss.invoke() }) { ComposableLambdas(1).invoke(this, currentComposer, 0) }
                 },
-                title = { ComposableLambdas2.seriesDetailsIconButtonContent.invoke(currentComposer, 0) },
-                text = { ComposableLambdas2.composableLambdaE.invoke(currentComposer, 0) },
+                title = { BookDetailsComposables.folderErrorTitle.invoke(currentComposer, 0) },
+                text = { BookDetailsComposables.folderErrorText.invoke(currentComposer, 0) },
             )
         }
         coverState.value?.let { url -> CoverViewer(url) { coverState.value = null } }

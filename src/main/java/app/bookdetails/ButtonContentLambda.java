@@ -51,7 +51,7 @@ public final class ButtonContentLambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-557476644, changed, -1, "com.alledor.app.features.details.BookDetailsScreen.<anonymous>.<anonymous> (BookDetailsScreen.kt:89)");
                     }
-                    ComposableLambda icon = ComposableLambdas2.bookDetailsIconButtonContent;
+                    ComposableLambda icon = BookDetailsComposables.backIcon;
                     // The icon lambda comes from a static field, so every recomposition passes the
                     // same instance.
                     IconButtonKt.IconButton(this.action, null, false, null, null, null, (Function2) icon, composer, 1572864, 62);
@@ -107,9 +107,8 @@ public final class ButtonContentLambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(885182341, changed, -1, "com.alledor.app.features.series.SeriesDetailsScreen.<anonymous>.<anonymous> (SeriesDetailsScreen.kt:80)");
                     }
-                    // Uses the icon from SeriesComposables, not the same-named field in
-                    // ComposableLambdas2.
-                    ComposableLambda icon = SeriesComposables.seriesDetailsIconButtonContent;
+                    // Uses the series screen's back icon, not BookDetailsComposables.backIcon.
+                    ComposableLambda icon = SeriesComposables.backIcon;
                     IconButtonKt.IconButton(this.action, null, false, null, null, null, (Function2) icon, composer, 1572864, 62);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();

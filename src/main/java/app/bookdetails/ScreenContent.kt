@@ -397,7 +397,7 @@ class ScreenContent(
                 IconButton(
                     onClick = onIconClick,
                     modifier = Modifier.size(24.dp),
-                    content = { ComposableLambdas2.composableLambdaF.invoke(currentComposer, 0) },
+                    content = { BookDetailsComposables.deleteBookmarkIcon.invoke(currentComposer, 0) },
                 )
             }
             Spacer(Modifier.height(4.dp))

@@ -22,7 +22,6 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * value is the top bar of the series details screen, where query is shown as the title.
  */
 public final class SearchInputInvoker implements Function2 {
-    // Fields
     public final int kind;
     public final String query;
     public final Function0 onClick;
@@ -30,25 +29,23 @@ public final class SearchInputInvoker implements Function2 {
     /**
      * The third argument is kind, not changed flags.
      */
-    public SearchInputInvoker(String astring, Function0 onClick, int i) {
-        this.kind = i;
-        this.query = astring;
+    public SearchInputInvoker(String query, Function0 onClick, int kind) {
+        this.kind = kind;
+        this.query = query;
         this.onClick = onClick;
     }
 
     @Override
-    public final Object invoke(Object object, Object b) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0: {
-                Composer com;
-
-                com = (Composer) object;
-                int changed = ((Integer) b).intValue();
+                Composer composer = (Composer) composerArg;
+                int changed = ((Integer) changedArg).intValue();
 
                 // Runs the body unless the flags equal 2 (parameters unchanged and no force bit)
                 // and the composer allows skipping. When skipped, skipToGroupEnd keeps the
                 // previous output.
-                if (com.shouldExecute((changed & 3) != 2, changed & 1)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1441690662, changed, -1, "com.alledor.app.features.search.SearchInput.<anonymous> (SearchScreen.kt:178)");
                     }
@@ -58,48 +55,43 @@ public final class SearchInputInvoker implements Function2 {
                         // Each branch opens a replace group with its own key, so showing or hiding
                         // the button swaps whole groups. Both paths are closed by the one
                         // endReplaceGroup below.
-                        com.startReplaceGroup(266491016);
-                        ComposableLambda clearIcon = ComposeLambdas.clearIconLambda;
-                        IconButtonKt.IconButton(this.onClick, null, false, null, null, null, (Function2) clearIcon, com, 1572864, 62);
+                        composer.startReplaceGroup(266491016);
+                        IconButtonKt.IconButton(this.onClick, null, false, null, null, null, (Function2) ComposeLambdas.clearIcon, composer, 1572864, 62);
                     } else {
-                        com.startReplaceGroup(259086728);
+                        composer.startReplaceGroup(259086728);
                     }
-                    com.endReplaceGroup();
+                    composer.endReplaceGroup();
 
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    com.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             default:
+                Composer composer = (Composer) composerArg;
+                int changed = ((Integer) changedArg).intValue();
 
-                Composer com2;
-
-                com2 = (Composer) object;
-
-                int changed = ((Integer) b).intValue();
-
-                if (com2.shouldExecute((changed & 3) != 2, changed & 1)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1621935039, changed, -1, "com.alledor.app.features.series.SeriesDetailsScreen.<anonymous> (SeriesDetailsScreen.kt:71)");
                     }
                     // Remembered so the title and navigation icon lambdas keep their identity
                     // across recompositions.
-                    ComposableLambda title = ComposableLambdaKt.rememberComposableLambda(-2095955069, true, new TextLabel(this.query, 1), com2, 54);
-                    ComposableLambda navigationIcon = ComposableLambdaKt.rememberComposableLambda(885182341, true, new ButtonContentLambda(3, this.onClick), com2, 54);
+                    ComposableLambda title = ComposableLambdaKt.rememberComposableLambda(-2095955069, true, new TextLabel(this.query, 1), composer, 54);
+                    ComposableLambda navigationIcon = ComposableLambdaKt.rememberComposableLambda(885182341, true, new ButtonContentLambda(3, this.onClick), composer, 54);
 
                     // Only the container color is set, from the theme's surface color; the other
                     // colors keep their defaults.
-                    AppBars.SurfaceTopAppBar((Function2) title, (Function2) navigationIcon, com2, 54);
+                    AppBars.SurfaceTopAppBar((Function2) title, (Function2) navigationIcon, composer, 54);
 
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    com2.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
         }

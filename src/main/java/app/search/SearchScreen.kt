@@ -105,7 +105,7 @@ fun SearchInput(
                 },
             )
         },
-        leadingIcon = { ComposeLambdas.lambda6.invoke(currentComposer, 0) },
+        leadingIcon = { ComposeLambdas.searchIcon.invoke(currentComposer, 0) },
         trailingIcon = { SearchInputInvoker(query, onClear, 0).invoke(currentComposer, 0) },
         singleLine = true,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
@@ -126,20 +126,20 @@ fun ModeSelector(mode: SearchMode) {
         FilterChip(
             selected = mode == SearchMode.BOOK_TITLE,
             onClick = remember(viewModel) { SearchEventInvoker(viewModel, 4) } as () -> Unit,
-            label = { ComposeLambdas.lambda0.invoke(currentComposer, 0) },
-            leadingIcon = { ComposeLambdas.lambda1.invoke(currentComposer, 0) },
+            label = { ComposeLambdas.titleChipLabel.invoke(currentComposer, 0) },
+            leadingIcon = { ComposeLambdas.titleChipIcon.invoke(currentComposer, 0) },
         )
         FilterChip(
             selected = mode == SearchMode.AUTHOR,
             onClick = remember(viewModel) { SearchEventInvoker(viewModel, 0) } as () -> Unit,
-            label = { ComposeLambdas.lambda2.invoke(currentComposer, 0) },
-            leadingIcon = { ComposeLambdas.lambda3.invoke(currentComposer, 0) },
+            label = { ComposeLambdas.authorChipLabel.invoke(currentComposer, 0) },
+            leadingIcon = { ComposeLambdas.authorChipIcon.invoke(currentComposer, 0) },
         )
         FilterChip(
             selected = mode == SearchMode.SERIES,
             onClick = remember(viewModel) { SearchEventInvoker(viewModel, 1) } as () -> Unit,
-            label = { ComposeLambdas.lambda4.invoke(currentComposer, 0) },
-            leadingIcon = { ComposeLambdas.lambda5.invoke(currentComposer, 0) },
+            label = { ComposeLambdas.seriesChipLabel.invoke(currentComposer, 0) },
+            leadingIcon = { ComposeLambdas.seriesChipIcon.invoke(currentComposer, 0) },
         )
     }
 }

@@ -8,5 +8,5 @@ import app.reader.ComposableLambda2
 object SeriesComposables {
     /** The back arrow of the series top bar. */
     @JvmField
-    val seriesDetailsIconButtonContent: ComposableLambda = composableLambdaInstance(-1403592570, false, ComposableLambda2(26))
+    val backIcon: ComposableLambda = composableLambdaInstance(-1403592570, false, ComposableLambda2(26))
 }

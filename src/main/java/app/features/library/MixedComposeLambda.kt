@@ -92,7 +92,7 @@ class MixedComposeLambda : (Any?) -> Unit {
                 // 3 items and 0 seen give a header, 3 rows and a footer, while 0 items and 2 seen
                 // give just the 2 rows.
                 if (!items.isEmpty()) {
-                    scope.item { ComposeLambdas.primarySectionHeader.invoke(this, currentComposer, 0) }
+                    scope.item { ComposeLambdas.seriesHeader.invoke(this, currentComposer, 0) }
                     scope.items(
                         items.size,
                         LazyItemsLambda(1, items, BookLambdas(18)),
@@ -100,12 +100,12 @@ class MixedComposeLambda : (Any?) -> Unit {
                     ) {
                             LazyItemsContent(items, itemContent as Function2<*, *, *>, 2).invoke(this, it, currentComposer, 0)
                     }
-                    scope.item { ComposeLambdas.primarySectionFooter.invoke(this, currentComposer, 0) }
+                    scope.item { ComposeLambdas.sectionSpacer.invoke(this, currentComposer, 0) }
                 }
                 if (!seen.isEmpty()) {
                     // Separator only when the first section was shown above
                     if (!items.isEmpty()) {
-                        scope.item { ComposeLambdas.sectionSeparator.invoke(this, currentComposer, 0) }
+                        scope.item { ComposeLambdas.booksHeader.invoke(this, currentComposer, 0) }
                     }
                     // Keys from both sections share one LazyColumn, so they must not collide
                     // between the two lists.
