@@ -11,13 +11,12 @@ import com.alledor.app.core.models.Book;
  * search result rows and 1 for series book cards.
  */
 public final class BookClickAction implements Function0 {
-    // Fields
     public final Book book;
     public final Function1 onBookClick;
     public final int kind;
 
-    public BookClickAction(Function1 onBookClick, Book book, int i) {
-        this.kind = i;
+    public BookClickAction(Function1 onBookClick, Book book, int kind) {
+        this.kind = kind;
         this.onBookClick = onBookClick;
         this.book = book;
     }

@@ -17,7 +17,7 @@ import features.series.SeriesDetailsScreenKt;
  */
 public final class BookContentInvoker implements Function2 {
     public final Book book;
-    public final int $$changedFlags;
+    public final int changedFlags;
     public final Function0 onClick;
     public final int kind;
 
@@ -25,31 +25,31 @@ public final class BookContentInvoker implements Function2 {
      * The argument order is book, action, flags, kind. Swapping the two ints silently changes
      * which row type is drawn.
      */
-    public BookContentInvoker(Book book, Function0 onClick, int i, int i2) {
-        this.kind = i2;
+    public BookContentInvoker(Book book, Function0 onClick, int changedFlags, int kind) {
+        this.kind = kind;
         this.book = book;
         this.onClick = onClick;
-        this.$$changedFlags = i;
+        this.changedFlags = changedFlags;
     }
 
     @Override
-    public final Object invoke(Object object, Object b) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer;
 
         switch (this.kind) {
             case 0: {
-                composer = (Composer) object;
-                ((Integer) b).intValue();
+                composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
 
                 // Force bit set so the row is redrawn on restart.
-                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 SearchScreenKt.BookResultItem(this.book, this.onClick, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             default: {
-                composer = (Composer) object;
-                ((Integer) b).intValue();
-                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1);
+                composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 SeriesDetailsScreenKt.SeriesBookCard(this.book, this.onClick, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }

@@ -34,157 +34,142 @@ public final class LazyItemsContent implements Function4 {
      * onSeriesOrBookClick must take one argument for kinds 0 and 1 and two arguments otherwise, to
      * match the casts below.
      */
-    public LazyItemsContent(List items, Function onSeriesOrBookClick, int i) {
-        this.kind = i;
+    public LazyItemsContent(List items, Function onSeriesOrBookClick, int kind) {
+        this.kind = kind;
         this.items = items;
         this.onSeriesOrBookClick = onSeriesOrBookClick;
     }
 
 
     @Override
-    public final Object invoke(Object a, Object b, Object b2, Object b3) {
-
-        Composer Composable;
+    public final Object invoke(Object scope, Object index, Object composerArg, Object changedArg) {
+        Composer composer;
         int flags;
 
         switch (this.kind) {
             case 0:
-
-                Composable = (Composer) b2;
-
-                int bookFlags = ((Number) b3).intValue();
+                composer = (Composer) composerArg;
+                int bookFlags = ((Number) changedArg).intValue();
 
                 int i = 2;
                 // The bits in mask 6 describe the scope. They are worked out here only when the
                 // caller left them at 0: 4 means changed, 2 means unchanged.
                 if ((bookFlags & 6) == 0) {
-                    if (Composable.changed((LazyItemScope) a)) {
+                    if (composer.changed((LazyItemScope) scope)) {
                         i = 4;
                     }
                     bookFlags |= i;
                 }
                 // Same rule for the index slot, mask 48: 32 means changed, 16 means unchanged.
                 if ((bookFlags & 48) == 0) {
-                    bookFlags |= Composable.changed(((Number) b).intValue()) ? 32 : 16;
+                    bookFlags |= composer.changed(((Number) index).intValue()) ? 32 : 16;
                 }
                 // 147 is 1 + 2 + 16 + 128. The row is skipped only when scope and index both
                 // report unchanged and the force bit is clear.
-                if (Composable.shouldExecute((bookFlags & 147) != 146, bookFlags & 1)) {
+                if (composer.shouldExecute((bookFlags & 147) != 146, bookFlags & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(802480018, bookFlags, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)");
                     }
                     // The index must be in range for items, or get throws
                     // IndexOutOfBoundsException.
-                    Book book = (Book) this.items.get(((Number) b).intValue());
-                    Composable.startReplaceGroup(524746284);
-                    Function1 changedInstance2 = (Function1) this.onSeriesOrBookClick;
-                    Function1 value = changedInstance2;
+                    Book book = (Book) this.items.get(((Number) index).intValue());
+                    composer.startReplaceGroup(524746284);
+                    Function1 onBookClick = (Function1) this.onSeriesOrBookClick;
                     // The click action is rebuilt when the callback changes or when the book is a
                     // different instance. Otherwise the remembered one is reused so the row sees a
                     // stable action.
-                    boolean flags2 = Composable.changed(changedInstance2) | Composable.changedInstance(book);
-                    Object rememberedValue = Composable.rememberedValue();
+                    boolean invalid = composer.changed(onBookClick) | composer.changedInstance(book);
+                    Object rememberedValue = composer.rememberedValue();
                     // The empty sentinel marks the first composition, when nothing has been stored
                     // yet.
-                    if (flags2 || rememberedValue == Composer.Companion.getEmpty()) {
-                        BookClickAction action2 = new BookClickAction(value, book, 0);
-                        Composable.updateRememberedValue(action2);
-                        rememberedValue = action2;
+                    if (invalid || rememberedValue == Composer.Companion.getEmpty()) {
+                        BookClickAction action = new BookClickAction(onBookClick, book, 0);
+                        composer.updateRememberedValue(action);
+                        rememberedValue = action;
                     }
-                    Object rememberedValue2 = rememberedValue;
-                    Function0 onClick = (Function0) rememberedValue2;
-                    Book.Companion companion = Book.Companion;
-                    SearchScreenKt.BookResultItem(book, onClick, Composable, 8);
-                    Composable.endReplaceGroup();
+                    SearchScreenKt.BookResultItem(book, (Function0) rememberedValue, composer, 8);
+                    composer.endReplaceGroup();
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    Composable.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 1:
-
-                Composable = (Composer) b2;
-                flags = ((Number) b3).intValue();
+                composer = (Composer) composerArg;
+                flags = ((Number) changedArg).intValue();
                 if ((flags & 6) == 0) {
-                    flags |= Composable.changed((LazyItemScope) a) ? 4 : 2;
+                    flags |= composer.changed((LazyItemScope) scope) ? 4 : 2;
                 }
                 if ((flags & 48) == 0) {
-                    flags |= Composable.changed(((Number) b).intValue()) ? 32 : 16;
+                    flags |= composer.changed(((Number) index).intValue()) ? 32 : 16;
                 }
-                if (Composable.shouldExecute((flags & 147) != 146, flags & 1)) {
+                if (composer.shouldExecute((flags & 147) != 146, flags & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(802480018, flags, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)");
                     }
-                    Book book2 = (Book) this.items.get(((Number) b).intValue());
-                    Composable.startReplaceGroup(-267074243);
-
-                    Function1 changedInstance3 = (Function1) this.onSeriesOrBookClick;
-                    Function1 value2 = changedInstance3;
+                    Book book2 = (Book) this.items.get(((Number) index).intValue());
+                    composer.startReplaceGroup(-267074243);
+                    Function1 onBookClick2 = (Function1) this.onSeriesOrBookClick;
                     // Same remember rule as kind 0, but the action is built with kind 1.
-                    boolean flags3 = Composable.changed(changedInstance3) | Composable.changedInstance(book2);
-                    Object rememberedValue3 = Composable.rememberedValue();
-                    if (flags3 || rememberedValue3 == Composer.Companion.getEmpty()) {
-                        BookClickAction action3 = new BookClickAction(value2, book2, 1);
-                        Composable.updateRememberedValue(action3);
-                        rememberedValue3 = action3;
+                    boolean invalid2 = composer.changed(onBookClick2) | composer.changedInstance(book2);
+                    Object rememberedValue2 = composer.rememberedValue();
+                    if (invalid2 || rememberedValue2 == Composer.Companion.getEmpty()) {
+                        BookClickAction action2 = new BookClickAction(onBookClick2, book2, 1);
+                        composer.updateRememberedValue(action2);
+                        rememberedValue2 = action2;
                     }
-                    Object rememberedValue4 = rememberedValue3;
-                    Function0 onClick2 = (Function0) rememberedValue4;
-                    Book.Companion companion2 = Book.Companion;
-                    SeriesDetailsScreenKt.SeriesBookCard(book2, onClick2, Composable, 8);
-                    Composable.endReplaceGroup();
+                    SeriesDetailsScreenKt.SeriesBookCard(book2, (Function0) rememberedValue2, composer, 8);
+                    composer.endReplaceGroup();
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    Composable.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             default:
-                Composable = (Composer) b2;
-
-                int seriesFlags = ((Number) b3).intValue();
+                composer = (Composer) composerArg;
+                int seriesFlags = ((Number) changedArg).intValue();
 
                 int i2 = 2;
                 if ((seriesFlags & 6) == 0) {
-                    if (Composable.changed((LazyItemScope) a)) {
+                    if (composer.changed((LazyItemScope) scope)) {
                         i2 = 4;
                     }
                     seriesFlags |= i2;
                 }
                 if ((seriesFlags & 48) == 0) {
-                    seriesFlags |= Composable.changed(((Number) b).intValue()) ? 32 : 16;
+                    seriesFlags |= composer.changed(((Number) index).intValue()) ? 32 : 16;
                 }
-                if (Composable.shouldExecute((seriesFlags & 147) != 146, seriesFlags & 1)) {
+                if (composer.shouldExecute((seriesFlags & 147) != 146, seriesFlags & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(802480018, seriesFlags, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)");
                     }
                     // A series item is compared with changed, which uses equality, while books use
                     // changedInstance, which uses identity.
-                    Series item = (Series) this.items.get(((Number) b).intValue());
-                    Composable.startReplaceGroup(817318475);
-                    Function2 changedInstance = (Function2) this.onSeriesOrBookClick;
-                    Object value3 = changedInstance;
+                    Series item = (Series) this.items.get(((Number) index).intValue());
+                    composer.startReplaceGroup(817318475);
+                    Function2 onSeriesClick = (Function2) this.onSeriesOrBookClick;
                     // A new handler is stored when the callback or the series changes, so a click
                     // always reports the current series.
-                    boolean flags4 = Composable.changed(changedInstance) | Composable.changed(item);
-                    Object rememberedValue5 = Composable.rememberedValue();
-                    if (flags4 || rememberedValue5 == Composer.Companion.getEmpty()) {
-                        BookActionHandler action4 = new BookActionHandler(4, (Function2) value3, item);
-                        Composable.updateRememberedValue(action4);
-                        rememberedValue5 = action4;
+                    boolean invalid3 = composer.changed(onSeriesClick) | composer.changed(item);
+                    Object rememberedValue3 = composer.rememberedValue();
+                    if (invalid3 || rememberedValue3 == Composer.Companion.getEmpty()) {
+                        BookActionHandler action3 = new BookActionHandler(4, onSeriesClick, item);
+                        composer.updateRememberedValue(action3);
+                        rememberedValue3 = action3;
                     }
                     // Receives the remembered handler instead of a fresh one, so the item isn't
                     // given a new action on every pass.
-                    SearchScreenKt.SeriesResultItem(item, (Function0) rememberedValue5, Composable, 0);
-                    Composable.endReplaceGroup();
+                    SearchScreenKt.SeriesResultItem(item, (Function0) rememberedValue3, composer, 0);
+                    composer.endReplaceGroup();
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    Composable.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
         }

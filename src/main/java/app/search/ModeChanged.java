@@ -17,11 +17,9 @@ public final class ModeChanged implements SearchEvent {
         if (this == object) return true;
         if (!(object instanceof ModeChanged)) return false;
 
-        ModeChanged modeChanged$modePart = (ModeChanged) object;
-
         // Compares by reference, so two events are equal only when they hold the same mode
         // instance.
-        return this.mode == modeChanged$modePart.mode;
+        return this.mode == ((ModeChanged) object).mode;
     }
 
     @Override
@@ -32,7 +30,6 @@ public final class ModeChanged implements SearchEvent {
 
     @Override
     public final String toString() {
-        SearchMode searchMode = this.mode;
-        return "ModeChanged(mode=" + searchMode + ")";
+        return "ModeChanged(mode=" + this.mode + ")";
     }
 }

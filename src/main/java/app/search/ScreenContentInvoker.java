@@ -30,86 +30,74 @@ import coil3.compose.SingletonImageLoadersKt;
  * one. A target of the wrong type for its kind fails with ClassCastException.
  */
 public final class ScreenContentInvoker implements Function2 {
-    // Fields
     public final Object target;
-    public final int $$changedFlags;
+    public final int changedFlags;
     public final int kind;
 
-    /**
-     * The argument order is target, flags, kind.
-     */
-    public ScreenContentInvoker(Object object, int i, int i2) {
-        this.kind = i2;
-        this.target = object;
-        this.$$changedFlags = i;
+    public ScreenContentInvoker(Object target, int changedFlags, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.changedFlags = changedFlags;
     }
 
     @Override
-    public final Object invoke(Object object, Object b) {
-        Composer com;
-
-
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0: {
-                com = (Composer) object;
-                ((Integer) b).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 // Force bit set so ModeSelector runs on restart with the stored mode.
-                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1);
-                SearchScreenKt.ModeSelector((SearchMode) this.target, com, updateChangedFlags);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                SearchScreenKt.ModeSelector((SearchMode) this.target, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             case 1: {
-                Composer composer = (Composer) object;
-                ((Integer) b).intValue();
-                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1);
-                SettingsScreenKt.SettingsScreen((SettingsViewModel) this.target, composer, updateChangedFlags2);
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                SettingsScreenKt.SettingsScreen((SettingsViewModel) this.target, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             case 2: {
-                Composer com3 = (Composer) object;
-                int changed = ((Integer) b).intValue();
-                ((InfiniteTransition) this.target).run$animation_core(com3, RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1));
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
+                ((InfiniteTransition) this.target).run$animation_core(composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             }
             case 3: {
-                Composer com4 = (Composer) object;
-                int changed = ((Integer) b).intValue();
-                BoxKt.Box((Modifier) this.target, com4, RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1));
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
+                BoxKt.Box((Modifier) this.target, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             }
             case 4: {
-                Composer com5 = (Composer) object;
-                int changed = ((Integer) b).intValue();
-
-                LazySaveableStateHolderKt.LazySaveableStateHolderProvider((Function3) this.target, com5, RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1));
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
+                LazySaveableStateHolderKt.LazySaveableStateHolderProvider((Function3) this.target, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             }
             case 6: {
-                Composer com7 = (Composer) object;
-                int changed = ((Integer) b).intValue();
-
-                CoreTextFieldKt.TextFieldCursorHandle((TextFieldSelectionManager) this.target, com7, RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1));
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
+                CoreTextFieldKt.TextFieldCursorHandle((TextFieldSelectionManager) this.target, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             }
             case 7: {
-                Composer com8 = (Composer) object;
-                int changed = ((Integer) b).intValue();
-
-                ((TextLinkScope) this.target).LinksComposables(com8, RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1));
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
+                ((TextLinkScope) this.target).LinksComposables(composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             }
             case 8: {
-                Composer com9 = (Composer) object;
-                int changed = ((Integer) b).intValue();
-
-                DialogHostKt.DialogHost((DialogNavigator) this.target, com9, RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1));
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
+                DialogHostKt.DialogHost((DialogNavigator) this.target, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             }
             default: {
-                Composer com10 = (Composer) object;
-                int changed = ((Integer) b).intValue();
-
-                SingletonImageLoadersKt.setSingletonImageLoaderFactory((Function1) this.target, com10, RecomposeScopeImplKt.updateChangedFlags(this.$$changedFlags | 1));
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
+                SingletonImageLoadersKt.setSingletonImageLoaderFactory((Function1) this.target, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             }
         }
