@@ -4,14 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.search.SearchViewModel
 import continuations.CatalogRepository
-import continuations.LibraryRepository
+import continuations.SeriesSearchRepository
 import continuations.SearchRepository
 
 /** Builds the search screen's view model. */
 class HomeViewModelFactory(
     private val searchRepository: SearchRepository,
     private val catalogRepository: CatalogRepository,
-    private val libraryRepository: LibraryRepository,
+    private val libraryRepository: SeriesSearchRepository,
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =

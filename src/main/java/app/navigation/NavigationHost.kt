@@ -26,7 +26,7 @@ import app.settings.SettingsViewModelFactory
 import continuations.BookRepository
 import continuations.BookmarkRepository
 import continuations.CatalogRepository
-import continuations.LibraryRepository
+import continuations.SeriesSearchRepository
 import continuations.SearchRepository
 import continuations.SeriesRepository
 import features.series.SeriesDetailsScreen
@@ -41,7 +41,7 @@ fun NavigationHost(navController: NavHostController) {
     val api = remember { BelnevoClient(context) }
     val searchRepository = remember { SearchRepository(api) }
     val catalogRepository = remember { CatalogRepository(api) }
-    val libraryRepository = remember { LibraryRepository(api) }
+    val libraryRepository = remember { SeriesSearchRepository(api) }
     val bookRepository = remember { BookRepository(api, context, db) }
     val bookmarkRepository = remember { BookmarkRepository() }
     val seriesRepository = remember { SeriesRepository(api) }

@@ -45,7 +45,7 @@ internal class SearchRequestAction(
                 SearchMode.AUTHOR -> {
                     withContext(Dispatchers.IO) {
                         AuthorSearchTask(
-                            client = owner.bookRepository.api,
+                            client = owner.catalogRepository.api,
                             query = query
                         ).run(this)
                     }
@@ -54,7 +54,7 @@ internal class SearchRequestAction(
                 SearchMode.SERIES -> {
                     withContext(Dispatchers.IO) {
                         SeriesSearchTask(
-                            client = owner.libraryRepository.api,
+                            client = owner.seriesSearchRepository.api,
                             query = query
                         ).run()
                     }

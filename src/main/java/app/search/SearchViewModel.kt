@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.reader.model.Idle
 import app.reader.model.SearchMode
 import continuations.CatalogRepository
-import continuations.LibraryRepository
+import continuations.SeriesSearchRepository
 import continuations.SearchRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,7 +19,7 @@ interface SearchEvent
 data class QueryChanged(val query: String) : SearchEvent
 
 /** Search now with the current query and mode (the keyboard's search action). */
-data object OtherEvent : SearchEvent
+data object SearchSubmitted : SearchEvent
 
 /**
  * View model of the search screen. A typed query or a new mode starts a search after a short wait;
@@ -27,8 +27,8 @@ data object OtherEvent : SearchEvent
  */
 class SearchViewModel(
     val searchRepository: SearchRepository,
-    val bookRepository: CatalogRepository,
-    val libraryRepository: LibraryRepository,
+    val catalogRepository: CatalogRepository,
+    val seriesSearchRepository: SeriesSearchRepository,
 ) : ViewModel() {
     val state = MutableStateFlow(SearchState("", SearchMode.BOOK_TITLE, Idle))
     private var searchJob: Job? = null

@@ -40,7 +40,7 @@ import com.alledor.app.core.models.LibraryBook
 import continuations.BookRepository
 import continuations.BookmarkRepository
 import continuations.CatalogRepository
-import continuations.LibraryRepository
+import continuations.SeriesSearchRepository
 import continuations.SearchRepository
 import kotlinx.coroutines.CoroutineScope
 
@@ -401,7 +401,7 @@ class RouteContent(
             val factory = HomeViewModelFactory(
                 source as SearchRepository,
                 dependencies as CatalogRepository,
-                holder as LibraryRepository,
+                holder as SeriesSearchRepository,
             )
             renderWith(currentComposer, int) {
             val current = LocalViewModelStoreOwner.current

@@ -3,4 +3,4 @@ package continuations
 import app.belnevo.BelnevoClient
 
 /** The site's series lists for the search screen: its fetchers are built on [api]. */
-class LibraryRepository(val api: BelnevoClient)
+class SeriesSearchRepository(val api: BelnevoClient)
