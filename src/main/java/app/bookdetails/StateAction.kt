@@ -20,7 +20,7 @@ class StateValueSetter(private val state: MutableState<String>, private val kind
 }
 
 /** Small helpers that several classes share: link paths and hash steps. */
-object ChapterLabels {
+object SharedHelpers {
     /** "/b/" and 7 give "/b/7". */
     @JvmStatic
     fun concat(n: Int, prefix: String): String = prefix + n

@@ -2,7 +2,7 @@ package app.bookimages
 
 import android.content.Context
 import android.util.Log
-import app.bookdetails.ChapterLabels
+import app.bookdetails.SharedHelpers
 import java.io.File
 
 object BookImageCache {

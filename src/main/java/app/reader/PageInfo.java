@@ -1,6 +1,6 @@
 package app.reader;
 
-import app.bookdetails.ChapterLabels;
+import app.bookdetails.SharedHelpers;
 
 /**
  * Value event: equal only when current, total and offset all match.
@@ -29,7 +29,7 @@ public final class PageInfo implements ReaderEvent {
         // This folds current, total and offset with multiplier 31 in field order, the same fields
         // equals compares.
         int hash = Integer.hashCode(this.current) * 31;
-        int totalHash = ChapterLabels.intHashStep(this.total, hash, 31);
+        int totalHash = SharedHelpers.intHashStep(this.total, hash, 31);
         return Integer.hashCode(this.offset) + totalHash;
     }
 

@@ -2,7 +2,7 @@ package app.reader;
 
 import androidx.compose.ui.graphics.Color;
 
-import app.bookdetails.ChapterLabels;
+import app.bookdetails.SharedHelpers;
 
 /**
  * Six packed Color values, compared by value across all six fields.
@@ -43,10 +43,10 @@ public final class ReaderColors {
         // Fields are folded with multiplier 31 in declaration order, covering the same six fields
         // as equals, so equal objects hash alike.
         int j = ReaderCompose.colorHash(this.background) * 31;
-        int j2 = ChapterLabels.colorHashStep(this.text, j, 31);
-        int j3 = ChapterLabels.colorHashStep(this.textSecondary, j2, 31);
-        int j4 = ChapterLabels.colorHashStep(this.quoteBackground, j3, 31);
-        int h5 = ChapterLabels.colorHashStep(this.quoteBorder, j4, 31);
+        int j2 = SharedHelpers.colorHashStep(this.text, j, 31);
+        int j3 = SharedHelpers.colorHashStep(this.textSecondary, j2, 31);
+        int j4 = SharedHelpers.colorHashStep(this.quoteBackground, j3, 31);
+        int h5 = SharedHelpers.colorHashStep(this.quoteBorder, j4, 31);
         return ReaderCompose.colorHash(this.selectionHighlight) + h5;
     }
 

@@ -1,5 +1,5 @@
 package app.serialization;
-import app.bookdetails.ChapterLabels;
+import app.bookdetails.SharedHelpers;
 
 public class UnknownFieldException extends SerialException {
     /**

@@ -21,7 +21,7 @@ import app.reader.ReaderViewModel
 import app.reader.model.LibraryTab
 import app.bookdetails.BookDetailsContent
 import app.bookdetails.BookDetailsViewModel
-import app.bookdetails.ChapterLabels
+import app.bookdetails.SharedHelpers
 import app.bookdetails.StateAction
 import app.book.parser.BookParser
 import app.navigation.BookClickAction
@@ -319,8 +319,8 @@ class RouteContent(
                         bookId,
                         title,
                         author,
-                        ChapterLabels.concat(bookId, "/b/"),
-                        ChapterLabels.concat(bookId, "/send/"),
+                        SharedHelpers.concat(bookId, "/b/"),
+                        SharedHelpers.concat(bookId, "/send/"),
                         cover ?: "",
                     )
                 } else {
