@@ -6,11 +6,11 @@ import kotlin.Unit;
 
 public final class ActionInvoker implements Function0 {
     public final int kind;
-    public final BookDetailsViewModel host;
+    public final BookDetailsViewModel viewModel;
 
-    public ActionInvoker(BookDetailsViewModel host, int kind) {
+    public ActionInvoker(BookDetailsViewModel viewModel, int kind) {
         this.kind = kind;
-        this.host = host;
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -18,14 +18,14 @@ public final class ActionInvoker implements Function0 {
         BookDetailsAction action = null;
         switch (this.kind) {
             case 0:
-                action = BookDetailsAction.DEFAULT;
+                action = BookDetailsAction.DISMISS_FOLDER_ERROR;
                 break;
             default:
-                action = BookDetailsAction.DEFAULT;
+                action = BookDetailsAction.DISMISS_FOLDER_ERROR;
                 break;
         }
 
-        this.host.onAction(action);
+        this.viewModel.onAction(action);
         return Unit.INSTANCE;
     }
 }

@@ -20,19 +20,19 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** Events of the book details screen. */
-sealed interface BookmarksEvent {
-    data object Refresh : BookmarksEvent
-    data class FormatSelected(val format: BookFormat) : BookmarksEvent
-    data class Select(val bookmark: Bookmark) : BookmarksEvent
+sealed interface BookDetailsEvent {
+    data object DismissFolderError : BookDetailsEvent
+    data class FormatSelected(val format: BookFormat) : BookDetailsEvent
+    data class DeleteBookmark(val bookmark: Bookmark) : BookDetailsEvent
 }
 
-/** Actions of the book details screen; DEFAULT closes the folder error dialog. */
+/** Actions of the book details screen; DISMISS_FOLDER_ERROR closes the folder error dialog. */
 sealed class BookDetailsAction {
-    private data object Default : BookDetailsAction()
+    private data object DismissFolderError : BookDetailsAction()
 
     companion object {
         @JvmField
-        val DEFAULT: BookDetailsAction = Default
+        val DISMISS_FOLDER_ERROR: BookDetailsAction = DismissFolderError
     }
 }
 
@@ -42,8 +42,8 @@ data class BookmarkPayload(val bookmark: Bookmark, val format: String) : BookDet
 /** View model of the book details screen: book info, downloads per format and bookmarks. */
 class BookDetailsViewModel(
     val bookmarkRepository: BookmarkRepository,
-    val repo: BookRepository,
-    val keys: AppDatabase,
+    val bookRepository: BookRepository,
+    val database: AppDatabase,
 ) : ViewModel() {
     val _uiState = MutableStateFlow(BookDetailsState(LoadingState, emptyMap(), emptyList(), false))
     val uiState: MutableStateFlow<BookDetailsState> get() = _uiState
@@ -51,14 +51,14 @@ class BookDetailsViewModel(
     /** Loads the book page; a failed load falls back to the metadata the caller already has. */
     suspend fun load(bookId: Int, metadata: Book?) {
         _uiState.update { it.copy(uiState = LoadingState) }
-        val info = BookInfoFetcher(repo.api, bookId).fetch()
+        val info = BookInfoFetcher(bookRepository.api, bookId).fetch()
             ?: metadata?.let { BookInfo(it.id, it.title, it.author, "", it.coverUrl, emptyList()) }
         _uiState.update {
             it.copy(uiState = if (info != null) BookInfoResult(info) else ErrorState("Не удалось загрузить книгу"))
         }
-        viewModelScope.launch { observeBookPagesAction(bookId) }
+        viewModelScope.launch { observeBookmarksAction(bookId) }
         viewModelScope.launch { observeBookStateAction(bookId) }
-        viewModelScope.launch { keys.visualsFlow.collect(LibraryFlowCollector(this@BookDetailsViewModel, bookId, 2)) }
+        viewModelScope.launch { database.visualsFlow.collect(LibraryFlowCollector(this@BookDetailsViewModel, bookId, 2)) }
     }
 
     fun updateDownload(fmt: BookFormat, p: DownloadProgress) {
@@ -72,16 +72,16 @@ class BookDetailsViewModel(
         }
     }
 
-    fun onEvent(event: BookmarksEvent) {
+    fun onEvent(event: BookDetailsEvent) {
         when (event) {
-            BookmarksEvent.Refresh -> _uiState.update { it.copy(showFolderErrorDialog = false) }
-            is BookmarksEvent.FormatSelected -> {
+            BookDetailsEvent.DismissFolderError -> _uiState.update { it.copy(showFolderErrorDialog = false) }
+            is BookDetailsEvent.FormatSelected -> {
                 val result = _uiState.value.uiState
                 if (result is BookInfoResult) {
                     viewModelScope.launch { bookDownloadAction(event.format, result.bookInfo) }
                 }
             }
-            is BookmarksEvent.Select -> viewModelScope.launch { keys.removeBookmark(event.bookmark) }
+            is BookDetailsEvent.DeleteBookmark -> viewModelScope.launch { database.removeBookmark(event.bookmark) }
         }
     }
 

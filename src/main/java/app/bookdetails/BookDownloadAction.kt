@@ -14,7 +14,7 @@ internal suspend fun BookDetailsViewModel.bookDownloadAction(
     // Marks the format as downloading at 0% before the repository call, so progress shows at once.
     updateDownload(fmt, DownloadProgress(DownloadStatus.DOWNLOADING, 0))
     try {
-        repo.download(
+        bookRepository.download(
             bookId = info.id,
             title = info.title,
             author = info.author,
@@ -48,8 +48,8 @@ internal suspend fun BookDetailsViewModel.bookDownloadAction(
     } catch (e: Exception) {
         // A cancelled download is not an error: the cancellation goes on to the caller.
         if (e is CancellationException) throw e
-        // Covers repo.download throwing instead of returning a failure; this path never raises the
-        // folder dialog.
+        // Covers bookRepository.download throwing instead of returning a failure; this path never
+        // raises the folder dialog.
         updateDownload(
             fmt,
             DownloadProgress(DownloadStatus.ERROR, error = e.message ?: "Ошибка"),

@@ -54,32 +54,27 @@ public final class BookmarkActionLambda implements Function0 {
         switch (this.kind) {
             case 0:
                 State state = (State) scope;
-                Map.Entry currentEntry = null;
+                Map.Entry foundEntry = null;
                 // Picks the first DOWNLOADED entry in the map's iteration order. If there is none,
                 // nothing is sent or opened.
-                Iterator iterator = ((Iterable) ((BookDetailsState) state.getValue()).downloads.entrySet()).iterator();
+                Iterator iterator = ((BookDetailsState) state.getValue()).downloads.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    Object candidate = iterator.next();
-                    Map.Entry entry = (Map.Entry) candidate;
+                    Map.Entry entry = (Map.Entry) iterator.next();
                     DownloadProgress progress = (DownloadProgress) entry.getValue();
                     if (progress.status == DownloadStatus.DOWNLOADED) {
-                        currentEntry = (Map.Entry) candidate;
+                        foundEntry = entry;
                         break;
                     }
                 }
 
-                Map.Entry foundEntry = currentEntry;
                 if (foundEntry != null) {
                     String format = ((BookFormat) foundEntry.getKey()).extension;
-                    Bookmark bookmark = (Bookmark) this.bookmark;
-                    BookmarkPayload payload = new BookmarkPayload(bookmark, format);
-                    ((BookDetailsViewModel) this.owner).onAction(payload);
+                    ((BookDetailsViewModel) this.owner).onAction(new BookmarkPayload((Bookmark) this.bookmark, format));
 
                     // The view model is told first. Then the callback receives the file path and
                     // the format id.
                     String path = ((DownloadProgress) foundEntry.getValue()).localFilePath;
-                    String key = ((BookFormat) foundEntry.getKey()).extension;
-                    ((Function2) this.callback).invoke(path, key);
+                    ((Function2) this.callback).invoke(path, format);
                 }
                 return Unit.INSTANCE;
             case 1:

@@ -50,8 +50,8 @@ public final class ComposableLambdaWrapper implements Function2 {
     @Override
     public final Object invoke(Object param1, Object param2) {
         switch (this.kind) {
-            // Cases 0 to 2 only unbox param2, throwing on null. They re-invoke their composable
-            // with the stored flags plus bit 0.
+            // Each case unboxes param2, throwing on null, and re-invokes its composable with the
+            // stored flags plus bit 0.
             case 0: {
                 Composer composer = (Composer) param1;
                 ((Integer) param2).intValue();
@@ -61,7 +61,7 @@ public final class ComposableLambdaWrapper implements Function2 {
             }
             case 1: {
                 Composer composer = (Composer) param1;
-                ((Integer) param2).getClass();
+                ((Integer) param2).intValue();
                 ReaderPages.BookmarksList((List) this.first, (ArrayList) this.second, (ReaderViewModel) this.third, (SnackbarHostState) this.fourth, composer,
                         RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
@@ -75,7 +75,7 @@ public final class ComposableLambdaWrapper implements Function2 {
             }
             case 3: {
                 Composer composer = (Composer) param1;
-                int skipFlag = ((Integer) param2).intValue();
+                ((Integer) param2).intValue();
                 BasicTextContextMenuProviderKt.ProvideBasicTextContextMenu(
                         (Modifier) this.first,
                         (ProvidableCompositionLocal) this.second,
@@ -87,7 +87,7 @@ public final class ComposableLambdaWrapper implements Function2 {
             }
             default: {
                 Composer composer = (Composer) param1;
-                int index = ((Integer) param2).intValue();
+                ((Integer) param2).intValue();
                 ((ComposableLambdaImpl) this.first).invoke(
                         this.second,
                         this.third,

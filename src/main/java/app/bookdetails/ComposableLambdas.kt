@@ -10,7 +10,6 @@ import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Style
 import androidx.compose.material.icons.filled.TouchApp
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
@@ -27,7 +26,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.fillMaxSize
-import coil3.compose.SubcomposeAsyncImageScope
 
 /** Composable lambda bodies of several screens, selected by [kind]. */
 @OptIn(InternalComposeApi::class)
@@ -35,8 +33,7 @@ class ComposableLambdas(val kind: Int) : Function3<Any?, Any?, Any?, Any> {
 
     /**
      * Each kind expects its own argument types, and the casts throw ClassCastException when the
-     * caller passes anything else. Any kind outside 0 to 20, including a negative one, falls
-     * through to the image-scope lambda.
+     * caller passes anything else. Any kind outside 0 to 18 draws nothing.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any =
         when (kind) {

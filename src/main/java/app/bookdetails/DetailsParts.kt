@@ -1,6 +1,5 @@
 package app.bookdetails
 
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -29,7 +28,6 @@ import app.reader.model.BookFormat
 import app.reader.model.BookInfoResult
 import app.ui.components.CoverWithAuthor
 import com.alledor.app.core.models.BookInfo
-import com.alledor.app.core.models.DownloadProgress
 import com.alledor.app.core.models.Series
 
 /** Runs a composable body with a composer and change flags handed over by hand. */

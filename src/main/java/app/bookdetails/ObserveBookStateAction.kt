@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 
 internal suspend fun BookDetailsViewModel.observeBookStateAction(bookId: Int) {
     // Keys look like "<bookId>-<format>"; an unknown format suffix makes valueOf throw.
-    keys.bookState
+    database.bookState
         .collect { state ->
             val includeDl = state.downloads.filterKeys { it.startsWith("$bookId-") }
                 .mapKeys { kv -> BookFormat.valueOf(kv.key.substringAfter("$bookId-").uppercase()) }

@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.update
 /**
  * Suspends while collecting; each emission replaces the whole bookmark list.
  */
-internal suspend fun BookDetailsViewModel.observeBookPagesAction(bookId: Int) {
-    keys.bookmarksFor(bookId)
+internal suspend fun BookDetailsViewModel.observeBookmarksAction(bookId: Int) {
+    database.bookmarksFor(bookId)
         .collect { bookmarks ->
             _uiState.update { s -> s.copy(bookmarks = bookmarks) }
         }

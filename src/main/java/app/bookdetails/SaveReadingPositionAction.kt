@@ -8,17 +8,17 @@ import com.alledor.app.core.models.ReadingPosition
  */
 internal suspend fun BookDetailsViewModel.saveReadingPositionAction(
     format: String,
-    bm: Bookmark,
+    bookmark: Bookmark,
 ) {
-    keys.saveReadingPosition(
+    database.saveReadingPosition(
         ReadingPosition(
-            bookId = bm.bookId,
+            bookId = bookmark.bookId,
             format = format,
-            chapterIndex = bm.chapterIndex,
-            pageIndex = bm.pageIndex,
-            totalPages = bm.totalPages,
-            scrollOffset = bm.scrollOffset,
-            progress = bm.progress,
+            chapterIndex = bookmark.chapterIndex,
+            pageIndex = bookmark.pageIndex,
+            totalPages = bookmark.totalPages,
+            scrollOffset = bookmark.scrollOffset,
+            progress = bookmark.progress,
             timestamp = System.currentTimeMillis(),
         ),
     )

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.compose.DialogNavigator
-import app.bookdetails.BookmarksEvent
+import app.bookdetails.BookDetailsEvent
 import app.bookdetails.BookDetailsViewModel
 import app.features.library.LibraryViewModel
 import app.features.library.TabSelected
@@ -72,14 +72,14 @@ class SwitchLambda(
             }
             1 -> {
                 val origin = target as BookDetailsViewModel
-                // The refresh event is sent before the callback runs, so the callback sees a
-                // refresh already requested.
-                origin.onEvent(BookmarksEvent.Refresh)
+                // The dismiss event is sent before the callback runs, so the callback sees the
+                // folder error dialog already closed.
+                origin.onEvent(BookDetailsEvent.DismissFolderError)
                 (argument as () -> Any?).invoke()
                 Unit
             }
-            2 -> (target as BookDetailsViewModel).onEvent(BookmarksEvent.FormatSelected(argument as BookFormat))
-            3 -> (target as BookDetailsViewModel).onEvent(BookmarksEvent.Select(argument as Bookmark))
+            2 -> (target as BookDetailsViewModel).onEvent(BookDetailsEvent.FormatSelected(argument as BookFormat))
+            3 -> (target as BookDetailsViewModel).onEvent(BookDetailsEvent.DeleteBookmark(argument as Bookmark))
             4 -> (target as LibraryViewModel).onAction(TabSelected(argument as LibraryTab))
             6 -> (target as ReaderViewModel).onEvent(StartTts(
                 (argument as GlobalBlock).chapterIndex,
