@@ -199,7 +199,7 @@ class ScreenContent(
                         val seriesName = primary as String
                         // The effect restarts only when books changes. The block itself is
                         // remembered on both books and seriesName.
-                        LaunchedEffect(books, remember(books, seriesName) { SeriesBooksEffect(books, seriesName, null) })
+                        LaunchedEffect(books, remember(books, seriesName) { SeriesBooksEffect(books, seriesName) })
                         Column(modifier = Modifier.fillMaxSize()) {
                             Card(
                                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),

@@ -53,7 +53,7 @@ fun SeriesDetailsScreen(
     // Keyed on seriesId only: a new id cancels the running load and starts another, while a
     // changed title alone does not reload.
     LaunchedEffect(seriesId) {
-        SeriesLoadCoroutine(viewModel, seriesId, seriesTitle)
+        loadSeriesBooks(viewModel, seriesId, seriesTitle)
     }
 
     Scaffold(

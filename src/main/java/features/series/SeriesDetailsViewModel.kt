@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 /**
- * _uiState is public so SeriesLoadCoroutine can write it; the screen only reads uiState.
+ * _uiState is public so loadSeriesBooks can write it; the screen only reads uiState.
  */
-class SeriesDetailsViewModel(val getSeriesBooksUseCase: SeriesRepository) : ViewModel() {
+class SeriesDetailsViewModel(val seriesRepository: SeriesRepository) : ViewModel() {
     val tag = "SERIES_DETAILS"
     val _uiState = MutableStateFlow<SeriesDetailsUiState>(ResumeCommand)
     val uiState = _uiState.asStateFlow()

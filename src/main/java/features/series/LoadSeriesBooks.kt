@@ -8,7 +8,7 @@ import com.alledor.app.core.models.Series
 import kotlinx.coroutines.CancellationException
 
 // Loads the books of a series and publishes loading, result or error state.
-suspend fun SeriesLoadCoroutine(
+suspend fun loadSeriesBooks(
     viewModel: SeriesDetailsViewModel,
     seriesId: String,
     seriesTitle: String
@@ -16,7 +16,7 @@ suspend fun SeriesLoadCoroutine(
     // Reset to the initial state before the call, replacing any earlier result or error.
     viewModel._uiState.value = ResumeCommand
     try {
-        val result = viewModel.getSeriesBooksUseCase(seriesId)
+        val result = viewModel.seriesRepository(seriesId)
         // An empty list is reported as a load failure, not as an empty series.
         if (result.isEmpty()) {
             Log.w(viewModel.tag, "SERIES_OPEN | EMPTY result for seriesId='" + seriesId + "'")
