@@ -7,7 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import org.jsoup.Jsoup
-import org.jsoup.nodes.Element
 
 /**
  * Reads up to three matching authors' pages in parallel and merges the books listed on them.
@@ -43,7 +42,7 @@ class AuthorSearchTask(private val client: BelnevoClient, private val query: Str
                         val authorMain = authorDoc.selectFirst("#main") ?: authorDoc
                         val bookLinks = authorMain.select("a[href^=/b/]")
                         
-                        val booksOnPage = bookLinks.mapNotNull { bLink ->
+                        bookLinks.mapNotNull { bLink ->
                             val m = BelnevoClient.matchBookLink(bLink.attr("href")) ?: return@mapNotNull null
                             // Ids that do not fit an Int are skipped.
                             val bId = m.groupValues[1].toIntOrNull() ?: return@mapNotNull null
@@ -58,7 +57,6 @@ class AuthorSearchTask(private val client: BelnevoClient, private val query: Str
                                 coverUrl = "${client.config.baseUrl}/b/$bId/cover"
                             )
                         }
-                        booksOnPage
                     } catch (e: Exception) {
                         Log.e("BELNEVO_API", "Error fetching author page: $authorUrl", e)
                         emptyList<Book>()
@@ -68,8 +66,7 @@ class AuthorSearchTask(private val client: BelnevoClient, private val query: Str
 
             // distinctBy keeps the first copy, so a book shared by several authors keeps the
             // earliest author's name; the cap of 20 applies after deduplication.
-            val results = deferred.awaitAll().flatten().distinctBy { it.id }.take(20)
-            results
+            deferred.awaitAll().flatten().distinctBy { it.id }.take(20)
         } catch (e: Exception) {
             Log.e("BELNEVO_API", "searchByAuthor error", e)
             emptyList()

@@ -41,9 +41,9 @@ class BelnevoClient(context: Context) {
         }
     }
 
-    /** The response for a book file, from [BookDownloader] (three tries). */
+    /** The response for a book file, from [BookResponseFetcher] (three tries). */
     suspend fun getBookResponse(bookId: String, format: BookFormat): Response =
-        BookDownloader(this, bookId, format).download()
+        BookResponseFetcher(this, bookId, format).download()
 
     /** A real author link: "/a/<digits>" with a name. */
     fun isAuthorLink(e: Element): Boolean =

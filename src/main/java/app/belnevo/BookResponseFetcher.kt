@@ -2,11 +2,10 @@ package app.belnevo
 
 import app.reader.model.BookFormat
 import okhttp3.Request
-import okhttp3.ResponseBody
 import okhttp3.Response
 
 /** Downloads a book file in the given format, retrying up to three times. */
-class BookDownloader(
+class BookResponseFetcher(
     private val api: BelnevoClient,
     private val bookId: String,
     private val format: BookFormat

@@ -22,7 +22,7 @@ class BookSearchFetcher(
                     // At most 20 results. Skipped links do not count toward the limit.
                     if (results.size >= 20) break
                     val href = link.attr("href")
-                    // Hrefs that matchBookHref rejects, or that have a non-Int id, are skipped.
+                    // Hrefs that matchBookLink rejects, or that have a non-Int id, are skipped.
                     val id = BelnevoClient.matchBookLink(href)?.groupValues?.get(1)?.toIntOrNull() ?: continue
                     // A book linked twice is listed once: the result list keys its rows by id.
                     if (results.any { it.id == id }) continue

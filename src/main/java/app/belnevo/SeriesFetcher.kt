@@ -41,7 +41,7 @@ class SeriesFetcher(
                         if (seen.contains(bId)) continue
                         seen.add(bId)
                         
-                        // The page-level author is used only when authorForSeriesBook returns the
+                        // The page-level author is used only when authorForSearchResult returns the
                         // placeholder.
                         val bAuthor = api.authorForSearchResult(bLink).takeIf { it != "Unknown Author" } ?: authorName
                         val extractedIndex = api.seriesIndexOf(li)
