@@ -6,8 +6,8 @@ import app.reader.model.BookFormat;
 
 
 public final class ChainedContinuation extends ContinuationImpl {
-    public Object resultValue;
-    public int flags;
+    public Object result;
+    public int label;
     public Object first;
     public BookFormat key;
     public String value;
@@ -23,9 +23,9 @@ public final class ChainedContinuation extends ContinuationImpl {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        this.resultValue = obj;
+        this.result = obj;
         // Setting the sign bit makes fetch see this continuation as resumed.
-        this.flags |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
         obj = this.owner.fetch(0, null, null, null, null, null, this);
         // COROUTINE_SUSPENDED is returned as is. Other results are wrapped in Result.
         if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {

@@ -3,7 +3,6 @@ package app.download
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.DocumentsContract
@@ -27,7 +26,7 @@ import java.io.OutputStream
 class BookDownloader(
     private val api: BelnevoClient,
     private val context: Context,
-    private val dataStoreManager: AppDatabase
+    private val database: AppDatabase
 ) {
     suspend fun download(
         bookId: String,
@@ -42,13 +41,12 @@ class BookDownloader(
             }
 
             val body = response.body ?: throw Exception("Empty response body")
-            val formatExtension = format.extension
             // For example, id "123" with extension "fb2" gives "123.fb2".
-            val fileName = "$bookId.$formatExtension"
+            val fileName = "$bookId.${format.extension}"
             
             // Only the current stored value is read. A non-null value is a tree URI string and
             // takes precedence over Downloads.
-            val customDirectory = dataStoreManager.customDirectory.first()
+            val customDirectory = database.customDirectory.first()
             if (customDirectory != null) {
                 return@runCatching saveToCustomDirectory(customDirectory, format, fileName, body, onProgress)
             } else {
@@ -93,7 +91,6 @@ class BookDownloader(
 
     private fun saveToCustomDirectory(directoryUri: String, format: BookFormat, fileName: String, body: ResponseBody, onProgress: (Float) -> Unit): String {
         val treeUri = directoryUri.toUri()
-        val context = this.context
         
         // Use DocumentFile to handle the tree URI
         val treeDocumentId = DocumentsContract.getTreeDocumentId(treeUri)
@@ -106,7 +103,7 @@ class BookDownloader(
         }
         val parentDoc = DocumentFile.fromTreeUri(context, DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId))!!
             
-        // 1. Get or create AlleDor subdirectory
+        // Get or create the AlleDor subdirectory
         var appDir = parentDoc.findFile("AlleDor")
         // Only reuse an existing entry that is a directory
         if (appDir != null && !appDir.isDirectory) {
@@ -114,30 +111,28 @@ class BookDownloader(
         }
         if (appDir == null) {
             // Create directory if not found
-            val parentContext = context
             // A failed creation becomes null, so the single check below reports it.
             val createdUri = try {
-                DocumentsContract.createDocument(parentContext.contentResolver, parentDoc.uri as Uri, DocumentsContract.Document.MIME_TYPE_DIR, "AlleDor")
+                DocumentsContract.createDocument(context.contentResolver, parentDoc.uri, DocumentsContract.Document.MIME_TYPE_DIR, "AlleDor")
             } catch (e: Exception) {
                 null
             }
-            appDir = createdUri?.let { DocumentFile.fromTreeUri(parentContext, it) }
+            appDir = createdUri?.let { DocumentFile.fromTreeUri(context, it) }
         }
         if (appDir == null) throw Exception("Chosen folder is not writable: failed to create AlleDor directory")
         
-        // 2. Get or create format subdirectory
+        // Get or create the format subdirectory
         var formatDir = appDir.findFile(format.extension)
         if (formatDir != null && !formatDir.isDirectory) {
             formatDir = null
         }
         if (formatDir == null) {
-            val appDirContext = context
             val createdUri = try {
-                DocumentsContract.createDocument(appDirContext.contentResolver, appDir.uri as Uri, DocumentsContract.Document.MIME_TYPE_DIR, format.extension)
+                DocumentsContract.createDocument(context.contentResolver, appDir.uri, DocumentsContract.Document.MIME_TYPE_DIR, format.extension)
             } catch (e: Exception) {
                 null
             }
-            formatDir = createdUri?.let { DocumentFile.fromTreeUri(appDirContext, it) }
+            formatDir = createdUri?.let { DocumentFile.fromTreeUri(context, it) }
         }
         // If the format folder cannot be made, the file goes directly into AlleDor instead of
         // failing.
@@ -155,36 +150,35 @@ class BookDownloader(
         // creation still goes ahead.
         appDir.findFile(fileName)?.let {
             try {
-                android.provider.DocumentsContract.deleteDocument(context.contentResolver, it.uri)
+                DocumentsContract.deleteDocument(context.contentResolver, it.uri)
             } catch (e: Exception) {
                 // Ignore
             }
         }
         
         // Create the file
-        val fileContext = context
         // A thrown error and a null result both end in the exception below.
         val fileUri = try {
-            DocumentsContract.createDocument(fileContext.contentResolver, appDir.uri as Uri, format.mimeType, finalFileName)
+            DocumentsContract.createDocument(context.contentResolver, appDir.uri, format.mimeType, finalFileName)
         } catch (e: Exception) {
             null
         }
-        val doc = fileUri?.let { DocumentFile.fromTreeUri(fileContext, it) }
+        val doc = fileUri?.let { DocumentFile.fromTreeUri(context, it) }
             ?: throw Exception("Failed to create file in custom directory")
             
         // Take persistable URI permission
         try {
             // A failure here is only logged; the write below does not depend on it.
-            context.contentResolver.takePersistableUriPermission(doc.uri as Uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            context.contentResolver.takePersistableUriPermission(doc.uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
         } catch (e: Exception) {
-            Log.w("BookRepository", "Failed to take persistable permission for file: ${doc.uri as Uri}", e)
+            Log.w("BookRepository", "Failed to take persistable permission for file: ${doc.uri}", e)
         }
             
-        context.contentResolver.openOutputStream(doc.uri as Uri)?.use { out ->
+        context.contentResolver.openOutputStream(doc.uri)?.use { out ->
             copyWithProgress(body, out, onProgress)
         } ?: throw Exception("Failed to open output stream for custom directory")
         
-        return (doc.uri as Uri).toString()
+        return doc.uri.toString()
     }
 
     private fun copyWithProgress(body: ResponseBody, out: OutputStream, onProgress: (Float) -> Unit) {
