@@ -24,23 +24,23 @@ import app.reader.model.Loading
 import app.reader.model.SeriesListResult
 
 /**
- * One function object serves three unrelated bodies. caseIndex picks the body, and first, second
+ * One function object serves three unrelated bodies. kind picks the body, and first, second
  * and third hold that body's captured values, so their types differ per case.
  */
 class SearchScreenLambda(
     private val first: Any?,
     private val second: Any?,
     private val third: Any?,
-    private val caseIndex: Int
+    private val kind: Int
 ) : (Any?, Any?, Any?, Any?) -> Unit {
     /**
      * Each cast throws ClassCastException if the captured values do not match the selected case.
      */
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?) {
-        // Case 0 reads p1 and p2, case 1 reads only p2 and p3, and every other caseIndex takes the
+        // Case 0 reads p1 and p2, case 1 reads only p2 and p3, and every other kind takes the
         // library branch.
-        when (caseIndex) {
+        when (kind) {
             0 -> renderWith(p1 as AnimatedContentScope, p3, p4) {
                 // AnimatedContent body of the search screen, one branch per result state
                 val state = p2 as LibraryResult
@@ -92,20 +92,20 @@ class SearchScreenLambda(
 
             1 -> {
                 // Transform gesture: zoom is clamped to 1..5, panning only while zoomed in
-                val panLambda = p2 as Offset
-                val zoomLambda = p3 as Float
+                val pan = p2 as Offset
+                val zoom = p3 as Float
                 val scale = first as MutableFloatState
                 val offsetX = second as MutableFloatState
                 val offsetY = third as MutableFloatState
 
                 // Zoom multiplies the previous scale. For example, 2.0 with a gesture zoom of 3.0
                 // gives 6.0, which is clamped to 5.0.
-                scale.floatValue = (scale.floatValue * zoomLambda).coerceIn(1f, 5f)
+                scale.floatValue = (scale.floatValue * zoom).coerceIn(1f, 5f)
                 // At scale 1 both offsets reset to 0, so the content recenters once it is fully
                 // zoomed out.
                 if (scale.floatValue > 1f) {
-                    offsetX.floatValue += panLambda.x
-                    offsetY.floatValue += panLambda.y
+                    offsetX.floatValue += pan.x
+                    offsetY.floatValue += pan.y
                 } else {
                     offsetX.floatValue = 0f
                     offsetY.floatValue = 0f
@@ -114,11 +114,11 @@ class SearchScreenLambda(
 
             else -> renderWith(p1 as AnimatedContentScope, p3, p4) {
                 // Navigation destination showing the library list
-                val onBookClickLambda = first as NavHostController
-                val databaseLambda = second as AppDatabase
-                val parserLambda = third as BookParser
+                val navController = first as NavHostController
+                val database = second as AppDatabase
+                val parser = third as BookParser
 
-                val factory = LibraryViewModelFactory(databaseLambda, parserLambda)
+                val factory = LibraryViewModelFactory(database, parser)
                 // viewModel returns the existing instance for the current owner, so the factory
                 // only builds it the first time.
                 val libraryViewModel: LibraryViewModel = viewModel(factory = factory)
@@ -126,7 +126,7 @@ class SearchScreenLambda(
                 ListContent(
                     state = libraryViewModel,
                     onBookClick = { book ->
-                        onBookClickLambda.navigate(Routes.reader(book.id, book.format, book.filePath))
+                        navController.navigate(Routes.reader(book.id, book.format, book.filePath))
                     }
                 )
             }
