@@ -1,10 +1,7 @@
 package app.bookdetails;
 
 import androidx.compose.material3.SnackbarHostState;
-import androidx.compose.material3.TooltipState;
-import androidx.compose.material3.internal.BasicTooltipKt;
 import androidx.compose.runtime.MutableFloatState;
-import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
 import app.reader.DeletedBookmarkSnackbarEffect;

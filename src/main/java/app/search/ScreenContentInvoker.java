@@ -12,7 +12,6 @@ import kotlin.jvm.functions.Function3;
 import androidx.compose.animation.core.InfiniteTransition;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.lazy.layout.LazySaveableStateHolderKt;
-import androidx.compose.foundation.pager.PagerLazyLayoutItemProvider;
 import androidx.compose.foundation.text.CoreTextFieldKt;
 import androidx.compose.foundation.text.TextLinkScope;
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager;
