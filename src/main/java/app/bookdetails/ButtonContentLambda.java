@@ -30,7 +30,7 @@ public final class ButtonContentLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object param1, Object param2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = null;
         int changed = 0;
         Composer composer2 = null;
@@ -40,8 +40,8 @@ public final class ButtonContentLambda implements Function2 {
         switch (this.kind) {
             case 0:
                 // BookDetailsScreen: IconButton
-                composer = (Composer) param1;
-                changed = (Integer) param2;
+                composer = (Composer) composerArg;
+                changed = (Integer) changedArg;
                 // The body runs unless the low two flag bits equal 2 and the composer allows
                 // skipping. The skip branch must call skipToGroupEnd to keep the group structure
                 // intact.
@@ -64,8 +64,8 @@ public final class ButtonContentLambda implements Function2 {
                 return Unit.INSTANCE;
             case 1:
                 // LibraryScreen: TextButton (rename collection dialog)
-                composer2 = (Composer) param1;
-                changed2 = (Integer) param2;
+                composer2 = (Composer) composerArg;
+                changed2 = (Integer) changedArg;
                 if (composer2.shouldExecute((changed2 & 3) != 2, changed2 & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-2110340738, changed2, -1, "com.alledor.app.features.library.RenameCollectionDialog.<anonymous> (LibraryScreen.kt:434)");
@@ -82,8 +82,8 @@ public final class ButtonContentLambda implements Function2 {
                 return Unit.INSTANCE;
             case 2:
                 // LibraryScreen: TextButton (create collection dialog)
-                composer3 = (Composer) param1;
-                changed3 = (Integer) param2;
+                composer3 = (Composer) composerArg;
+                changed3 = (Integer) changedArg;
                 if (composer3.shouldExecute((changed3 & 3) != 2, changed3 & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1304659965, changed3, -1, "com.alledor.app.features.library.CreateCollectionDialog.<anonymous> (LibraryScreen.kt:424)");
@@ -101,8 +101,8 @@ public final class ButtonContentLambda implements Function2 {
                 return Unit.INSTANCE;
             default:
                 // SeriesDetailsScreen: IconButton
-                composer = (Composer) param1;
-                changed = (Integer) param2;
+                composer = (Composer) composerArg;
+                changed = (Integer) changedArg;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(885182341, changed, -1, "com.alledor.app.features.series.SeriesDetailsScreen.<anonymous>.<anonymous> (SeriesDetailsScreen.kt:80)");

@@ -48,34 +48,34 @@ public final class ComposableLambdaWrapper implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object param1, Object param2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
-            // Each case unboxes param2, throwing on null, and re-invokes its composable with the
-            // stored flags plus bit 0.
+            // Each case unboxes changedArg, throwing on null, and re-invokes its composable with
+            // the stored flags plus bit 0.
             case 0: {
-                Composer composer = (Composer) param1;
-                ((Integer) param2).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 BookDetailsItemsKt.DownloadButton((BookFormat) this.first, (DownloadProgress) this.second, (Function0) this.third, (Function0) this.fourth, composer,
                         RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 1: {
-                Composer composer = (Composer) param1;
-                ((Integer) param2).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 ReaderPages.BookmarksList((List) this.first, (ArrayList) this.second, (ReaderViewModel) this.third, (SnackbarHostState) this.fourth, composer,
                         RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 2: {
-                Composer composer = (Composer) param1;
-                ((Integer) param2).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 SearchScreenKt.ResultList((List) this.first, (List) this.second, (Function1) this.third, (Function2) this.fourth, composer,
                         RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 3: {
-                Composer composer = (Composer) param1;
-                ((Integer) param2).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 BasicTextContextMenuProviderKt.ProvideBasicTextContextMenu(
                         (Modifier) this.first,
                         (ProvidableCompositionLocal) this.second,
@@ -86,8 +86,8 @@ public final class ComposableLambdaWrapper implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                Composer composer = (Composer) param1;
-                ((Integer) param2).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 ((ComposableLambdaImpl) this.first).invoke(
                         this.second,
                         this.third,

@@ -24,12 +24,12 @@ public final class StringComposableLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object param1, Object param2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         int changed = this.changed;
         // Bit 0 is added to the stored flags before they are passed on.
         int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-        Composer composer = (Composer) param1;
-        ((Integer) param2).intValue();
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
         // Kind 0 draws a section title, any other kind the search screen's error message.
         switch (this.kind) {
             case 0:
