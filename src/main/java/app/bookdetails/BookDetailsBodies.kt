@@ -177,7 +177,7 @@ class BookDetailsBodies(
                         .fillMaxSize()
                         .padding(paddingValues),
                 ) {
-                    when (val state = uiState.uiState) {
+                    when (val state = uiState.result) {
                         is LoadingState -> CircularProgressIndicator(
                             modifier = Modifier.align(Alignment.Center),
                             color = MaterialTheme.colorScheme.primary,

@@ -9,7 +9,7 @@ import com.alledor.app.core.models.DownloadProgress
  * Screen state for one book; downloads holds at most one progress entry per format.
  */
 data class BookDetailsState(
-    val uiState: BookResult,
+    val result: BookResult,
     @JvmField val downloads: Map<BookFormat, DownloadProgress>,
     val bookmarks: List<Bookmark>,
     val showFolderErrorDialog: Boolean

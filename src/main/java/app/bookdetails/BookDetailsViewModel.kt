@@ -50,11 +50,11 @@ class BookDetailsViewModel(
 
     /** Loads the book page; a failed load falls back to the metadata the caller already has. */
     suspend fun load(bookId: Int, metadata: Book?) {
-        _uiState.update { it.copy(uiState = LoadingState) }
+        _uiState.update { it.copy(result = LoadingState) }
         val info = BookInfoFetcher(bookRepository.api, bookId).fetch()
             ?: metadata?.let { BookInfo(it.id, it.title, it.author, "", it.coverUrl, emptyList()) }
         _uiState.update {
-            it.copy(uiState = if (info != null) BookInfoResult(info) else ErrorState("Не удалось загрузить книгу"))
+            it.copy(result = if (info != null) BookInfoResult(info) else ErrorState("Не удалось загрузить книгу"))
         }
         viewModelScope.launch { observeBookmarksAction(bookId) }
         viewModelScope.launch { observeBookStateAction(bookId) }
@@ -76,7 +76,7 @@ class BookDetailsViewModel(
         when (event) {
             BookDetailsEvent.DismissFolderError -> _uiState.update { it.copy(showFolderErrorDialog = false) }
             is BookDetailsEvent.FormatSelected -> {
-                val result = _uiState.value.uiState
+                val result = _uiState.value.result
                 if (result is BookInfoResult) {
                     viewModelScope.launch { bookDownloadAction(event.format, result.bookInfo) }
                 }

@@ -93,7 +93,7 @@ class ChipContent(val info: BookInfo, val kind: Int) : (Any?, Any?, Any?) -> Any
 /** Title of the details top bar: the book title once it is loaded. */
 class TitleContent(val state: State<*>, val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(composer: Any?, changed: Any?): Any = runBody(composer, changed) {
-        val result = (state.value as BookDetailsState).uiState
+        val result = (state.value as BookDetailsState).result
         Text(
             if (result is BookInfoResult) result.bookInfo.title else "",
             maxLines = 1,

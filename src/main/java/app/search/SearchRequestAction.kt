@@ -28,7 +28,7 @@ internal class SearchRequestAction(
     @Suppress("UNCHECKED_CAST")
     suspend fun execute() {
         // Loading is set first so progress shows for the whole network call.
-        owner.state.update { it.copy(uiState = Loading) }
+        owner.state.update { it.copy(result = Loading) }
 
         try {
             val result = when (searchMode) {
@@ -82,14 +82,14 @@ internal class SearchRequestAction(
                 }
             }
 
-            owner.state.update { it.copy(uiState = outcome) }
+            owner.state.update { it.copy(result = outcome) }
 
         } catch (e: Exception) {
             // A cancelled search (a newer query replaced it) leaves the state to the newer one.
             if (e is CancellationException) throw e
             // Any other exception replaces the state with an error, and a null message falls back
             // to "Unknown error".
-            owner.state.update { it.copy(uiState = ErrorOutcome(e.message ?: "Unknown error")) }
+            owner.state.update { it.copy(result = ErrorOutcome(e.message ?: "Unknown error")) }
         }
     }
 

@@ -73,7 +73,7 @@ object SearchScreen {
             )
             ModeSelector(state.value.searchMode)
             AnimatedContent(
-                targetState = state.value.uiState,
+                targetState = state.value.result,
                 transitionSpec = { BookLambdas(17)(this) as ContentTransform },
                 label = "search",
             ) { target ->

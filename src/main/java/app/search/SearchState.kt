@@ -9,5 +9,5 @@ import app.reader.model.SearchMode
 data class SearchState(
     val query: String,
     val searchMode: SearchMode,
-    val uiState: LibraryResult
+    val result: LibraryResult
 )

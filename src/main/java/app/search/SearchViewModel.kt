@@ -39,7 +39,7 @@ class SearchViewModel(
             is QueryChanged -> {
                 state.update { it.copy(query = event.query) }
                 if (event.query.isBlank()) {
-                    state.update { it.copy(uiState = Idle) }
+                    state.update { it.copy(result = Idle) }
                 } else {
                     searchJob = viewModelScope.launch { SearchDelay500Action(this@SearchViewModel).execute() }
                 }
