@@ -1,6 +1,5 @@
 package app.bookdetails
 
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -29,7 +28,6 @@ import app.reader.model.BookFormat
 import app.reader.model.BookInfoResult
 import app.ui.components.CoverWithAuthor
 import com.alledor.app.core.models.BookInfo
-import com.alledor.app.core.models.DownloadProgress
 import com.alledor.app.core.models.Series
 
 /** Runs a composable body with a composer and change flags handed over by hand. */
@@ -95,7 +93,7 @@ class ChipContent(val info: BookInfo, val kind: Int) : (Any?, Any?, Any?) -> Any
 /** Title of the details top bar: the book title once it is loaded. */
 class TitleContent(val state: State<*>, val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(composer: Any?, changed: Any?): Any = runBody(composer, changed) {
-        val result = (state.value as BookDetailsState).uiState
+        val result = (state.value as BookDetailsState).result
         Text(
             if (result is BookInfoResult) result.bookInfo.title else "",
             maxLines = 1,

@@ -51,15 +51,9 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.Path
-import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
-import coil3.compose.SubcomposeAsyncImageScope
 import app.reader.ui.DispatchingLambda
 import app.settings.AppInfoCardContent
 import com.alledor.app.core.models.Bookmark
@@ -205,7 +199,7 @@ class ScreenContent(
                         val seriesName = primary as String
                         // The effect restarts only when books changes. The block itself is
                         // remembered on both books and seriesName.
-                        LaunchedEffect(books, remember(books, seriesName) { SeriesBooksEffect(books, seriesName, null) })
+                        LaunchedEffect(books, remember(books, seriesName) { SeriesBooksEffect(books, seriesName) })
                         Column(modifier = Modifier.fillMaxSize()) {
                             Card(
                                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
@@ -397,7 +391,7 @@ class ScreenContent(
                 IconButton(
                     onClick = onIconClick,
                     modifier = Modifier.size(24.dp),
-                    content = { ComposableLambdas2.composableLambdaF.invoke(currentComposer, 0) },
+                    content = { BookDetailsComposables.deleteBookmarkIcon.invoke(currentComposer, 0) },
                 )
             }
             Spacer(Modifier.height(4.dp))

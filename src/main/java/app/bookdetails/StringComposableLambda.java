@@ -3,7 +3,7 @@ package app.bookdetails;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.search.PauseCommand;
+import app.search.SearchScreenKt;
 
 import kotlin.jvm.functions.Function2;
 
@@ -24,19 +24,19 @@ public final class StringComposableLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object param1, Object param2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         int changed = this.changed;
         // Bit 0 is added to the stored flags before they are passed on.
         int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-        Composer composer = (Composer) param1;
-        ((Integer) param2).intValue();
-        // Kind 0 draws ResumeCommand's label. Any other kind draws PauseCommand's.
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
+        // Kind 0 draws a section title, any other kind the search screen's error message.
         switch (this.kind) {
             case 0:
-                ResumeCommand.SectionTitle(this.text, composer, flags);
+                BookDetailsItemsKt.SectionTitle(this.text, composer, flags);
                 break;
             default:
-                PauseCommand.ErrorMessage(this.text, composer, flags);
+                SearchScreenKt.ErrorMessage(this.text, composer, flags);
                 break;
         }
 

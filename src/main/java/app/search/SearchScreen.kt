@@ -1,5 +1,3 @@
-@file:JvmName("PauseCommand")
-
 package app.search
 
 import androidx.compose.animation.AnimatedContent
@@ -54,7 +52,7 @@ import app.ui.components.CoverWithAuthor
 import com.alledor.app.core.models.Book
 import com.alledor.app.core.models.Series
 
-/** The search screen (home destination). Its parts below are reached from Java as PauseCommand. */
+/** The search screen (home destination). */
 object SearchScreen {
     /** onSeriesClick gets the series id and title. */
     @Suppress("UNCHECKED_CAST")
@@ -75,7 +73,7 @@ object SearchScreen {
             )
             ModeSelector(state.value.searchMode)
             AnimatedContent(
-                targetState = state.value.uiState,
+                targetState = state.value.result,
                 transitionSpec = { BookLambdas(17)(this) as ContentTransform },
                 label = "search",
             ) { target ->
@@ -107,7 +105,7 @@ fun SearchInput(
                 },
             )
         },
-        leadingIcon = { ComposeLambdas.lambda6.invoke(currentComposer, 0) },
+        leadingIcon = { ComposeLambdas.searchIcon.invoke(currentComposer, 0) },
         trailingIcon = { SearchInputInvoker(query, onClear, 0).invoke(currentComposer, 0) },
         singleLine = true,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
@@ -128,20 +126,20 @@ fun ModeSelector(mode: SearchMode) {
         FilterChip(
             selected = mode == SearchMode.BOOK_TITLE,
             onClick = remember(viewModel) { SearchEventInvoker(viewModel, 4) } as () -> Unit,
-            label = { ComposeLambdas.lambda0.invoke(currentComposer, 0) },
-            leadingIcon = { ComposeLambdas.lambda1.invoke(currentComposer, 0) },
+            label = { ComposeLambdas.titleChipLabel.invoke(currentComposer, 0) },
+            leadingIcon = { ComposeLambdas.titleChipIcon.invoke(currentComposer, 0) },
         )
         FilterChip(
             selected = mode == SearchMode.AUTHOR,
             onClick = remember(viewModel) { SearchEventInvoker(viewModel, 0) } as () -> Unit,
-            label = { ComposeLambdas.lambda2.invoke(currentComposer, 0) },
-            leadingIcon = { ComposeLambdas.lambda3.invoke(currentComposer, 0) },
+            label = { ComposeLambdas.authorChipLabel.invoke(currentComposer, 0) },
+            leadingIcon = { ComposeLambdas.authorChipIcon.invoke(currentComposer, 0) },
         )
         FilterChip(
             selected = mode == SearchMode.SERIES,
             onClick = remember(viewModel) { SearchEventInvoker(viewModel, 1) } as () -> Unit,
-            label = { ComposeLambdas.lambda4.invoke(currentComposer, 0) },
-            leadingIcon = { ComposeLambdas.lambda5.invoke(currentComposer, 0) },
+            label = { ComposeLambdas.seriesChipLabel.invoke(currentComposer, 0) },
+            leadingIcon = { ComposeLambdas.seriesChipIcon.invoke(currentComposer, 0) },
         )
     }
 }

@@ -10,7 +10,6 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -53,7 +52,7 @@ fun SeriesDetailsScreen(
     // Keyed on seriesId only: a new id cancels the running load and starts another, while a
     // changed title alone does not reload.
     LaunchedEffect(seriesId) {
-        SeriesLoadCoroutine(viewModel, seriesId, seriesTitle)
+        loadSeriesBooks(viewModel, seriesId, seriesTitle)
     }
 
     Scaffold(

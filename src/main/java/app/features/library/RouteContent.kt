@@ -21,7 +21,7 @@ import app.reader.ReaderViewModel
 import app.reader.model.LibraryTab
 import app.bookdetails.BookDetailsContent
 import app.bookdetails.BookDetailsViewModel
-import app.bookdetails.ChapterLabels
+import app.bookdetails.SharedHelpers
 import app.bookdetails.StateAction
 import app.book.parser.BookParser
 import app.navigation.BookClickAction
@@ -40,7 +40,7 @@ import com.alledor.app.core.models.LibraryBook
 import continuations.BookRepository
 import continuations.BookmarkRepository
 import continuations.CatalogRepository
-import continuations.LibraryRepository
+import continuations.SeriesSearchRepository
 import continuations.SearchRepository
 import kotlinx.coroutines.CoroutineScope
 
@@ -319,8 +319,8 @@ class RouteContent(
                         bookId,
                         title,
                         author,
-                        ChapterLabels.concat(bookId, "/b/"),
-                        ChapterLabels.concat(bookId, "/send/"),
+                        SharedHelpers.concat(bookId, "/b/"),
+                        SharedHelpers.concat(bookId, "/send/"),
                         cover ?: "",
                     )
                 } else {
@@ -401,7 +401,7 @@ class RouteContent(
             val factory = SearchViewModelFactory(
                 source as SearchRepository,
                 dependencies as CatalogRepository,
-                holder as LibraryRepository,
+                holder as SeriesSearchRepository,
             )
             renderWith(currentComposer, int) {
             val current = LocalViewModelStoreOwner.current

@@ -16,8 +16,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.layout.LazyLayoutMeasurePolicy
-import androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -39,14 +37,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.input.OffsetMapping
-import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import com.alledor.app.core.models.DownloadProgress
 import app.reader.model.BookFormat
@@ -56,7 +50,7 @@ import app.reader.model.ErrorState
 import app.reader.model.LoadingState
 
 /** Content lambdas of the book details and library screens, selected by [kind]. */
-class `BookDetailsScreen$lambda$table`(
+class BookDetailsBodies(
     @JvmField val first: Any?,
     @JvmField val second: Any?,
     @JvmField val third: Any?,
@@ -65,8 +59,7 @@ class `BookDetailsScreen$lambda$table`(
 ) : Function3<Any?, Any?, Any?, Any?> {
     /**
      * Each field changes meaning with kind, and every field and argument is cast to the type its
-     * branch expects. A mismatched value throws ClassCastException. Kinds 0 to 2 end at the shared
-     * return of Unit, while kind 3 and every other kind return the callee's result directly.
+     * branch expects. A mismatched value throws ClassCastException.
      */
     override fun invoke(arg: Any?, composer: Any?, changed: Any?): Any? {
         when (kind) {
@@ -184,7 +177,7 @@ class `BookDetailsScreen$lambda$table`(
                         .fillMaxSize()
                         .padding(paddingValues),
                 ) {
-                    when (val state = uiState.uiState) {
+                    when (val state = uiState.result) {
                         is LoadingState -> CircularProgressIndicator(
                             modifier = Modifier.align(Alignment.Center),
                             color = MaterialTheme.colorScheme.primary,
@@ -338,7 +331,6 @@ class `BookDetailsScreen$lambda$table`(
                 }
             }
         }
-        // Only kinds 0 to 2 reach this point, since the other branches return early.
         return Unit
     }
 
