@@ -50,18 +50,18 @@ class ReaderContentRenderer(
             })
             DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
                 DropdownMenuItem(
-                    text = ReaderComposables.content2 as @Composable () -> Unit,
+                    text = ReaderComposables.readFromHereLabel as @Composable () -> Unit,
                     onClick = { menu = false; startHere.invoke() },
-                    leadingIcon = ReaderComposables.content3 as @Composable () -> Unit,
+                    leadingIcon = ReaderComposables.readFromHereIcon as @Composable () -> Unit,
                 )
                 DropdownMenuItem(
-                    text = ReaderComposables.content4 as @Composable () -> Unit,
+                    text = ReaderComposables.copyLabel as @Composable () -> Unit,
                     onClick = {
                         menu = false
                         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clipboard.setPrimaryClip(ClipData.newPlainText("text", item.block.text))
                     },
-                    leadingIcon = ReaderComposables.content5 as @Composable () -> Unit,
+                    leadingIcon = ReaderComposables.copyIcon as @Composable () -> Unit,
                 )
             }
         }

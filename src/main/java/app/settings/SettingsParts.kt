@@ -24,12 +24,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.book.parser.SwitchLambda
 import app.bookdetails.ComposableLambdas
-import app.reader.ComposableLambda2
+import app.reader.LabelsAndIcons
 import app.reader.model.BookFormat
 
 /** Shared content of the settings screen. */
 object SettingsLambdas {
-    val title: @Composable () -> Unit = { ComposableLambda2(27).content() }
+    val title: @Composable () -> Unit = { LabelsAndIcons(27).content() }
 }
 
 /** Button and icon content of the download folder card. */
@@ -54,8 +54,8 @@ fun SettingsCardContent(
                         FilterChip(
                             selected = uiState.value.themeMode == mode,
                             onClick = remember(viewModel, mode) { SwitchLambda(9, viewModel, mode) } as () -> Unit,
-                            label = { ComposableLambda2(label).content() },
-                            leadingIcon = { ComposableLambda2(if (label == 6) 8 else if (label == 9) 10 else 11).content() },
+                            label = { LabelsAndIcons(label).content() },
+                            leadingIcon = { LabelsAndIcons(if (label == 6) 8 else if (label == 9) 10 else 11).content() },
                         )
                     }
                 }

@@ -6,14 +6,14 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.LocalContext
 import app.bookdetails.ScreenContent
-import app.reader.ComposableLambda2
+import app.reader.LabelsAndIcons
 
 /** The settings screen: a top bar and the scrolling column of setting cards. */
 @Composable
 fun SettingsScreen(viewModel: SettingsViewModel) {
     val context = LocalContext.current
     val uiState = viewModel.uiState.collectAsState()
-    Scaffold(topBar = { ComposableLambda2(28).content() }) { innerPadding ->
+    Scaffold(topBar = { LabelsAndIcons(28).content() }) { innerPadding ->
         ScreenContent(context, viewModel, uiState, 5).invoke(innerPadding, currentComposer, 0)
     }
 }

@@ -2,11 +2,11 @@ package features.series
 
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
-import app.reader.ComposableLambda2
+import app.reader.LabelsAndIcons
 
 /** Singleton composable lambdas of the series screen. */
 object SeriesComposables {
     /** The back arrow of the series top bar. */
     @JvmField
-    val seriesDetailsIconButtonContent: ComposableLambda = composableLambdaInstance(-1403592570, false, ComposableLambda2(26))
+    val seriesDetailsIconButtonContent: ComposableLambda = composableLambdaInstance(-1403592570, false, LabelsAndIcons(26))
 }

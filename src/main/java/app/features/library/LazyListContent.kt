@@ -1,7 +1,7 @@
 package app.features.library
 
 import app.prefs.BookLambdas
-import app.semaphore.ComposableLambda2
+import app.semaphore.BookEndFooter
 import app.reader.BookmarksListItem
 import app.reader.ChapterLabelMapper
 import app.reader.ReaderColors
@@ -148,7 +148,7 @@ class LazyListContent : (Any?) -> Unit {
                 // index is also -1.
                 if ((state as ReaderUiState).currentChapterIndex == (content as ParsedBook).chapters.size - 1) {
                     scope.item {
-                            ComposableLambda2(footer as ReaderColors, 2)()
+                            BookEndFooter(footer as ReaderColors, 2)()
                     }
                     return
                 }

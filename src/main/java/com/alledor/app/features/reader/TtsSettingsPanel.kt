@@ -52,14 +52,14 @@ fun TtsSettingsPanel(state: ReaderUiState, vm: ReaderViewModel) {
     val settings = state.settings
     Column(Modifier.heightIn(max = 560.dp).verticalScroll(rememberScrollState())) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = ReaderEventDispatcher(vm, 17)) { RunBody(ReaderComposables.content16) }
+            IconButton(onClick = ReaderEventDispatcher(vm, 17)) { RunBody(ReaderComposables.backIcon) }
             Text("Озвучивание книги", Modifier.weight(1f), fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
             IconButton(onClick = { runCatching { context.startActivity(Intent("com.android.settings.TTS_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) } }) {
-                RunBody(ReaderComposables.content17)
+                RunBody(ReaderComposables.ttsEngineIcon)
             }
         }
-        Button(onClick = ReaderEventDispatcher(vm, 0), modifier = Modifier.fillMaxWidth()) { ReaderComposables.content18.invoke(this, currentComposer, 0) }
-        OutlinedButton(onClick = { vm.enterCaretMode() }, modifier = Modifier.fillMaxWidth()) { ReaderComposables.content19.invoke(this, currentComposer, 0) }
+        Button(onClick = ReaderEventDispatcher(vm, 0), modifier = Modifier.fillMaxWidth()) { ReaderComposables.readFromCurrentPlaceContent.invoke(this, currentComposer, 0) }
+        OutlinedButton(onClick = { vm.enterCaretMode() }, modifier = Modifier.fillMaxWidth()) { ReaderComposables.pickStartPlaceContent.invoke(this, currentComposer, 0) }
         if (state.isSpeaking || state.isPaused) TtsControlsUI(state, vm)
         Spacer(Modifier.height(8.dp))
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -111,11 +111,11 @@ fun TtsControlsUI(state: ReaderUiState, vm: ReaderViewModel) {
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
         TextButton(onClick = { command("PREV") }) { RunBody(TtsControlsContent("Назад", 0)) }
         if (state.isPaused) {
-            IconButton(onClick = { command("RESUME") }) { RunBody(ReaderComposables.content21) }
+            IconButton(onClick = { command("RESUME") }) { RunBody(ReaderComposables.resumeIcon) }
         } else {
             TextButton(onClick = { command("PAUSE") }) { RunBody(TtsControlsContent("Пауза", 0)) }
         }
-        IconButton(onClick = { command("STOP") }) { RunBody(ReaderComposables.content22) }
+        IconButton(onClick = { command("STOP") }) { RunBody(ReaderComposables.stopIcon) }
         TextButton(onClick = { command("NEXT") }) { RunBody(TtsControlsContent("Вперёд", 0)) }
     }
 }

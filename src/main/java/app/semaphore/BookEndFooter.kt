@@ -15,7 +15,7 @@ import app.reader.ReaderColors
 import app.reader.color
 
 /** The reader's list footer; kind 2 is the end of the book after the last chapter's blocks. */
-class ComposableLambda2(private val colors: ReaderColors, private val kind: Int) {
+class BookEndFooter(private val colors: ReaderColors, private val kind: Int) {
     @Composable
     operator fun invoke() {
         Column(Modifier.fillMaxWidth().padding(vertical = 32.dp), horizontalAlignment = Alignment.CenterHorizontally) {

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import app.settings.SettingsLambdas
 
 // Shared composable content for the reader, search, series and settings screens, picked by index.
-class ComposableLambda2(private val index: Int) : Function2<Composer, Int, Unit> {
+class LabelsAndIcons(private val index: Int) : Function2<Composer, Int, Unit> {
 
   // Java hands this to composableLambdaInstance as a (Composer, Int) function, so the composable
   // content runs inside a (Composer, Int) body.
