@@ -7,7 +7,7 @@ import app.prefs.AppDatabase
 import app.prefs.LibraryFlowCollector
 import app.reader.model.BookFormat
 import app.reader.model.BookInfoResult
-import app.reader.model.ErrorState
+import app.reader.model.BookInfoError
 import app.reader.model.LoadingState
 import com.alledor.app.core.models.Book
 import com.alledor.app.core.models.BookInfo
@@ -54,7 +54,7 @@ class BookDetailsViewModel(
         val info = BookInfoFetcher(repo.api, bookId).fetch()
             ?: metadata?.let { BookInfo(it.id, it.title, it.author, "", it.coverUrl, emptyList()) }
         _uiState.update {
-            it.copy(uiState = if (info != null) BookInfoResult(info) else ErrorState("Не удалось загрузить книгу"))
+            it.copy(uiState = if (info != null) BookInfoResult(info) else BookInfoError("Не удалось загрузить книгу"))
         }
         viewModelScope.launch { observeBookPagesAction(bookId) }
         viewModelScope.launch { observeBookStateAction(bookId) }

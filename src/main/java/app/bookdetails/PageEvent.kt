@@ -52,7 +52,7 @@ import com.alledor.app.core.models.DownloadProgress
 import app.reader.model.BookFormat
 import app.reader.model.BookInfoResult
 import app.reader.model.DownloadStatus
-import app.reader.model.ErrorState
+import app.reader.model.BookInfoError
 import app.reader.model.LoadingState
 
 /** Content lambdas of the book details and library screens, selected by [kind]. */
@@ -189,7 +189,7 @@ class `BookDetailsScreen$lambda$table`(
                             modifier = Modifier.align(Alignment.Center),
                             color = MaterialTheme.colorScheme.primary,
                         )
-                        is ErrorState -> Column(
+                        is BookInfoError -> Column(
                             Modifier.align(Alignment.Center),
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {

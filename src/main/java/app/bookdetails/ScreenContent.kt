@@ -67,8 +67,8 @@ import app.reader.model.LibraryTab
 import app.reader.model.Orientation
 import com.alledor.app.core.models.ReaderSettings
 import app.reader.model.ReaderTheme
-import app.reader.model.ErrorFailure
-import app.reader.model.ResumeCommand
+import app.reader.model.SeriesError
+import app.reader.model.SeriesLoading
 import app.reader.model.SeriesBooksResult
 import app.reader.model.SeriesDetailsUiState
 import com.alledor.app.features.library.LauncherActions
@@ -170,16 +170,16 @@ class ScreenContent(
                 // Reading the value inside the Box subscribes this scope, so a state change swaps
                 // the whole body.
                 when (uiState.value) {
-                    is ResumeCommand -> CircularProgressIndicator(
+                    is SeriesLoading -> CircularProgressIndicator(
                         modifier = Modifier.align(Alignment.Center),
                         color = MaterialTheme.colorScheme.primary,
                     )
 
-                    is ErrorFailure -> {
+                    is SeriesError -> {
                         // The value is cast again because the when branch cannot smart-cast a
                         // State property read. Each read returns whatever the state holds at that
                         // moment.
-                        val error = uiState.value as ErrorFailure
+                        val error = uiState.value as SeriesError
                         Column(
                             modifier = Modifier.align(Alignment.Center),
                             horizontalAlignment = Alignment.CenterHorizontally,

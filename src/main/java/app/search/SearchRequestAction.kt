@@ -5,7 +5,7 @@ import app.belnevo.BookSearchFetcher
 import app.belnevo.SeriesSearchTask
 import app.reader.model.BookListResult
 import app.reader.model.Empty
-import app.reader.model.ErrorOutcome
+import app.reader.model.SearchError
 import app.reader.model.Loading
 import app.reader.model.SearchMode
 import app.reader.model.SeriesListResult
@@ -89,7 +89,7 @@ internal class SearchRequestAction(
             if (e is CancellationException) throw e
             // Any other exception replaces the state with an error, and a null message falls back
             // to "Unknown error".
-            owner.state.update { it.copy(uiState = ErrorOutcome(e.message ?: "Unknown error")) }
+            owner.state.update { it.copy(uiState = SearchError(e.message ?: "Unknown error")) }
         }
     }
 

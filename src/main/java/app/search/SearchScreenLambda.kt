@@ -17,9 +17,9 @@ import app.features.library.ListContent
 import app.navigation.Routes
 import app.reader.model.BookListResult
 import app.reader.model.Empty
-import app.reader.model.ErrorOutcome
+import app.reader.model.SearchError
 import app.reader.model.Idle
-import app.reader.model.LibraryResult
+import app.reader.model.SearchResult
 import app.reader.model.Loading
 import app.reader.model.SeriesListResult
 
@@ -43,7 +43,7 @@ class SearchScreenLambda(
         when (caseIndex) {
             0 -> renderWith(p1 as AnimatedContentScope, p3, p4) {
                 // AnimatedContent body of the search screen, one branch per result state
-                val state = p2 as LibraryResult
+                val state = p2 as SearchResult
                 val onBookClick = first as (Any?) -> Unit
                 val onSeriesClick = second as (Any?, Any?) -> Unit
                 val searchStateFlow = third as State<SearchState>
@@ -83,7 +83,7 @@ class SearchScreenLambda(
                         }
                     }
 
-                    is ErrorOutcome -> ErrorMessage(message = state.message)
+                    is SearchError -> ErrorMessage(message = state.message)
 
                     is Empty -> EmptyState()
 

@@ -1,6 +1,6 @@
 package app.search
 
-import app.reader.model.LibraryResult
+import app.reader.model.SearchResult
 import app.reader.model.SearchMode
 
 /**
@@ -9,5 +9,5 @@ import app.reader.model.SearchMode
 data class SearchState(
     val query: String,
     val searchMode: SearchMode,
-    val uiState: LibraryResult
+    val uiState: SearchResult
 )

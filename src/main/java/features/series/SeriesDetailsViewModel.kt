@@ -1,7 +1,7 @@
 package features.series
 
 import androidx.lifecycle.ViewModel
-import app.reader.model.ResumeCommand
+import app.reader.model.SeriesLoading
 import app.reader.model.SeriesDetailsUiState
 import continuations.SeriesRepository
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,6 +12,6 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 class SeriesDetailsViewModel(val getSeriesBooksUseCase: SeriesRepository) : ViewModel() {
     val tag = "SERIES_DETAILS"
-    val _uiState = MutableStateFlow<SeriesDetailsUiState>(ResumeCommand)
+    val _uiState = MutableStateFlow<SeriesDetailsUiState>(SeriesLoading)
     val uiState = _uiState.asStateFlow()
 }

@@ -1,8 +1,8 @@
 package features.series
 
 import android.util.Log
-import app.reader.model.ErrorFailure
-import app.reader.model.ResumeCommand
+import app.reader.model.SeriesError
+import app.reader.model.SeriesLoading
 import app.reader.model.SeriesBooksResult
 import com.alledor.app.core.models.Series
 import kotlinx.coroutines.CancellationException
@@ -14,13 +14,13 @@ suspend fun SeriesLoadCoroutine(
     seriesTitle: String
 ) {
     // Reset to the initial state before the call, replacing any earlier result or error.
-    viewModel._uiState.value = ResumeCommand
+    viewModel._uiState.value = SeriesLoading
     try {
         val result = viewModel.getSeriesBooksUseCase(seriesId)
         // An empty list is reported as a load failure, not as an empty series.
         if (result.isEmpty()) {
             Log.w(viewModel.tag, "SERIES_OPEN | EMPTY result for seriesId='" + seriesId + "'")
-            viewModel._uiState.value = ErrorFailure("Не удалось загрузить книги серии")
+            viewModel._uiState.value = SeriesError("Не удалось загрузить книги серии")
         } else {
             val series = Series(seriesId, seriesTitle, "", result.size)
             viewModel._uiState.value = SeriesBooksResult(series, result)
@@ -31,6 +31,6 @@ suspend fun SeriesLoadCoroutine(
         Log.e(viewModel.tag, "SERIES_OPEN | ERROR for seriesId='" + seriesId + "'", e)
         // A null message falls back to a generic text.
         val errorMessage = e.message ?: "Ошибка загрузки"
-        viewModel._uiState.value = ErrorFailure(errorMessage)
+        viewModel._uiState.value = SeriesError(errorMessage)
     }
 }

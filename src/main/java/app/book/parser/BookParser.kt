@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.core.net.toUri
 import app.reader.model.BookFormat
 import app.bookimages.BookImageCache
-import app.reader.model.GenreMatcher
+import app.reader.model.BookFormatMatcher
 import com.alledor.app.core.models.EpubBook
 import com.alledor.app.core.models.EpubChapter
 import com.alledor.app.core.models.Fb2Book
@@ -43,7 +43,7 @@ class BookParser(private val context: Context) {
                 var resolvedExt = FileUtils.getFileName(context, cleanUri)?.substringAfterLast(".", "")?.lowercase()
 
                 // 2. Если не вышло, пробуем через MIME-тип
-                if (resolvedExt.isNullOrBlank() || GenreMatcher.findGenre(resolvedExt) == null) {
+                if (resolvedExt.isNullOrBlank() || BookFormatMatcher.findFormat(resolvedExt) == null) {
                     // The MIME fallback runs only when the name gives no extension or one
                     // BookFormat doesn't know; an unmatched MIME keeps the name-derived value.
                     val mime = context.contentResolver.getType(cleanUri)
@@ -63,7 +63,7 @@ class BookParser(private val context: Context) {
 
         // The parser is chosen from the caller's format string; the extension resolved above
         // appears only in this log message.
-        val bookFormat = GenreMatcher.findGenre(format)
+        val bookFormat = BookFormatMatcher.findFormat(format)
         if (bookFormat == null) {
             Log.e("BookParser", "parse: Unsupported format (ext=$extension, known=$format)")
             return null
@@ -265,7 +265,7 @@ class BookParser(private val context: Context) {
         val cleanUri = if (book.filePath.startsWith("content://") || book.filePath.startsWith("file://")) book.filePath.toUri() else File(book.filePath).toUri()
         val imageKey = book.filePath.hashCode() and 0x7fffffff
         val blocks = try {
-            when (GenreMatcher.findGenre(book.format)) {
+            when (BookFormatMatcher.findFormat(book.format)) {
                 BookFormat.FB2 -> {
                     val doc = fb2Parser.loadDocument(context, cleanUri) ?: return emptyList()
                     val section = doc.select("body section").getOrNull(chapter.contentId.toIntOrNull() ?: 0) ?: doc.selectFirst("body")

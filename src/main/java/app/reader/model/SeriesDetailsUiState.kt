@@ -6,4 +6,4 @@ package app.reader.model
 sealed interface SeriesDetailsUiState
 
 /** The series' books are loading. */
-data object ResumeCommand : SeriesDetailsUiState
+data object SeriesLoading : SeriesDetailsUiState

@@ -3,9 +3,9 @@ package app.reader.model
 import com.alledor.app.core.models.Series
 
 /**
- * Represents the result of a library-related operation.
+ * Represents the result of a search.
  */
-data class SeriesListResult(val seriesList: List<Series>) : LibraryResult {
+data class SeriesListResult(val seriesList: List<Series>) : SearchResult {
     /**
      * Prints "SeriesSuccess" and labels the field "series", not "seriesList".
      */

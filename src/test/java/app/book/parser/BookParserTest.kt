@@ -3,7 +3,7 @@ package app.book.parser
 import android.content.ContentValues
 import android.provider.MediaStore
 import app.reader.model.BookFormat
-import app.reader.model.GenreMatcher
+import app.reader.model.BookFormatMatcher
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Paths
@@ -90,7 +90,7 @@ class BookParserTest {
         assertEquals("Северный ветер", book.title)
         assertEquals(ParagraphBlock("Ветер пришёл с севера в последний день осени."), parser.loadChapterLines(book, 0)[2])
 
-        assertEquals(BookFormat.FB2, GenreMatcher.findGenre("Book.FB2"))
-        assertNull(GenreMatcher.findGenre("book.pdf"))
+        assertEquals(BookFormat.FB2, BookFormatMatcher.findFormat("Book.FB2"))
+        assertNull(BookFormatMatcher.findFormat("book.pdf"))
     }
 }

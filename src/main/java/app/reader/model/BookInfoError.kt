@@ -3,9 +3,9 @@ package app.reader.model
 /**
  * Represents the result of a book-related operation.
  */
-data class ErrorState(val message: String) : BookResult {
+data class BookInfoError(val message: String) : BookResult {
     /**
-     * Prints "Error" instead of the class name, matching ErrorOutcome and ErrorFailure.
+     * Prints "Error" instead of the class name, matching SearchError and SeriesError.
      */
     override fun toString(): String = "Error(message=$message)"
 }

@@ -3,7 +3,7 @@ package app.reader.model
 /**
  * Matches a text against the known [BookFormat] entries.
  */
-object GenreMatcher {
+object BookFormatMatcher {
     /**
      * Finds a book format based on the provided string.
      * 
@@ -11,7 +11,7 @@ object GenreMatcher {
      * @return The first matching BookFormat, or null if there is none or the query is null
      */
     @JvmStatic
-    fun findGenre(query: String?): BookFormat? {
+    fun findFormat(query: String?): BookFormat? {
         if (query == null) return null
         
         // Only the query is lowered; extensions are compared as stored.

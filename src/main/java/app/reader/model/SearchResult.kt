@@ -3,13 +3,13 @@ package app.reader.model
 /**
  * The state of the search screen's results.
  */
-sealed interface LibraryResult
+sealed interface SearchResult
 
 /** Nothing searched yet. */
-data object Idle : LibraryResult
+data object Idle : SearchResult
 
 /** A search is running. */
-data object Loading : LibraryResult
+data object Loading : SearchResult
 
 /** The search found nothing. */
-data object Empty : LibraryResult
+data object Empty : SearchResult
