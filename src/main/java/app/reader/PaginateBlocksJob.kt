@@ -69,7 +69,7 @@ internal suspend fun paginateBlocksJob(
     // Нижний запас страницы: полторы строки, но не меньше 16dp
     val safeMaxHeight = contentHeight - lineHeightPx.coerceAtLeast(minBottomMarginPx)
 
-    // The block styles and spacings are the ones ReaderPages.ReaderSheetContent draws with.
+    // The block styles and spacings are the ones ReaderPages.BlockContent draws with.
     val styles = BlockStyles(baseFontSize.toFloat(), spacingMultiplier, density)
 
     // ═══════════════════════════════════════════════════════════════════
@@ -447,7 +447,7 @@ internal suspend fun paginateBlocksJob(
 
 /**
  * The text styles and spacings of the reader's blocks, for a base font size in sp and a line
- * spacing. paginateBlocksJob measures each block with them and ReaderPages.ReaderSheetContent draws
+ * spacing. paginateBlocksJob measures each block with them and ReaderPages.BlockContent draws
  * it with them, so a page holds what was measured.
  */
 internal class BlockStyles(baseFontSize: Float, spacingMultiplier: Float, private val density: Density) {

@@ -196,7 +196,7 @@ class ReaderBoxContent(
                                 trackColor = Color.Transparent,
                                 gapSize = ProgressIndicatorDefaults.LinearIndicatorTrackGapSize
                             )
-                            ReaderPages.ReaderContent(state.value, viewModel, colors, null)
+                            ReaderPages.ReaderBottomBar(state.value, viewModel, colors, null)
                         }
                     }
                 }

@@ -45,7 +45,7 @@ class ReaderContentRenderer(
                 onLongClick = { menu = true },
             ),
         ) {
-            ReaderPages.ReaderSheetContent(item.block, item.blockIndexInChapter, 1f, colors, highlighted, state.isCaretMode, {
+            ReaderPages.BlockContent(item.block, item.blockIndexInChapter, 1f, colors, highlighted, state.isCaretMode, {
                 if (state.isCaretMode) startHere.invoke() else viewModel.toggleUi()
             })
             DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {

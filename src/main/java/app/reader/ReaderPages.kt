@@ -164,7 +164,7 @@ object ReaderPages {
         if (s.showSettings) ReaderSettingsSheet(settings, vm)
         val book = s.book
         if (s.showBookSheet && book != null) {
-            BookScreenContent(book, s.bookmarks, s.currentChapterIndex, s.bookSheetTab, vm, snackbarHostState)
+            BookSheet(book, s.bookmarks, s.currentChapterIndex, s.bookSheetTab, vm, snackbarHostState)
         }
     }
 
@@ -229,7 +229,7 @@ object ReaderPages {
                     page.blocks.forEach { block ->
                         val blockIndex = blocks.indexOfFirst { it.order == block.order }
                         val highlighted = state.highlight?.let { it.chapter == chapter && it.block == blockIndex } ?: false
-                        ReaderSheetContent(block, blockIndex, 1f, colors, highlighted, state.isCaretMode, {
+                        BlockContent(block, blockIndex, 1f, colors, highlighted, state.isCaretMode, {
                             if (state.isCaretMode) vm.onEvent(StartTts(chapter, blockIndex)) else vm.toggleUi()
                         })
                     }
@@ -279,7 +279,7 @@ object ReaderPages {
     /** The bottom bar: chapter, previous and next chapter, page or percent. */
     @JvmStatic
     @Composable
-    fun ReaderContent(state: ReaderUiState, vm: ReaderViewModel, colors: ReaderColors, modifier: Modifier?) {
+    fun ReaderBottomBar(state: ReaderUiState, vm: ReaderViewModel, colors: ReaderColors, modifier: Modifier?) {
         val book = state.book ?: return
         val chapter = state.currentChapterIndex
         Row(
@@ -309,13 +309,13 @@ object ReaderPages {
     /** One content block: heading, paragraph, quote with its bar, poem, image or spacer. */
     @JvmStatic
     @Composable
-    fun ReaderSheetContent(
+    fun BlockContent(
         block: ContentBlock,
         blockIndex: Int,
         scale: Float,
         colors: ReaderColors,
-        enabled: Boolean,
-        visible: Boolean,
+        highlighted: Boolean,
+        tappable: Boolean,
         action: () -> Unit,
     ) {
         val settings = LocalReaderSettings.current
@@ -326,8 +326,8 @@ object ReaderPages {
         }
         fun dp(px: Float) = with(density) { px.toDp() }
         val text = color(colors.text)
-        val background = if (enabled) color(colors.selectionHighlight) else Color.Transparent
-        val modifier = Modifier.fillMaxWidth().background(background).then(if (visible) Modifier.clickable(onClick = action) else Modifier)
+        val background = if (highlighted) color(colors.selectionHighlight) else Color.Transparent
+        val modifier = Modifier.fillMaxWidth().background(background).then(if (tappable) Modifier.clickable(onClick = action) else Modifier)
         when (block) {
             is Heading -> Text(
                 block.text,
@@ -377,7 +377,7 @@ object ReaderPages {
     /** The book sheet: chapters and bookmarks tabs. */
     @JvmStatic
     @Composable
-    fun BookScreenContent(
+    fun BookSheet(
         book: ParsedBook,
         bookmarks: List<Bookmark>,
         currentChapter: Int,
@@ -430,6 +430,6 @@ object ReaderPages {
     @Composable
     fun ChapterListSheet(state: ReaderUiState, vm: ReaderViewModel) {
         val book = state.book ?: return
-        BookScreenContent(book, state.bookmarks, state.currentChapterIndex, 0, vm, remember { SnackbarHostState() })
+        BookSheet(book, state.bookmarks, state.currentChapterIndex, 0, vm, remember { SnackbarHostState() })
     }
 }

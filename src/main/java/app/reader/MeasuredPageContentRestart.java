@@ -13,32 +13,32 @@ import kotlin.jvm.functions.Function2;
 /**
  * Recompose lambda that re-invokes ReaderPages.MeasuredPageContent with the captured arguments.
  */
-public final class TextLayoutLambda implements Function2 {
+public final class MeasuredPageContentRestart implements Function2 {
     /**
      * All three kinds make the same call, so kind does not change behaviour.
      */
     public final int kind;
-    public final ReaderViewModel controller;
-    public final ReaderUiState pageModel;
+    public final ReaderViewModel viewModel;
+    public final ReaderUiState state;
     public final ReaderSettings settings;
     public final ReaderColors colors;
     /**
-     * pageIndex and pageCount are passed to MeasuredPageContent unchanged and not checked here.
+     * pageWidth and pageHeight are passed to MeasuredPageContent unchanged and not checked here.
      */
-    public final int pageIndex;
-    public final int pageCount;
+    public final int pageWidth;
+    public final int pageHeight;
     public final TextMeasurer measurer;
     public final Density density;
     public final int changeFlags;
 
-    public TextLayoutLambda(ReaderViewModel controller, ReaderUiState pageModel,
+    public MeasuredPageContentRestart(ReaderViewModel viewModel, ReaderUiState state,
                              ReaderSettings settings, ReaderColors colors,
-                             int pageIndex, int pageCount,
+                             int pageWidth, int pageHeight,
                              TextMeasurer measurer, Density density,
                              int changeFlags, int kind) {
-        this.controller = controller; this.pageModel = pageModel;
+        this.viewModel = viewModel; this.state = state;
         this.settings = settings; this.colors = colors;
-        this.pageIndex = pageIndex; this.pageCount = pageCount;
+        this.pageWidth = pageWidth; this.pageHeight = pageHeight;
         this.measurer = measurer; this.density = density;
         this.changeFlags = changeFlags; this.kind = kind;
     }
@@ -54,21 +54,21 @@ public final class TextLayoutLambda implements Function2 {
                 // Bit 1 forces the restarted body to run rather than skip. updateChangedFlags
                 // adjusts the remaining captured bits for a restart. Every argument comes from the
                 // captured fields, so a restart repeats the original call exactly.
-                ReaderPages.MeasuredPageContent(controller, pageModel, settings, colors, pageIndex, pageCount,
+                ReaderPages.MeasuredPageContent(viewModel, state, settings, colors, pageWidth, pageHeight,
                         measurer, density, composer2,
                         RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1));
                 return Unit.INSTANCE;
             }
             case 1 -> {
                 Composer composer2 = (Composer) composer; int flagsValue = (Integer) flags;
-                ReaderPages.MeasuredPageContent(controller, pageModel, settings, colors, pageIndex, pageCount,
+                ReaderPages.MeasuredPageContent(viewModel, state, settings, colors, pageWidth, pageHeight,
                         measurer, density, composer2,
                         RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1));
                 return Unit.INSTANCE;
             }
             default -> {
                 Composer composer2 = (Composer) composer; int flagsValue = (Integer) flags;
-                ReaderPages.MeasuredPageContent(controller, pageModel, settings, colors, pageIndex, pageCount,
+                ReaderPages.MeasuredPageContent(viewModel, state, settings, colors, pageWidth, pageHeight,
                         measurer, density, composer2,
                         RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1));
                 return Unit.INSTANCE;

@@ -11,21 +11,21 @@ import kotlin.jvm.functions.Function2;
 /**
  * Recompose lambda that re-invokes ReaderPages.ReaderBody with the captured arguments.
  */
-public final class ReaderScreenLambda implements Function2 {
+public final class ReaderBodyRestart implements Function2 {
     /**
      * Every kind value takes the same path, so kind does not change behaviour.
      */
     public final int kind;
-    public final ReaderViewModel controller;
-    public final ReaderUiState pageModel;
+    public final ReaderViewModel viewModel;
+    public final ReaderUiState state;
     public final ReaderSettings settings;
     public final ReaderColors colors;
     public final int changeFlags;
 
-    public ReaderScreenLambda(ReaderViewModel controller, ReaderUiState pageModel,
+    public ReaderBodyRestart(ReaderViewModel viewModel, ReaderUiState state,
                                ReaderSettings settings, ReaderColors colors,
                                int changeFlags, int kind) {
-        this.controller = controller; this.pageModel = pageModel;
+        this.viewModel = viewModel; this.state = state;
         this.settings = settings; this.colors = colors;
         this.changeFlags = changeFlags; this.kind = kind;
     }
@@ -40,12 +40,12 @@ public final class ReaderScreenLambda implements Function2 {
                 Composer composer2 = (Composer) composer; int flagsValue = (Integer) flags;
                 // Bit 1 forces the restarted body to run instead of skipping. updateChangedFlags
                 // adjusts the captured bits for a restart.
-                ReaderPages.ReaderBody(controller, pageModel, settings, colors, composer2, RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1));
+                ReaderPages.ReaderBody(viewModel, state, settings, colors, composer2, RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1));
                 return Unit.INSTANCE;
             }
             default -> {
                 Composer composer2 = (Composer) composer; int flagsValue = (Integer) flags;
-                ReaderPages.ReaderBody(controller, pageModel, settings, colors, composer2, RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1));
+                ReaderPages.ReaderBody(viewModel, state, settings, colors, composer2, RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1));
                 return Unit.INSTANCE;
             }
         }

@@ -12,26 +12,26 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart callback that reruns ReaderPages.BookScreenContent with the captured book, chapters,
- * page index, page count, view model and snackbar host.
+ * Restart callback that reruns ReaderPages.BookSheet with the captured book, bookmarks,
+ * current chapter, first tab, view model and snackbar host.
  */
-public final class BookScreenContent implements Function2 {
+public final class BookSheetRestart implements Function2 {
     public final ParsedBook $book;
-    public final List $allChapters;
-    public final int $pageIndex;
-    public final int $pageCount;
+    public final List $bookmarks;
+    public final int $currentChapter;
+    public final int $initialTab;
     public final ReaderViewModel $viewModel;
     public final SnackbarHostState snackbarHostState;
     public final int $updateChangedFlags;
 
-    public BookScreenContent(ParsedBook parsedBook, List list, int i, int i2, ReaderViewModel readerViewModel, SnackbarHostState snackbarHostState, int i3) {
-        this.$book = parsedBook;
-        this.$allChapters = list;
-        this.$pageIndex = i;
-        this.$pageCount = i2;
-        this.$viewModel = readerViewModel;
+    public BookSheetRestart(ParsedBook book, List bookmarks, int currentChapter, int initialTab, ReaderViewModel viewModel, SnackbarHostState snackbarHostState, int changedFlags) {
+        this.$book = book;
+        this.$bookmarks = bookmarks;
+        this.$currentChapter = currentChapter;
+        this.$initialTab = initialTab;
+        this.$viewModel = viewModel;
         this.snackbarHostState = snackbarHostState;
-        this.$updateChangedFlags = i3;
+        this.$updateChangedFlags = changedFlags;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class BookScreenContent implements Function2 {
         // The lowest bit of the captured changed flags is forced before normalising. The incoming
         // int is read but unused.
         int i = RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags | 1);
-        ReaderPages.BookScreenContent(this.$book, this.$allChapters, this.$pageIndex, this.$pageCount, this.$viewModel, this.snackbarHostState, composer, i);
+        ReaderPages.BookSheet(this.$book, this.$bookmarks, this.$currentChapter, this.$initialTab, this.$viewModel, this.snackbarHostState, composer, i);
         return Unit.INSTANCE;
     }
 }

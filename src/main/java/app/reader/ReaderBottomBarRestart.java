@@ -8,23 +8,23 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Recompose lambda that re-invokes ReaderPages.ReaderContent with the captured arguments.
+ * Recompose lambda that re-invokes ReaderPages.ReaderBottomBar with the captured arguments.
  */
-public final class ReaderContentLambda implements Function2 {
+public final class ReaderBottomBarRestart implements Function2 {
     /**
      * Both kinds make the same call, so kind does not change behaviour.
      */
     public final int kind;
-    public final ReaderUiState pageModel;
-    public final ReaderViewModel controller;
+    public final ReaderUiState state;
+    public final ReaderViewModel viewModel;
     public final ReaderColors colors;
     public final Modifier modifier;
     public final int changeFlags;
 
-    public ReaderContentLambda(ReaderUiState pageModel, ReaderViewModel controller,
+    public ReaderBottomBarRestart(ReaderUiState state, ReaderViewModel viewModel,
                                  ReaderColors colors, Modifier modifier,
                                  int changeFlags, int kind) {
-        this.pageModel = pageModel; this.controller = controller;
+        this.state = state; this.viewModel = viewModel;
         this.colors = colors; this.modifier = modifier;
         this.changeFlags = changeFlags; this.kind = kind;
     }
@@ -37,14 +37,14 @@ public final class ReaderContentLambda implements Function2 {
         switch (kind) {
             case 0 -> {
                 Composer composer2 = (Composer) composer; int flagsValue = (Integer) flags;
-                // The force bit makes the restarted ReaderContent run instead of skip.
-                ReaderPages.ReaderContent(pageModel, controller, colors, modifier, composer2,
+                // The force bit makes the restarted ReaderBottomBar run instead of skip.
+                ReaderPages.ReaderBottomBar(state, viewModel, colors, modifier, composer2,
                         RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1));
                 return Unit.INSTANCE;
             }
             default -> {
                 Composer composer2 = (Composer) composer; int flagsValue = (Integer) flags;
-                ReaderPages.ReaderContent(pageModel, controller, colors, modifier, composer2,
+                ReaderPages.ReaderBottomBar(state, viewModel, colors, modifier, composer2,
                         RecomposeScopeImplKt.updateChangedFlags(changeFlags | 1));
                 return Unit.INSTANCE;
             }

@@ -10,28 +10,28 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart callback that reruns ReaderPages.ReaderSheetContent with the captured arguments when its
+ * Restart callback that reruns ReaderPages.BlockContent with the captured arguments when its
  * scope recomposes.
  */
-public final class ReaderSheetContent implements Function2 {
+public final class BlockContentRestart implements Function2 {
     public final ContentBlock block;
     public final int blockIndex;
     public final float scale;
     public final ReaderColors colors;
-    public final boolean enabled;
-    public final boolean visible;
+    public final boolean highlighted;
+    public final boolean tappable;
     public final Function0 action;
     public final int $updateChangedFlags;
 
-    public ReaderSheetContent(ContentBlock contentBlock, int i, float f, ReaderColors readerColors, boolean z, boolean z2, Function0 function0, int i2) {
-        this.block = contentBlock;
-        this.blockIndex = i;
-        this.scale = f;
-        this.colors = readerColors;
-        this.enabled = z;
-        this.visible = z2;
-        this.action = function0;
-        this.$updateChangedFlags = i2;
+    public BlockContentRestart(ContentBlock block, int blockIndex, float scale, ReaderColors colors, boolean highlighted, boolean tappable, Function0 action, int changedFlags) {
+        this.block = block;
+        this.blockIndex = blockIndex;
+        this.scale = scale;
+        this.colors = colors;
+        this.highlighted = highlighted;
+        this.tappable = tappable;
+        this.action = action;
+        this.$updateChangedFlags = changedFlags;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class ReaderSheetContent implements Function2 {
         // The captured flags get their lowest bit set and are passed through updateChangedFlags.
         // The incoming int is read but unused.
         int i = RecomposeScopeImplKt.updateChangedFlags(this.$updateChangedFlags | 1);
-        ReaderPages.ReaderSheetContent(this.block, this.blockIndex, this.scale, this.colors, this.enabled, this.visible, this.action, composer, i);
+        ReaderPages.BlockContent(this.block, this.blockIndex, this.scale, this.colors, this.highlighted, this.tappable, this.action, composer, i);
         return Unit.INSTANCE;
     }
 }
