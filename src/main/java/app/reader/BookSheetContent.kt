@@ -29,7 +29,7 @@ class BookSheetContent(
     val bookmarks: List<Bookmark>,
     val book: ParsedBook,
     val selectedChapter: Int,
-    val callbacks: ReaderViewModel,
+    val viewModel: ReaderViewModel,
     val chapterBookmarks: List<Bookmark>,
     val snackbarState: SnackbarHostState,
 ) {
@@ -62,7 +62,7 @@ class BookSheetContent(
                     ReaderPages.ChapterList(
                         chapters = book.chapters.map { it.title },
                         currentChapter = selectedChapter,
-                        onChapterClick = { idx -> callbacks.jumpToChapter(idx) },
+                        onChapterClick = { idx -> viewModel.jumpToChapter(idx) },
                     )
                 } else {
                     // The tab row receives the full bookmarks list while this list receives
@@ -70,7 +70,7 @@ class BookSheetContent(
                     ReaderPages.BookmarksList(
                         bookmarks = chapterBookmarks,
                         chapters = book.chapters.map { it.title },
-                        callbacks = callbacks,
+                        viewModel = viewModel,
                         snackbarState = snackbarState,
                     )
                 }

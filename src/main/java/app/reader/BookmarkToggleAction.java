@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Click action for the bookmark button. When isBookmarkAction is true it removes a nearby
+ * Click action for the bookmark button. When isBookmarked is true it removes a nearby
  * bookmark, otherwise it adds one at the current position; each path launches its own snackbar in
  * scope.
  */
@@ -30,30 +30,30 @@ public final class BookmarkToggleAction implements Function0 {
     public final CoroutineScope $scope;
     public final State $state;
     public final SnackbarHostState $snackbarState;
-    public final boolean isBookmarkAction;
+    public final boolean isBookmarked;
     public final ReaderSettings settings;
     public final ReaderViewModel viewModel;
 
-    public BookmarkToggleAction(boolean z, ReaderViewModel readerViewModel, CoroutineScope coroutineScope, ReaderSettings readerSettings, State state, SnackbarHostState snackbarHostState) {
-        this.isBookmarkAction = z;
-        this.viewModel = readerViewModel;
-        this.$scope = coroutineScope;
-        this.settings = readerSettings;
+    public BookmarkToggleAction(boolean isBookmarked, ReaderViewModel viewModel, CoroutineScope scope, ReaderSettings settings, State state, SnackbarHostState snackbarHostState) {
+        this.isBookmarked = isBookmarked;
+        this.viewModel = viewModel;
+        this.$scope = scope;
+        this.settings = settings;
         this.$state = state;
         this.$snackbarState = snackbarHostState;
     }
 
     @Override
     public final Object invoke() {
-        String a;
+        String text;
         // Every access calls state.getValue() again, so a state change during the click can mix
         // values from two states.
         State state = this.$state;
-        boolean z = this.isBookmarkAction;
+        boolean isBookmarked = this.isBookmarked;
         ReaderViewModel readerViewModel = this.viewModel;
         CoroutineScope coroutineScope = this.$scope;
         SnackbarHostState snackbarHostState = this.$snackbarState;
-        if (z) {
+        if (isBookmarked) {
             // Find a bookmark of the current chapter within 20 characters of the current offset
             Iterator it = ((ReaderUiState) state.getValue()).bookmarks.iterator();
             Object match;
@@ -95,16 +95,16 @@ public final class BookmarkToggleAction implements Function0 {
                         }
                     }
                 }
-                a = firstBlock != null ? firstBlock.getText() : null;
+                text = firstBlock != null ? firstBlock.getText() : null;
             } else {
                 List list2 = (List) ((ReaderUiState) state.getValue()).chapterBlocks.get(Integer.valueOf(((ReaderUiState) state.getValue()).currentChapterIndex));
                 // In vertical mode the bookmark text comes from the current block, not from the
                 // first non-blank block of a page.
                 ContentBlock contentBlock = list2 != null ? (ContentBlock) CollectionsKt.getOrNull(list2, ((ReaderUiState) state.getValue()).currentBlockIndex) : null;
-                a = contentBlock != null ? contentBlock.getText() : null;
+                text = contentBlock != null ? contentBlock.getText() : null;
             }
             // When no text is found the bookmark is still added, with an empty string as its text.
-            readerViewModel.onEvent(new AddBookmark(a != null ? a : ""));
+            readerViewModel.onEvent(new AddBookmark(text != null ? text : ""));
             BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddedBookmarkSnackbarEffect(snackbarHostState, null));
         }
         return Unit.INSTANCE;

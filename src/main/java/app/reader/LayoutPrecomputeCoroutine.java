@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that sends a PaginateAction with the captured page size, text measurer and density.
+ * Coroutine body that sends an UpdatePageDimensions event with the captured page size, text measurer and density.
  */
 public final class LayoutPrecomputeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
@@ -48,9 +48,9 @@ public final class LayoutPrecomputeCoroutine extends SuspendLambda implements Fu
     public Object invokeSuspend(Object result) {
         // The body never suspends, so it completes in one call and returns Unit.
         CoroutineSingletons s1 = CoroutineSingletons.COROUTINE_SUSPENDED;
-        // If resumed with a failure, this rethrows before any PaginateAction is sent.
+        // If resumed with a failure, this rethrows before any UpdatePageDimensions is sent.
         ResultKt.throwOnFailure(result);
-        // This sends one PaginateAction per run, carrying the captured size, measurer and density.
+        // This sends one UpdatePageDimensions per run, carrying the captured size, measurer and density.
         this.controller.onEvent(
                 new UpdatePageDimensions(this.pageWidth, this.pageHeight, this.measurer, this.density));
         return Unit.INSTANCE;

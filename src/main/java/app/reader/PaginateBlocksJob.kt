@@ -106,13 +106,13 @@ internal suspend fun paginateBlocksJob(
                 is Heading -> {
                     // Heading levels with no entry in headingStyles fall back to the 18sp bold
                     // style.
-                    val style = styles.headingStyles[block.level] ?: styles.separatorHeight
+                    val style = styles.headingStyles[block.level] ?: styles.defaultHeadingStyle
                     val layoutResult = measurer.measure(
                         text = block.text,
                         style = style,
                         constraints = Constraints(maxWidth = contentWidth)
                     )
-                    val headingHeight = layoutResult.size.height * 1f + styles.separatorTopPx + styles.separatorBottomPx
+                    val headingHeight = layoutResult.size.height * 1f + styles.headingTopPx + styles.headingBottomPx
 
                     // An empty page accepts the block regardless of height. Without this, a block
                     // taller than the page would be pushed back forever.
@@ -461,8 +461,8 @@ internal class BlockStyles(baseFontSize: Float, spacingMultiplier: Float, privat
         6 to TextStyle(fontSize = 15.sp, fontWeight = FontWeight.Bold, lineHeight = (15 * spacingMultiplier * 0.85).sp)
     )
 
-    // Despite its name this is a text style. It is used for heading levels outside 1..6.
-    val separatorHeight = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold, lineHeight = (18 * spacingMultiplier * 0.85).sp)
+    // The style of heading levels outside 1..6.
+    val defaultHeadingStyle = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold, lineHeight = (18 * spacingMultiplier * 0.85).sp)
 
     val defaultLineHeight = (baseFontSize * spacingMultiplier).sp
     val contentStyle = TextStyle(fontSize = baseFontSize.sp, lineHeight = defaultLineHeight)
@@ -474,8 +474,8 @@ internal class BlockStyles(baseFontSize: Float, spacingMultiplier: Float, privat
     val poemAuthorStyle = TextStyle(fontSize = (baseFontSize - 2).sp)
 
     // ─── Размеры отступов ───
-    val separatorTopPx = with(density) { 16.dp.toPx() }
-    val separatorBottomPx = with(density) { 8.dp.toPx() }
+    val headingTopPx = with(density) { 16.dp.toPx() }
+    val headingBottomPx = with(density) { 8.dp.toPx() }
     // Paragraph spacing scales with the font size at 0.4dp per sp. For example, 18sp gives 7.2dp.
     val paragraphSpacingPx = with(density) { (baseFontSize * 0.4).dp.toPx() }
     val quoteSpacingPx = with(density) { 6.dp.toPx() }

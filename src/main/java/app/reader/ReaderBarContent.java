@@ -26,12 +26,12 @@ public final class ReaderBarContent implements Function2 {
      * navigation host is composed at all.
      */
     public final boolean $isBookmarked;
-    public final Object $navController;
+    public final Object $colorsOrNavController;
 
-    public ReaderBarContent(int i, boolean z, Object obj) {
-        this.classId = i;
-        this.$isBookmarked = z;
-        this.$navController = obj;
+    public ReaderBarContent(int classId, boolean isBookmarked, Object colorsOrNavController) {
+        this.classId = classId;
+        this.$isBookmarked = isBookmarked;
+        this.$colorsOrNavController = colorsOrNavController;
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class ReaderBarContent implements Function2 {
                     } else {
                         composer.startReplaceGroup(1838153247);
                         composer.endReplaceGroup();
-                        color = ((ReaderColors) this.$navController).text;
+                        color = ((ReaderColors) this.$colorsOrNavController).text;
                     }
                     // The tint is the theme primary colour when bookmarked and colors.text
                     // otherwise, so only a bookmarked star stands out.
@@ -81,7 +81,7 @@ public final class ReaderBarContent implements Function2 {
                     // early return inside either branch would leave a group open.
                     if (this.$isBookmarked) {
                         composer2.startReplaceGroup(1086677500);
-                        NavigationHost.NavigationHost((NavHostController) this.$navController, composer2, 0);
+                        NavigationHost.NavigationHost((NavHostController) this.$colorsOrNavController, composer2, 0);
                     } else {
                         composer2.startReplaceGroup(1081704852);
                     }

@@ -137,7 +137,7 @@ object ReaderPages {
         val state = vm.state.collectAsState()
         @Suppress("UNCHECKED_CAST")
         LaunchedEffect(filePath, bookId, bookFormat) {
-            (ChapterSelectCoroutine(bookId, vm, null, filePath, bookFormat) as suspend CoroutineScope.() -> Unit)(this)
+            (OpenBookCoroutine(bookId, vm, null, filePath, bookFormat) as suspend CoroutineScope.() -> Unit)(this)
         }
         val s = state.value
         BackHandler {
@@ -331,10 +331,10 @@ object ReaderPages {
         when (block) {
             is Heading -> Text(
                 block.text,
-                modifier.padding(top = dp(styles.separatorTopPx), bottom = dp(styles.separatorBottomPx)),
+                modifier.padding(top = dp(styles.headingTopPx), bottom = dp(styles.headingBottomPx)),
                 color = text,
                 textAlign = TextAlign.Center,
-                style = styles.headingStyles[block.level] ?: styles.separatorHeight,
+                style = styles.headingStyles[block.level] ?: styles.defaultHeadingStyle,
             )
             is ParagraphBlock -> Text(
                 block.text,
@@ -402,7 +402,7 @@ object ReaderPages {
     /** The bookmark list of the book sheet. */
     @JvmStatic
     @Composable
-    fun BookmarksList(bookmarks: List<Bookmark>, chapters: List<String>, callbacks: ReaderViewModel, snackbarState: SnackbarHostState) {
+    fun BookmarksList(bookmarks: List<Bookmark>, chapters: List<String>, viewModel: ReaderViewModel, snackbarState: SnackbarHostState) {
         // Remembered before the empty list's early return, so deleting the last bookmark keeps its snackbar.
         val scope = rememberCoroutineScope()
         if (bookmarks.isEmpty()) {
@@ -411,7 +411,7 @@ object ReaderPages {
         }
         val format = remember { SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()) }
         LazyColumn(Modifier.fillMaxSize()) {
-            LazyListContent(bookmarks, callbacks, scope, snackbarState, format, ArrayList(chapters), 2)(this)
+            LazyListContent(bookmarks, viewModel, scope, snackbarState, format, ArrayList(chapters), 2)(this)
         }
     }
 

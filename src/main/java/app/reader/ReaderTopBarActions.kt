@@ -19,27 +19,27 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Top-bar actions for the reader: progress percent, a bookmark toggle, and search and
- * text-to-speech buttons.
+ * Top-bar actions for the reader: progress percent, a bookmark toggle, and the book sheet and
+ * settings buttons.
  */
 class ReaderTopBarActions(
-    val theme: ReaderColors,
-    val progress: State<ReaderUiState>,
-    val callbacks: ReaderViewModel,
-    val navigator: CoroutineScope,
+    val colors: ReaderColors,
+    val uiState: State<ReaderUiState>,
+    val viewModel: ReaderViewModel,
+    val scope: CoroutineScope,
     val settings: ReaderSettings,
     val snackbarState: SnackbarHostState,
 ) {
     @Composable
     fun RowScope.Content() {
-        // Reading progress.value here subscribes this composable, so each new ReaderUiState
+        // Reading uiState.value here subscribes this composable, so each new ReaderUiState
         // recomposes the bar.
-        val state = progress.value
+        val state = uiState.value
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
                 text = "${state.progressPercent}%",
                 style = MaterialTheme.typography.labelMedium,
-                color = color(theme.text).copy(alpha = 0.7f),
+                color = color(colors.text).copy(alpha = 0.7f),
                 modifier = Modifier.padding(end = 4.dp),
             )
             // A bookmark counts as current when it lies within 20 of the scroll offset in this chapter
@@ -58,19 +58,19 @@ class ReaderTopBarActions(
             // The star removes the bookmark near the current place, or adds one there, with the
             // same ±20 rule as isBookmarked above.
             IconButton(
-                onClick = BookmarkToggleAction(isBookmarked, callbacks, navigator, settings, progress, snackbarState) as () -> Unit,
+                onClick = BookmarkToggleAction(isBookmarked, viewModel, scope, settings, uiState, snackbarState) as () -> Unit,
             ) {
-                RunBody(ReaderBarContent(0, isBookmarked, theme))
+                RunBody(ReaderBarContent(0, isBookmarked, colors))
             }
             IconButton(
-                onClick = ReaderEventDispatcher(callbacks, 7) as () -> Unit,
+                onClick = ReaderEventDispatcher(viewModel, 7) as () -> Unit,
             ) {
-                RunBody(ToolbarIconContent(theme, 1))
+                RunBody(ToolbarIconContent(colors, 1))
             }
             IconButton(
-                onClick = ReaderEventDispatcher(callbacks, 3) as () -> Unit,
+                onClick = ReaderEventDispatcher(viewModel, 3) as () -> Unit,
             ) {
-                RunBody(ToolbarIconContent(theme, 2))
+                RunBody(ToolbarIconContent(colors, 2))
             }
         }
     }

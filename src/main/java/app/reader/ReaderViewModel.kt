@@ -76,7 +76,7 @@ class ReaderViewModel(
                 bookFormat = event.bookFormat
                 viewModelScope.launch {
                     LoadBookAction(event.bookId, this@ReaderViewModel, event.bookFormat, event.filePath)()
-                    ClearErrorAfterDelay(this@ReaderViewModel)()
+                    FinishRestoreAfterDelay(this@ReaderViewModel)()
                 }
             }
             is UpdatePageDimensions -> {

@@ -8,9 +8,6 @@ import android.speech.tts.TextToSpeech
 import app.notification.MediaNotifier
 import kotlinx.coroutines.flow.update
 
-// ==========================
-// Аудио
-// ==========================
 class SpeakBlockAction(val viewModel: ReaderViewModel, val chapter: Int, val block: Int) {
 
     /**

@@ -3,7 +3,7 @@ package app.features.library
 import app.prefs.BookLambdas
 import app.semaphore.BookEndFooter
 import app.reader.BookmarksListItem
-import app.reader.ChapterLabelMapper
+import app.reader.ReaderListKeys
 import app.reader.ReaderColors
 import app.reader.ReaderContentRenderer
 import app.reader.ReaderUiState
@@ -111,13 +111,13 @@ class LazyListContent : (Any?) -> Unit {
                         )(this, it)
                 }
             }
-            // Keys from ChapterLabelMapper must be distinct across the whole list, because
+            // Keys from ReaderListKeys must be distinct across the whole list, because
             // LazyColumn rejects duplicate keys.
             2 -> {
                 val scope = argument as LazyListScope
                 scope.items(
                     items.size,
-                    ChapterLabelMapper(items, 1) as (Int) -> Any,
+                    ReaderListKeys(items, 1) as (Int) -> Any,
                 ) {
                         BookmarksListItem(
                             items,
@@ -133,7 +133,7 @@ class LazyListContent : (Any?) -> Unit {
                 val scope = argument as LazyListScope
                 scope.items(
                     items.size,
-                    ChapterLabelMapper(items, 0) as (Int) -> Any,
+                    ReaderListKeys(items, 0) as (Int) -> Any,
                 ) {
                         ReaderContentRenderer(
                             items,

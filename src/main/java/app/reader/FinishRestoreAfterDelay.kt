@@ -3,7 +3,7 @@ package app.reader
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 
-class ClearErrorAfterDelay(private val viewModel: ReaderViewModel) {
+class FinishRestoreAfterDelay(private val viewModel: ReaderViewModel) {
     suspend operator fun invoke() {
         viewModel.state.update { it.copy(isRestoringPosition = false, isRestoreScrollPending = false) }
         // initialRestoreComplete turns true only 400 ms after both restore flags are cleared.

@@ -6,13 +6,13 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-public final class ChapterLabelMapper implements Function1 {
+public final class ReaderListKeys implements Function1 {
     public final int classId;
     public final List items;
 
-    public ChapterLabelMapper(List list, int i) {
-        this.classId = i;
-        this.items = list;
+    public ReaderListKeys(List items, int classId) {
+        this.classId = classId;
+        this.items = items;
     }
 
     // Builds the stable key of the list item at the given index

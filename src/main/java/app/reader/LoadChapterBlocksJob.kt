@@ -7,7 +7,7 @@ import app.book.parser.loadChapterLines
  *
  * @param chapterIndex Индекс загружаемой главы
  */
-internal suspend fun loadPagesJob(viewModel: ReaderViewModel, chapterIndex: Int) {
+internal suspend fun loadChapterBlocksJob(viewModel: ReaderViewModel, chapterIndex: Int) {
     // Loads the chapter's blocks only, without paginating them.
     loadChapterLines(viewModel, chapterIndex)
 }

@@ -16,26 +16,26 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Unless paused, reports a chapter change and the current scroll progress for the segment at the
- * current TTS index.
+ * current index.
  */
-public final class TtsProgressEffect extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ScrollProgressEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Values captured when the effect starts; the delegates are read again each time it runs.
      */
     public final List<GlobalBlock> $segments;
-    public final ReaderViewModel $eventSink;
+    public final ReaderViewModel $viewModel;
     public final MutableState<Boolean> $paused$delegate;
     public final State<Integer> $currentIndex$delegate;
     public final State<Integer> $scrollOffset$delegate;
     public final ReaderUiState $uiState;
 
-    public TtsProgressEffect(List<GlobalBlock> segments, ReaderUiState uiState, ReaderViewModel eventSink,
+    public ScrollProgressEffect(List<GlobalBlock> segments, ReaderUiState uiState, ReaderViewModel viewModel,
             MutableState<Boolean> pausedDelegate, State<Integer> currentIndexDelegate,
             State<Integer> scrollOffsetDelegate, Continuation continuation) {
         super(2, continuation);
         $segments = segments;
         $uiState = uiState;
-        $eventSink = eventSink;
+        $viewModel = viewModel;
         $paused$delegate = pausedDelegate;
         $currentIndex$delegate = currentIndexDelegate;
         $scrollOffset$delegate = scrollOffsetDelegate;
@@ -43,13 +43,13 @@ public final class TtsProgressEffect extends SuspendLambda implements Function2<
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new TtsProgressEffect($segments, $uiState, $eventSink, $paused$delegate, $currentIndex$delegate, $scrollOffset$delegate, continuation);
+        return new ScrollProgressEffect($segments, $uiState, $viewModel, $paused$delegate, $currentIndex$delegate, $scrollOffset$delegate, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The body never suspends, so it runs to completion here and Unit is returned directly.
-        TtsProgressEffect tpe = (TtsProgressEffect) create((CoroutineScope) obj, (Continuation) obj2);
+        ScrollProgressEffect tpe = (ScrollProgressEffect) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         tpe.invokeSuspend(unit);
         return unit;
@@ -70,17 +70,17 @@ public final class TtsProgressEffect extends SuspendLambda implements Function2<
                 // ChapterChanged is sent only when the segment's chapter differs from the chapter
                 // in the UI state.
                 if (newChapter != $uiState.currentChapterIndex) {
-                    $eventSink.onEvent(new ChapterChanged(newChapter, false));
+                    $viewModel.onEvent(new ChapterChanged(newChapter, false));
                 }
                 int totalSegments = $segments.size();
                 // Integer percentage of segments reached, rounded down, e.g. index 5 of 8 segments
                 // gives 500 / 8 = 62. Since a segment was found, the list is non-empty and the
                 // zero branch is not taken here.
-                int totalSegments2 = totalSegments > 0 ? (currentIndex$delegate.getValue().intValue() * 100) / totalSegments : 0;
-                int value = $scrollOffset$delegate.getValue().intValue();
-                int blockLocalIndex2 = segment.blockIndexInChapter;
-                int charOffset2 = segment.offsetInChapter;
-                $eventSink.onEvent(new ScrollProgress(totalSegments2, blockLocalIndex2, value, charOffset2));
+                int percentage = totalSegments > 0 ? (currentIndex$delegate.getValue().intValue() * 100) / totalSegments : 0;
+                int scrollOffset = $scrollOffset$delegate.getValue().intValue();
+                int blockIndex = segment.blockIndexInChapter;
+                int offset = segment.offsetInChapter;
+                $viewModel.onEvent(new ScrollProgress(percentage, blockIndex, scrollOffset, offset));
             }
         }
         return Unit.INSTANCE;
