@@ -1,11 +1,6 @@
 package app.reader
 
-import androidx.collection.MutableObjectIntMap
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState
-import androidx.compose.foundation.text.input.TextFieldBuffer
-import androidx.compose.runtime.Composition
-import androidx.compose.ui.layout.Placeable
 import app.prefs.BookLambdas
 import java.io.Serializable
 

@@ -43,7 +43,6 @@ import androidx.compose.ui.unit.dp
 import app.reader.model.Orientation
 import com.alledor.app.core.models.ReaderSettings
 import kotlinx.coroutines.CoroutineScope
-import androidx.compose.foundation.layout.RowScope
 import lambdas.MergedLambda
 
 /**
