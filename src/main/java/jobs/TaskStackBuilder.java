@@ -23,7 +23,7 @@ public final class TaskStackBuilder implements Iterable {
      * Appends the intent after its parent chain. Without a resolvable component, the intent is
      * appended alone.
      */
-    public final void a(Intent intent) {
+    public final void addNextIntentWithParentStack(Intent intent) {
         ComponentName compName = intent.getComponent();
         if (compName == null) {
             compName = intent.resolveActivity(this.context.getPackageManager());
@@ -59,7 +59,7 @@ public final class TaskStackBuilder implements Iterable {
 
         Intent[] intArr = (Intent[]) this.intents.toArray(new Intent[0]);
         // The flags go on a copy, so the intent held in the list is left unchanged.
-        intArr[0] = new Intent(intArr[0]).addFlags(268484608);
+        intArr[0] = new Intent(intArr[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         this.context.startActivities(intArr, null);
     }
 

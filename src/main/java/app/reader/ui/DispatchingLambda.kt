@@ -1,6 +1,7 @@
 package app.reader.ui
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -54,10 +55,8 @@ class DispatchingLambda(
                 // A null uri does nothing and still returns Unit.
                 val uri = p1 as Uri?
                 if (uri != null) {
-                    uri.toString()
                     val context = second as Context
                     val vm = first as LibraryViewModel
-                    vm.javaClass
                     // The import runs in viewModelScope, so it is cancelled when the ViewModel is
                     // cleared.
                     vm.viewModelScope.launch(
@@ -88,10 +87,9 @@ class DispatchingLambda(
                 // A null uri does nothing.
                 val uri = p1 as Uri?
                 if (uri != null) {
-                    (first as Context).contentResolver.takePersistableUriPermission(uri, 3)
+                    (first as Context).contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                     val uriStr = uri.toString()
                     val vm = second as SettingsViewModel
-                    vm.javaClass
                     vm.viewModelScope.launch(
                         block = SaveUriCoroutine(vm, uriStr, null),
                     )
