@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class PagerItemLambda implements Function2 {
     /**
-     * With kind 0, items must be an ArrayList and content an l1.c_2. Any other kind needs items to
+     * With kind 0, items must be an ArrayList and content a Function1. Any other kind needs items to
      * be a PagerLazyLayoutItemProvider. A mismatch throws ClassCastException.
      */
     public final int kind;

@@ -18,9 +18,9 @@ public final class ReaderEventDispatcher implements Function0<Unit> {
     public final int classId;
     public final ReaderViewModel viewModel;
 
-    public ReaderEventDispatcher(ReaderViewModel readerViewModel, int i) {
-        this.classId = i;
-        this.viewModel = readerViewModel;
+    public ReaderEventDispatcher(ReaderViewModel viewModel, int classId) {
+        this.classId = classId;
+        this.viewModel = viewModel;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class ScrollProgressProvider implements Function0 {
     public final int classId;
     public final State state;
 
-    public ScrollProgressProvider(State state, int i) {
-        this.classId = i;
+    public ScrollProgressProvider(State state, int classId) {
+        this.classId = classId;
         this.state = state;
     }
 

@@ -17,9 +17,9 @@ public final class SettingsUpdater implements FlowCollector {
     public final int classId;
     public final ReaderViewModel viewModel;
 
-    public SettingsUpdater(ReaderViewModel readerViewModel, int i) {
-        this.classId = i;
-        this.viewModel = readerViewModel;
+    public SettingsUpdater(ReaderViewModel viewModel, int classId) {
+        this.classId = classId;
+        this.viewModel = viewModel;
     }
 
     @Override

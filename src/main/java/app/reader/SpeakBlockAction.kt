@@ -15,40 +15,40 @@ class SpeakBlockAction(val viewModel: ReaderViewModel, val chapter: Int, val blo
      * state update.
      */
     suspend operator fun invoke() { 
-        var ch    = chapter
-        var bi    = block
+        var chapterIndex = chapter
+        var blockIndex = block
         val s     = viewModel.state.value
 
-        val lines = viewModel.loadChapterLines(ch)
+        val lines = viewModel.loadChapterLines(chapterIndex)
 
         // Past the chapter's end, stop on the last chapter, otherwise go to block 0 of the next
-        // one. With 3 chapters and ch = 2, this stops. With no book, the limit is -1, so it always
-        // stops.
-        if (bi >= lines.size) {
-            if (ch >= (s.book?.chapters?.size ?: 0) - 1) { viewModel.onEvent(ReaderEvent.Stop); return }
-            ch++; bi = 0
-        } else if (bi < 0) {
+        // one. With 3 chapters and chapterIndex = 2, this stops. With no book, the limit is -1, so it
+        // always stops.
+        if (blockIndex >= lines.size) {
+            if (chapterIndex >= (s.book?.chapters?.size ?: 0) - 1) { viewModel.onEvent(ReaderEvent.Stop); return }
+            chapterIndex++; blockIndex = 0
+        } else if (blockIndex < 0) {
             // Before the start, move to the previous chapter's last block, or to 0 if that chapter
             // is empty. Chapter 0 is clamped to block 0.
-            if (ch > 0) { ch--; bi = (viewModel.loadChapterLines(ch).size - 1).coerceAtLeast(0) }
-            else        { bi = 0 }
+            if (chapterIndex > 0) { chapterIndex--; blockIndex = (viewModel.loadChapterLines(chapterIndex).size - 1).coerceAtLeast(0) }
+            else        { blockIndex = 0 }
         }
 
-        val text = viewModel.loadChapterLines(ch).getOrNull(bi)?.text ?: ""
+        val text = viewModel.loadChapterLines(chapterIndex).getOrNull(blockIndex)?.text ?: ""
         // Blank or missing blocks are skipped by moving on to the next one. The end check above
         // stops the chain at the last chapter.
-        if (text.isBlank()) { viewModel.speakBlock(ch, bi + 1); return }
+        if (text.isBlank()) { viewModel.speakBlock(chapterIndex, blockIndex + 1); return }
 
         viewModel.state.update {
-            it.copy(isSpeaking = true, isLoading = false, currentChapterIndex = ch, currentBlockIndex = bi)
+            it.copy(isSpeaking = true, isLoading = false, currentChapterIndex = chapterIndex, currentBlockIndex = blockIndex)
         }
-        viewModel.updateHighlight { ReaderEvent.Highlight(ch, bi) }
+        viewModel.updateHighlight { ReaderEvent.Highlight(chapterIndex, blockIndex) }
 
         // When ttsService is null, the state and highlight still change but nothing is spoken.
         viewModel.ttsService?.let { tts ->
             tts.bookTitle    = s.book?.title ?: "Книга"
-            tts.chapterTitle = s.book?.chapters?.getOrNull(ch)?.title
-                ?: "Глава ${ch + 1}"
+            tts.chapterTitle = s.book?.chapters?.getOrNull(chapterIndex)?.title
+                ?: "Глава ${chapterIndex + 1}"
             tts.isPaused = false
             tts.tts?.setSpeechRate(s.settings.speechRate)
             tts.tts?.setPitch(s.settings.pitch)

@@ -16,9 +16,9 @@ public final class TextLabel implements Function2 {
     public final int classId;
     public final String $text;
 
-    public TextLabel(String str, int i) {
-        this.classId = i;
-        this.$text = str;
+    public TextLabel(String text, int classId) {
+        this.classId = classId;
+        this.$text = text;
     }
 
     @Override

@@ -20,9 +20,9 @@ public final class ToolbarIconContent implements Function2 {
     public final int classId;
     public final ReaderColors colors;
 
-    public ToolbarIconContent(ReaderColors readerColors, int i) {
-        this.classId = i;
-        this.colors = readerColors;
+    public ToolbarIconContent(ReaderColors colors, int classId) {
+        this.classId = classId;
+        this.colors = colors;
     }
 
     @Override
