@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 class LoadBookAction(
     private val bookId: Int,
     private val viewModel: ReaderViewModel,
-    private val bookKey: String,
+    private val bookFormat: String,
     private val bookPath: String
 ) {
     suspend operator fun invoke() {
@@ -16,7 +16,7 @@ class LoadBookAction(
         // false.
         viewModel.state.update { it.copy(isLoading = true, errorMessage = null) }
         try {
-            val book = viewModel.bookParser.parseBook(bookPath, bookKey)
+            val book = viewModel.bookParser.parseBook(bookPath, bookFormat)
             if (book == null) { Log.e("ReaderNav", "loadBook: bookParser returned NULL"); viewModel.state.update { it.copy(isLoading = false, errorMessage = "Ошибка при открытии книги") }; return }
 
             viewModel.state.update { it.copy(book = book, isLoading = false) }
@@ -25,7 +25,7 @@ class LoadBookAction(
             viewModel.viewModelScope.launch { viewModel.observeChapterIndex(bookId) }
 
             // A saved position pointing past the last chapter is ignored and reading starts from the beginning
-            val position = viewModel.repository.getPosition(bookId, bookKey)
+            val position = viewModel.repository.getPosition(bookId, bookFormat)
             if (position != null && position.chapterIndex >= 0 && position.chapterIndex < book.chapters.size) {
                 val chapterIndex = position.chapterIndex
                 viewModel.state.update {

@@ -1,15 +1,15 @@
 package app.reader
 
 /**
- * The input type depends on typ: Float for 0 to 3 and 5, Int for 4, and String for any other typ.
+ * The input type depends on kind: Float for 0 to 3 and 5, Int for 4, and String for any other kind.
  */
 class ReaderCommandHandler(
     val viewModel: ReaderViewModel,
-    val typ: Int,
+    val kind: Int,
 ) : (Any?) -> Unit {
 
     override operator fun invoke(input: Any?) {
-        when (typ) {
+        when (kind) {
             0 -> { val value = input as Float
                          viewModel.onEvent(SetTtsPitch(value)) }
             // toInt truncates toward zero, so a slider value of 14.7 becomes 14.

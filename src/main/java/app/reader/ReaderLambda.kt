@@ -13,15 +13,15 @@ import androidx.core.view.WindowInsetsControllerCompat
 import kotlin.jvm.internal.Ref
 
 /**
- * One function object whose behaviour is chosen by typ. The first, second and third values are
+ * One function object whose behaviour is chosen by kind. The first, second and third values are
  * cast differently in each branch, so the values passed at construction must match the types that
- * typ's branch expects. Otherwise invoke throws ClassCastException.
+ * kind's branch expects. Otherwise invoke throws ClassCastException.
  */
 class ReaderLambda(
     val first: Any?,
     val second: Any?,
     val third: Any?,
-    val typ: Int,
+    val kind: Int,
 ) : (Any?) -> Any? {
 
     /**
@@ -30,7 +30,7 @@ class ReaderLambda(
     constructor(list: List<*>, state: ReaderUiState, viewModel: ReaderViewModel) : this(state, list, viewModel, 1)
 
     override fun invoke(input: Any?): Any? {
-        return when (typ) {
+        return when (kind) {
             0 -> {
                 val scope = input as LazyListScope
                 // Branch 0 reads the items from the state it was given when invoked. Branch 1
