@@ -49,11 +49,7 @@ public final class BookmarkToggleAction implements Function0 {
         // Every access calls state.getValue() again, so a state change during the click can mix
         // values from two states.
         State state = this.$state;
-        boolean isBookmarked = this.isBookmarked;
-        ReaderViewModel readerViewModel = this.viewModel;
-        CoroutineScope coroutineScope = this.$scope;
-        SnackbarHostState snackbarHostState = this.$snackbarState;
-        if (isBookmarked) {
+        if (this.isBookmarked) {
             // Find a bookmark of the current chapter within 20 characters of the current offset
             Iterator it = ((ReaderUiState) state.getValue()).bookmarks.iterator();
             Object match;
@@ -74,8 +70,8 @@ public final class BookmarkToggleAction implements Function0 {
             Bookmark bookmark2 = (Bookmark) match;
             // With no bookmark in range nothing is removed and no snackbar is shown.
             if (bookmark2 != null) {
-                readerViewModel.onEvent(new RemoveBookmark(bookmark2));
-                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeletedBookmarkSnackbarEffect(snackbarHostState, null));
+                this.viewModel.onEvent(new RemoveBookmark(bookmark2));
+                BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeletedBookmarkSnackbarEffect(this.$snackbarState, null));
             }
         } else {
             // valueOf throws if settings.orientation is not an Orientation constant name.
@@ -104,8 +100,8 @@ public final class BookmarkToggleAction implements Function0 {
                 text = contentBlock != null ? contentBlock.getText() : null;
             }
             // When no text is found the bookmark is still added, with an empty string as its text.
-            readerViewModel.onEvent(new AddBookmark(text != null ? text : ""));
-            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddedBookmarkSnackbarEffect(snackbarHostState, null));
+            this.viewModel.onEvent(new AddBookmark(text != null ? text : ""));
+            BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddedBookmarkSnackbarEffect(this.$snackbarState, null));
         }
         return Unit.INSTANCE;
     }

@@ -90,10 +90,9 @@ public final class ReaderEventDispatcher implements Function0<Unit> {
                 this.viewModel.onEvent(ShowFontPicker.INSTANCE);
                 return Unit.INSTANCE;
             case 20:
-                ReaderViewModel readerViewModel = this.viewModel;
                 // This id does not go through onEvent. It launches PageAdvancer in the view model
                 // scope, so the step is tied to the view model rather than to the caller.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(readerViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PageAdvancer(readerViewModel, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PageAdvancer(this.viewModel, null));
                 return Unit.INSTANCE;
             default:
                 this.viewModel.loadVoices();

@@ -375,7 +375,7 @@ object ReaderPages {
         snackbarHostState: SnackbarHostState,
     ) {
         val selectedTab = remember(initialTab) { mutableIntStateOf(initialTab) }
-        ModalBottomSheet(onDismissRequest = ReaderEventDispatcher(viewModel, 2) as () -> Unit) {
+        ModalBottomSheet(onDismissRequest = ReaderEventDispatcher(viewModel, 2)) {
             val sheet = BookSheetContent(selectedTab, bookmarks, book, currentChapter, viewModel, bookmarks, snackbarHostState)
             with(sheet) { Content() }
         }
@@ -409,7 +409,7 @@ object ReaderPages {
     @Composable
     fun ReaderSettingsSheet(settings: ReaderSettings, vm: ReaderViewModel) {
         val state = vm.state.collectAsState()
-        ModalBottomSheet(onDismissRequest = ReaderEventDispatcher(vm, 2) as () -> Unit) {
+        ModalBottomSheet(onDismissRequest = ReaderEventDispatcher(vm, 2)) {
             RunBodyIn(this, ScreenContent(vm, settings, state, 3))
         }
     }

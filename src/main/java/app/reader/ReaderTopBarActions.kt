@@ -61,12 +61,12 @@ class ReaderTopBarActions(
                 RunBody(ReaderBarContent(0, isBookmarked, colors))
             }
             IconButton(
-                onClick = ReaderEventDispatcher(viewModel, 7) as () -> Unit,
+                onClick = ReaderEventDispatcher(viewModel, 7),
             ) {
                 RunBody(ToolbarIconContent(colors, 1))
             }
             IconButton(
-                onClick = ReaderEventDispatcher(viewModel, 3) as () -> Unit,
+                onClick = ReaderEventDispatcher(viewModel, 3),
             ) {
                 RunBody(ToolbarIconContent(colors, 2))
             }

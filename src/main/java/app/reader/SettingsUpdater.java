@@ -39,8 +39,7 @@ public final class SettingsUpdater implements FlowCollector {
                 }
             default:
                 List list = (List) obj;
-                ReaderViewModel readerViewModel = this.viewModel;
-                MutableStateFlow mutableStateFlow2 = readerViewModel.state;
+                MutableStateFlow mutableStateFlow2 = this.viewModel.state;
                 // This is the same retry as above, replacing only the list field.
                 while (true) {
                     Object value2 = mutableStateFlow2.getValue();
