@@ -38,11 +38,11 @@ public final class ChapterIndexCoroutine extends SuspendLambda implements Functi
         CoroutineSingletons s = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         ReaderUiState model = this.model;
-        Map chapterLines = model.chapterPages;
+        Map chapterPages = model.chapterPages;
         int chapterIndex = model.currentChapterIndex;
         // Lookup uses a boxed Integer key. A chapter with no entry gives null, and the size read
         // is then skipped.
-        List list = (List) chapterLines.get(new Integer(chapterIndex));
+        List list = (List) chapterPages.get(new Integer(chapterIndex));
         // The vertical and paged branches read the same fields, so the branch taken does not
         // change the result.
         if (model.isVerticalMode) {

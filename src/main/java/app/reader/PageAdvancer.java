@@ -40,7 +40,7 @@ public final class PageAdvancer extends SuspendLambda implements Function2<Objec
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         ReaderViewModel readerViewModel = this.viewModel;
-        // The state is read once. applyPosition receives pagedPageIndex + 1 unchecked: page 4 of
+        // The state is read once. applyPosition receives currentPageIndex + 1 unchecked: page 4 of
         // chapter 2 gives (2, 5), even past the chapter's last page.
         ReaderUiState readerUiState = (ReaderUiState) readerViewModel.state.getValue();
         // Move to the following page of the paged chapter

@@ -50,7 +50,7 @@ internal suspend fun paginateBlocksJob(
     density: Density,
 ) {
     // Any suspension or failure while loading the chapter happens before pagination starts, so a
-    // failure leaves pagesByChapter unchanged.
+    // failure leaves chapterPages unchanged.
     val lines = loadChapterLines(viewModel, chapterIndex)
 
     val chunks: List<PageChunk>

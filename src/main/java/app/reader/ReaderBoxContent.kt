@@ -170,8 +170,8 @@ class ReaderBoxContent(
                     )
                 }
                 val s = state.value
-                // The progress panel appears only once a book exists, because readingProgress and
-                // the overlay depend on it.
+                // The progress panel appears only once a book exists, because the progress bar and
+                // the bottom bar depend on it.
                 if (s.book != null) {
                     Box(
                         modifier = Modifier

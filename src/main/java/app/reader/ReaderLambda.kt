@@ -58,7 +58,7 @@ class ReaderLambda(
             2 -> {
                 val context = first as Context
                 // A Context that is not an Activity gives a null window. In that case no
-                // controller is built and EmptyDisposable is returned.
+                // controller is built and NoOpDisposable is returned.
                 val activity = context as? Activity
                 val window: Window? = activity?.window
                 if (window != null) {
