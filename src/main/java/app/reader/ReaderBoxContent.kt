@@ -43,7 +43,6 @@ import androidx.compose.ui.unit.dp
 import app.reader.model.Orientation
 import com.alledor.app.core.models.ReaderSettings
 import kotlinx.coroutines.CoroutineScope
-import androidx.compose.foundation.layout.RowScope
 import lambdas.MergedLambda
 
 /**
@@ -171,8 +170,8 @@ class ReaderBoxContent(
                     )
                 }
                 val s = state.value
-                // The progress panel appears only once a book exists, because readingProgress and
-                // the overlay depend on it.
+                // The progress panel appears only once a book exists, because the progress bar and
+                // the bottom bar depend on it.
                 if (s.book != null) {
                     Box(
                         modifier = Modifier
@@ -196,7 +195,7 @@ class ReaderBoxContent(
                                 trackColor = Color.Transparent,
                                 gapSize = ProgressIndicatorDefaults.LinearIndicatorTrackGapSize
                             )
-                            ReaderPages.ReaderContent(state.value, viewModel, colors, null)
+                            ReaderPages.ReaderBottomBar(state.value, viewModel, colors, null)
                         }
                     }
                 }

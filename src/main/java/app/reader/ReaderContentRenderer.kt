@@ -45,23 +45,23 @@ class ReaderContentRenderer(
                 onLongClick = { menu = true },
             ),
         ) {
-            ReaderPages.ReaderSheetContent(item.block, item.blockIndexInChapter, 1f, colors, highlighted, state.isCaretMode, {
+            ReaderPages.BlockContent(item.block, item.blockIndexInChapter, 1f, colors, highlighted, state.isCaretMode, {
                 if (state.isCaretMode) startHere.invoke() else viewModel.toggleUi()
             })
             DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
                 DropdownMenuItem(
-                    text = ReaderComposables.content2 as @Composable () -> Unit,
+                    text = ReaderComposables.readFromHereLabel as @Composable () -> Unit,
                     onClick = { menu = false; startHere.invoke() },
-                    leadingIcon = ReaderComposables.content3 as @Composable () -> Unit,
+                    leadingIcon = ReaderComposables.readFromHereIcon as @Composable () -> Unit,
                 )
                 DropdownMenuItem(
-                    text = ReaderComposables.content4 as @Composable () -> Unit,
+                    text = ReaderComposables.copyLabel as @Composable () -> Unit,
                     onClick = {
                         menu = false
                         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clipboard.setPrimaryClip(ClipData.newPlainText("text", item.block.text))
                     },
-                    leadingIcon = ReaderComposables.content5 as @Composable () -> Unit,
+                    leadingIcon = ReaderComposables.copyIcon as @Composable () -> Unit,
                 )
             }
         }

@@ -2,45 +2,26 @@ package app.reader
 
 import android.app.Activity
 import android.content.Context
-import android.os.Build
 import android.view.View
 import android.view.Window
-import androidx.compose.foundation.BasicTooltipState
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.layout.LazyLayoutMeasureScope
-import androidx.compose.foundation.text.contextmenu.builder.TextContextMenuBuilderScope
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.graphics.painter.Painter
-import androidx.compose.ui.layout.Placeable
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
-import androidx.lifecycle.compose.LifecycleStartStopEffectScope
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavOptions
-import androidx.navigation.Navigator
 import app.features.library.ItemKeyProvider
-import coil3.compose.AsyncImagePainter
-import kotlinx.coroutines.CoroutineScope
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import kotlin.jvm.internal.Ref
 
 /**
- * One function object whose behaviour is chosen by typ. The first, second and third values are
+ * One function object whose behaviour is chosen by kind. The first, second and third values are
  * cast differently in each branch, so the values passed at construction must match the types that
- * typ's branch expects. Otherwise invoke throws ClassCastException.
+ * kind's branch expects. Otherwise invoke throws ClassCastException.
  */
 class ReaderLambda(
     val first: Any?,
     val second: Any?,
     val third: Any?,
-    val typ: Int,
+    val kind: Int,
 ) : (Any?) -> Any? {
 
     /**
@@ -49,7 +30,7 @@ class ReaderLambda(
     constructor(list: List<*>, state: ReaderUiState, viewModel: ReaderViewModel) : this(state, list, viewModel, 1)
 
     override fun invoke(input: Any?): Any? {
-        return when (typ) {
+        return when (kind) {
             0 -> {
                 val scope = input as LazyListScope
                 // Branch 0 reads the items from the state it was given when invoked. Branch 1
@@ -77,7 +58,7 @@ class ReaderLambda(
             2 -> {
                 val context = first as Context
                 // A Context that is not an Activity gives a null window. In that case no
-                // controller is built and EmptyDisposable is returned.
+                // controller is built and NoOpDisposable is returned.
                 val activity = context as? Activity
                 val window: Window? = activity?.window
                 if (window != null) {

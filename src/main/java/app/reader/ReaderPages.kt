@@ -1,16 +1,11 @@
 package app.reader
 
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.isSystemInDarkTheme
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
@@ -21,17 +16,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -75,7 +65,6 @@ import app.book.parser.ParagraphBlock
 import app.book.parser.Poem
 import app.book.parser.Quote
 import app.book.parser.SpacerBlock
-import app.book.parser.SwitchLambda
 import app.bookdetails.ScreenContent
 import app.features.library.LazyListContent
 import app.reader.model.ReaderTheme
@@ -137,7 +126,7 @@ object ReaderPages {
         val state = vm.state.collectAsState()
         @Suppress("UNCHECKED_CAST")
         LaunchedEffect(filePath, bookId, bookFormat) {
-            (ChapterSelectCoroutine(bookId, vm, null, filePath, bookFormat) as suspend CoroutineScope.() -> Unit)(this)
+            (OpenBookCoroutine(bookId, vm, null, filePath, bookFormat) as suspend CoroutineScope.() -> Unit)(this)
         }
         val s = state.value
         BackHandler {
@@ -164,7 +153,7 @@ object ReaderPages {
         if (s.showSettings) ReaderSettingsSheet(settings, vm)
         val book = s.book
         if (s.showBookSheet && book != null) {
-            BookScreenContent(book, s.bookmarks, s.currentChapterIndex, s.bookSheetTab, vm, snackbarHostState)
+            BookSheet(book, s.bookmarks, s.currentChapterIndex, s.bookSheetTab, vm, snackbarHostState)
         }
     }
 
@@ -229,7 +218,7 @@ object ReaderPages {
                     page.blocks.forEach { block ->
                         val blockIndex = blocks.indexOfFirst { it.order == block.order }
                         val highlighted = state.highlight?.let { it.chapter == chapter && it.block == blockIndex } ?: false
-                        ReaderSheetContent(block, blockIndex, 1f, colors, highlighted, state.isCaretMode, {
+                        BlockContent(block, blockIndex, 1f, colors, highlighted, state.isCaretMode, {
                             if (state.isCaretMode) vm.onEvent(StartTts(chapter, blockIndex)) else vm.toggleUi()
                         })
                     }
@@ -279,7 +268,7 @@ object ReaderPages {
     /** The bottom bar: chapter, previous and next chapter, page or percent. */
     @JvmStatic
     @Composable
-    fun ReaderContent(state: ReaderUiState, vm: ReaderViewModel, colors: ReaderColors, modifier: Modifier?) {
+    fun ReaderBottomBar(state: ReaderUiState, vm: ReaderViewModel, colors: ReaderColors, modifier: Modifier?) {
         val book = state.book ?: return
         val chapter = state.currentChapterIndex
         Row(
@@ -309,13 +298,13 @@ object ReaderPages {
     /** One content block: heading, paragraph, quote with its bar, poem, image or spacer. */
     @JvmStatic
     @Composable
-    fun ReaderSheetContent(
+    fun BlockContent(
         block: ContentBlock,
         blockIndex: Int,
         scale: Float,
         colors: ReaderColors,
-        enabled: Boolean,
-        visible: Boolean,
+        highlighted: Boolean,
+        tappable: Boolean,
         action: () -> Unit,
     ) {
         val settings = LocalReaderSettings.current
@@ -326,15 +315,15 @@ object ReaderPages {
         }
         fun dp(px: Float) = with(density) { px.toDp() }
         val text = color(colors.text)
-        val background = if (enabled) color(colors.selectionHighlight) else Color.Transparent
-        val modifier = Modifier.fillMaxWidth().background(background).then(if (visible) Modifier.clickable(onClick = action) else Modifier)
+        val background = if (highlighted) color(colors.selectionHighlight) else Color.Transparent
+        val modifier = Modifier.fillMaxWidth().background(background).then(if (tappable) Modifier.clickable(onClick = action) else Modifier)
         when (block) {
             is Heading -> Text(
                 block.text,
-                modifier.padding(top = dp(styles.separatorTopPx), bottom = dp(styles.separatorBottomPx)),
+                modifier.padding(top = dp(styles.headingTopPx), bottom = dp(styles.headingBottomPx)),
                 color = text,
                 textAlign = TextAlign.Center,
-                style = styles.headingStyles[block.level] ?: styles.separatorHeight,
+                style = styles.headingStyles[block.level] ?: styles.defaultHeadingStyle,
             )
             is ParagraphBlock -> Text(
                 block.text,
@@ -377,7 +366,7 @@ object ReaderPages {
     /** The book sheet: chapters and bookmarks tabs. */
     @JvmStatic
     @Composable
-    fun BookScreenContent(
+    fun BookSheet(
         book: ParsedBook,
         bookmarks: List<Bookmark>,
         currentChapter: Int,
@@ -386,7 +375,7 @@ object ReaderPages {
         snackbarHostState: SnackbarHostState,
     ) {
         val selectedTab = remember(initialTab) { mutableIntStateOf(initialTab) }
-        ModalBottomSheet(onDismissRequest = ReaderEventDispatcher(viewModel, 2) as () -> Unit) {
+        ModalBottomSheet(onDismissRequest = ReaderEventDispatcher(viewModel, 2)) {
             val sheet = BookSheetContent(selectedTab, bookmarks, book, currentChapter, viewModel, bookmarks, snackbarHostState)
             with(sheet) { Content() }
         }
@@ -402,7 +391,7 @@ object ReaderPages {
     /** The bookmark list of the book sheet. */
     @JvmStatic
     @Composable
-    fun BookmarksList(bookmarks: List<Bookmark>, chapters: List<String>, callbacks: ReaderViewModel, snackbarState: SnackbarHostState) {
+    fun BookmarksList(bookmarks: List<Bookmark>, chapters: List<String>, viewModel: ReaderViewModel, snackbarState: SnackbarHostState) {
         // Remembered before the empty list's early return, so deleting the last bookmark keeps its snackbar.
         val scope = rememberCoroutineScope()
         if (bookmarks.isEmpty()) {
@@ -411,7 +400,7 @@ object ReaderPages {
         }
         val format = remember { SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()) }
         LazyColumn(Modifier.fillMaxSize()) {
-            LazyListContent(bookmarks, callbacks, scope, snackbarState, format, ArrayList(chapters), 2)(this)
+            LazyListContent(bookmarks, viewModel, scope, snackbarState, format, ArrayList(chapters), 2)(this)
         }
     }
 
@@ -420,7 +409,7 @@ object ReaderPages {
     @Composable
     fun ReaderSettingsSheet(settings: ReaderSettings, vm: ReaderViewModel) {
         val state = vm.state.collectAsState()
-        ModalBottomSheet(onDismissRequest = ReaderEventDispatcher(vm, 2) as () -> Unit) {
+        ModalBottomSheet(onDismissRequest = ReaderEventDispatcher(vm, 2)) {
             RunBodyIn(this, ScreenContent(vm, settings, state, 3))
         }
     }
@@ -430,6 +419,6 @@ object ReaderPages {
     @Composable
     fun ChapterListSheet(state: ReaderUiState, vm: ReaderViewModel) {
         val book = state.book ?: return
-        BookScreenContent(book, state.bookmarks, state.currentChapterIndex, 0, vm, remember { SnackbarHostState() })
+        BookSheet(book, state.bookmarks, state.currentChapterIndex, 0, vm, remember { SnackbarHostState() })
     }
 }

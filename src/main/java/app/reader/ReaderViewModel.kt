@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
-import android.speech.tts.TextToSpeech
 import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.unit.Density
 import androidx.lifecycle.ViewModel
@@ -76,7 +75,7 @@ class ReaderViewModel(
                 bookFormat = event.bookFormat
                 viewModelScope.launch {
                     LoadBookAction(event.bookId, this@ReaderViewModel, event.bookFormat, event.filePath)()
-                    ClearErrorAfterDelay(this@ReaderViewModel)()
+                    FinishRestoreAfterDelay(this@ReaderViewModel)()
                 }
             }
             is UpdatePageDimensions -> {

@@ -17,9 +17,9 @@ public final class SettingsUpdater implements FlowCollector {
     public final int classId;
     public final ReaderViewModel viewModel;
 
-    public SettingsUpdater(ReaderViewModel readerViewModel, int i) {
-        this.classId = i;
-        this.viewModel = readerViewModel;
+    public SettingsUpdater(ReaderViewModel viewModel, int classId) {
+        this.classId = classId;
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -39,8 +39,7 @@ public final class SettingsUpdater implements FlowCollector {
                 }
             default:
                 List list = (List) obj;
-                ReaderViewModel readerViewModel = this.viewModel;
-                MutableStateFlow mutableStateFlow2 = readerViewModel.state;
+                MutableStateFlow mutableStateFlow2 = this.viewModel.state;
                 // This is the same retry as above, replacing only the list field.
                 while (true) {
                     Object value2 = mutableStateFlow2.getValue();

@@ -1,43 +1,20 @@
 package app.reader.ui
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
-import android.os.Parcel
 import android.util.Log
-import androidx.compose.animation.core.AnimationScope
-import androidx.compose.animation.core.InfiniteTransition
-import androidx.compose.animation.core.Transition
-import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.text.contextmenu.builder.TextContextMenuBuilderScope
-import androidx.compose.runtime.ControlledComposition
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.platform.Clipboard
-import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.ui.text.input.EditCommand
-import androidx.compose.ui.text.input.EditProcessor
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.NavController
-import androidx.navigation.NavDestination
-import androidx.navigation.NavHostController
-import androidx.navigation.NavOptionsBuilder
-import androidx.navigation.compose.ComposeNavigator
 import coil3.compose.AsyncImagePainter
 import com.alledor.app.core.models.DownloadProgress
 import com.alledor.app.core.models.ReaderSettings
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.serialization.KSerializer
 import app.bookdetails.BookDetailsViewModel
 import app.features.library.ImportFileCoroutine
 import app.features.library.ItemKeyProvider
@@ -78,10 +55,8 @@ class DispatchingLambda(
                 // A null uri does nothing and still returns Unit.
                 val uri = p1 as Uri?
                 if (uri != null) {
-                    uri.toString()
                     val context = second as Context
                     val vm = first as LibraryViewModel
-                    vm.javaClass
                     // The import runs in viewModelScope, so it is cancelled when the ViewModel is
                     // cleared.
                     vm.viewModelScope.launch(
@@ -112,10 +87,9 @@ class DispatchingLambda(
                 // A null uri does nothing.
                 val uri = p1 as Uri?
                 if (uri != null) {
-                    (first as Context).contentResolver.takePersistableUriPermission(uri, 3)
+                    (first as Context).contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                     val uriStr = uri.toString()
                     val vm = second as SettingsViewModel
-                    vm.javaClass
                     vm.viewModelScope.launch(
                         block = SaveUriCoroutine(vm, uriStr, null),
                     )
