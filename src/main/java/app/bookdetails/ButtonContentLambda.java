@@ -70,7 +70,7 @@ public final class ButtonContentLambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-2110340738, changed2, -1, "com.alledor.app.features.library.RenameCollectionDialog.<anonymous> (LibraryScreen.kt:434)");
                     }
-                    ComposableLambda content = ComposeLambdas.composableLambda5;
+                    ComposableLambda content = ComposeLambdas.renameCancelLabel;
                     // The button label comes from ComposeLambdas rather than from this class.
                     ButtonKt.TextButton(this.action, null, false, null, null, null, null, null, null, (Function3) content, composer2, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
@@ -88,7 +88,7 @@ public final class ButtonContentLambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1304659965, changed3, -1, "com.alledor.app.features.library.CreateCollectionDialog.<anonymous> (LibraryScreen.kt:424)");
                     }
-                    ComposableLambda content = ComposeLambdas.composableLambda9;
+                    ComposableLambda content = ComposeLambdas.createCancelLabel;
                     // Same shape as the rename case, but it takes its label from a different
                     // ComposeLambdas field.
                     ButtonKt.TextButton(this.action, null, false, null, null, null, null, null, null, (Function3) content, composer3, 805306368, 510);

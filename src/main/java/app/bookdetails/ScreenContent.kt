@@ -126,7 +126,7 @@ class ScreenContent(
             val launcher = primary as ManagedActivityResultLauncher<*, *>
             IconButton(
                 onClick = remember(launcher) { LauncherActions(launcher, 0) },
-                content = composableSlot(ComposeLambdas.composableLambda12),
+                content = composableSlot(ComposeLambdas.importBookIcon),
             )
             // Reading the state value here makes the row recompose when the tab changes. The
             // second button exists only on the collections tab, and the view model is cast only
@@ -135,7 +135,7 @@ class ScreenContent(
                 val viewModel = secondary as LibraryViewModel
                 IconButton(
                     onClick = remember(viewModel) { ViewModelAction(viewModel, 6) },
-                    content = composableSlot(ComposeLambdas.composableLambda15),
+                    content = composableSlot(ComposeLambdas.newCollectionIcon),
                 )
             }
         }
@@ -420,14 +420,14 @@ class ScreenContent(
     ) {
         // Each click handler is remembered on its own action only.
         DropdownMenuItem(
-            text = composableSlot(ComposeLambdas.composableLambda20),
+            text = composableSlot(ComposeLambdas.toCollectionMenuText),
             onClick = remember(firstItemAction) { MenuItemActions(firstItemAction, menuExpanded, 0) },
-            leadingIcon = composableSlot(ComposeLambdas.composableLambda21),
+            leadingIcon = composableSlot(ComposeLambdas.toCollectionMenuIcon),
         )
         DropdownMenuItem(
-            text = composableSlot(ComposeLambdas.composableLambda18),
+            text = composableSlot(ComposeLambdas.deleteBookMenuText),
             onClick = remember(secondItemAction) { MenuItemActions(secondItemAction, menuExpanded, 1) },
-            leadingIcon = composableSlot(ComposeLambdas.composableLambda22),
+            leadingIcon = composableSlot(ComposeLambdas.deleteBookMenuIcon),
         )
     }
 

@@ -20,13 +20,13 @@ class CollectionMenuContent(
         // Only the callback and the collection are keys. menuExpanded is not, so a cached action
         // keeps the state object it was built with.
         DropdownMenuItem(
-            text = composableSlot(ComposeLambdas.composableLambda24),
+            text = composableSlot(ComposeLambdas.renameCollectionMenuText),
             onClick = remember(onRename, collection) {
                 CollectionMenuAction(onRename, collection, menuExpanded, 0)
             },
         )
         DropdownMenuItem(
-            text = composableSlot(ComposeLambdas.composableLambda25),
+            text = composableSlot(ComposeLambdas.deleteCollectionMenuText),
             onClick = remember(onDelete, collection) {
                 CollectionMenuAction(onDelete, collection, menuExpanded, 1)
             },

@@ -23,14 +23,14 @@ class CollectionNameFieldContent(
                 value = nameState.value,
                 onValueChange = StateValueSetter(nameState, 5),
                 modifier = Modifier.fillMaxWidth(),
-                label = composableSlot(ComposeLambdas.composableLambda14),
+                label = composableSlot(ComposeLambdas.renameNameLabel),
                 singleLine = true
             )
             else -> OutlinedTextField(
                 value = nameState.value,
                 onValueChange = StateValueSetter(nameState, 6),
                 modifier = Modifier.fillMaxWidth(),
-                label = composableSlot(ComposeLambdas.composableLambda27),
+                label = composableSlot(ComposeLambdas.createNameLabel),
                 singleLine = true
             )
         }

@@ -7,9 +7,8 @@ import app.bookdetails.ComposableLambdas;
 import app.state.Fb2Parser;
 
 /**
- * Shared composable lambda instances, created once when the class loads. The number in each field
- * name matches the argument given to its block: 4 to 9 use ComposableLambdas and the rest use
- * Fb2Parser.
+ * Shared composable lambda instances of the library screen (labels, titles, icons), created once
+ * when the class loads. Bodies 4 to 9 come from ComposableLambdas and the rest from Fb2Parser.
  */
 public abstract class ComposeLambdas {
     /**
@@ -17,31 +16,31 @@ public abstract class ComposeLambdas {
      * own, so editing one changes only that lambda's identity. The false tracked flag is the same
      * for all of them. Declaration order is free, since no field reads another.
      */
-    public static final ComposableLambda composableLambda11 = ComposableLambdaKt.composableLambdaInstance(-875712123, false, new Fb2Parser(11));
-    public static final ComposableLambda composableLambda12 = ComposableLambdaKt.composableLambdaInstance(-1777200360, false, new Fb2Parser(12));
-    public static final ComposableLambda composableLambda15 = ComposableLambdaKt.composableLambdaInstance(851090099, false, new Fb2Parser(15));
-    public static final ComposableLambda composableLambda6 = ComposableLambdaKt.composableLambdaInstance(-745333631, false, new ComposableLambdas(6));
-    public static final ComposableLambda composableLambda7 = ComposableLambdaKt.composableLambdaInstance(-993301825, false, new ComposableLambdas(7));
-    public static final ComposableLambda composableLambda16 = ComposableLambdaKt.composableLambdaInstance(-1930047014, false, new Fb2Parser(16));
-    public static final ComposableLambda composableLambda17 = ComposableLambdaKt.composableLambdaInstance(93452537, false, new Fb2Parser(17));
-    public static final ComposableLambda composableLambda19 = ComposableLambdaKt.composableLambdaInstance(1066729756, false, new Fb2Parser(19));
-    public static final ComposableLambda composableLambda20 = ComposableLambdaKt.composableLambdaInstance(688386053, false, new Fb2Parser(20));
-    public static final ComposableLambda composableLambda21 = ComposableLambdaKt.composableLambdaInstance(1951355208, false, new Fb2Parser(21));
-    public static final ComposableLambda composableLambda18 = ComposableLambdaKt.composableLambdaInstance(-2140497156, false, new Fb2Parser(18));
-    public static final ComposableLambda composableLambda22 = ComposableLambdaKt.composableLambdaInstance(392083327, false, new Fb2Parser(22));
-    public static final ComposableLambda composableLambda23 = ComposableLambdaKt.composableLambdaInstance(-179344017, false, new Fb2Parser(23));
-    public static final ComposableLambda composableLambda24 = ComposableLambdaKt.composableLambdaInstance(1265738598, false, new Fb2Parser(24));
-    public static final ComposableLambda composableLambda25 = ComposableLambdaKt.composableLambdaInstance(-1356572785, false, new Fb2Parser(25));
-    public static final ComposableLambda composableLambda8 = ComposableLambdaKt.composableLambdaInstance(-783674398, false, new ComposableLambdas(8));
-    public static final ComposableLambda composableLambda9 = ComposableLambdaKt.composableLambdaInstance(-108514272, false, new ComposableLambdas(9));
-    public static final ComposableLambda composableLambda26 = ComposableLambdaKt.composableLambdaInstance(1979820091, false, new Fb2Parser(26));
-    public static final ComposableLambda composableLambda27 = ComposableLambdaKt.composableLambdaInstance(-747773952, false, new Fb2Parser(27));
+    public static final ComposableLambda libraryTitle = ComposableLambdaKt.composableLambdaInstance(-875712123, false, new Fb2Parser(11));
+    public static final ComposableLambda importBookIcon = ComposableLambdaKt.composableLambdaInstance(-1777200360, false, new Fb2Parser(12));
+    public static final ComposableLambda newCollectionIcon = ComposableLambdaKt.composableLambdaInstance(851090099, false, new Fb2Parser(15));
+    public static final ComposableLambda deleteBookConfirmLabel = ComposableLambdaKt.composableLambdaInstance(-745333631, false, new ComposableLambdas(6));
+    public static final ComposableLambda deleteBookCancelLabel = ComposableLambdaKt.composableLambdaInstance(-993301825, false, new ComposableLambdas(7));
+    public static final ComposableLambda deleteBookTitle = ComposableLambdaKt.composableLambdaInstance(-1930047014, false, new Fb2Parser(16));
+    public static final ComposableLambda deleteBookText = ComposableLambdaKt.composableLambdaInstance(93452537, false, new Fb2Parser(17));
+    public static final ComposableLambda bookMenuIcon = ComposableLambdaKt.composableLambdaInstance(1066729756, false, new Fb2Parser(19));
+    public static final ComposableLambda toCollectionMenuText = ComposableLambdaKt.composableLambdaInstance(688386053, false, new Fb2Parser(20));
+    public static final ComposableLambda toCollectionMenuIcon = ComposableLambdaKt.composableLambdaInstance(1951355208, false, new Fb2Parser(21));
+    public static final ComposableLambda deleteBookMenuText = ComposableLambdaKt.composableLambdaInstance(-2140497156, false, new Fb2Parser(18));
+    public static final ComposableLambda deleteBookMenuIcon = ComposableLambdaKt.composableLambdaInstance(392083327, false, new Fb2Parser(22));
+    public static final ComposableLambda collectionMenuIcon = ComposableLambdaKt.composableLambdaInstance(-179344017, false, new Fb2Parser(23));
+    public static final ComposableLambda renameCollectionMenuText = ComposableLambdaKt.composableLambdaInstance(1265738598, false, new Fb2Parser(24));
+    public static final ComposableLambda deleteCollectionMenuText = ComposableLambdaKt.composableLambdaInstance(-1356572785, false, new Fb2Parser(25));
+    public static final ComposableLambda createConfirmLabel = ComposableLambdaKt.composableLambdaInstance(-783674398, false, new ComposableLambdas(8));
+    public static final ComposableLambda createCancelLabel = ComposableLambdaKt.composableLambdaInstance(-108514272, false, new ComposableLambdas(9));
+    public static final ComposableLambda createDialogTitle = ComposableLambdaKt.composableLambdaInstance(1979820091, false, new Fb2Parser(26));
+    public static final ComposableLambda createNameLabel = ComposableLambdaKt.composableLambdaInstance(-747773952, false, new Fb2Parser(27));
     /**
-     * composableLambda4 and composableLambda8 are the button contents of the rename and create
+     * renameConfirmLabel and createConfirmLabel are the button contents of the rename and create
      * collection dialogs in DialogButtonLambda.
      */
-    public static final ComposableLambda composableLambda4 = ComposableLambdaKt.composableLambdaInstance(1270544889, false, new ComposableLambdas(4));
-    public static final ComposableLambda composableLambda5 = ComposableLambdaKt.composableLambdaInstance(1340192763, false, new ComposableLambdas(5));
-    public static final ComposableLambda composableLambda13 = ComposableLambdaKt.composableLambdaInstance(-2040692864, false, new Fb2Parser(13));
-    public static final ComposableLambda composableLambda14 = ComposableLambdaKt.composableLambdaInstance(-933433317, false, new Fb2Parser(14));
+    public static final ComposableLambda renameConfirmLabel = ComposableLambdaKt.composableLambdaInstance(1270544889, false, new ComposableLambdas(4));
+    public static final ComposableLambda renameCancelLabel = ComposableLambdaKt.composableLambdaInstance(1340192763, false, new ComposableLambdas(5));
+    public static final ComposableLambda renameDialogTitle = ComposableLambdaKt.composableLambdaInstance(-2040692864, false, new Fb2Parser(13));
+    public static final ComposableLambda renameNameLabel = ComposableLambdaKt.composableLambdaInstance(-933433317, false, new Fb2Parser(14));
 }

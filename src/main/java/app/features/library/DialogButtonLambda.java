@@ -26,8 +26,8 @@ public final class DialogButtonLambda implements Function2 {
 
     /**
      * Kind 0 builds the rename dialog's button, with SubmitTextAction kind 0 and
-     * composableLambda4. Any other kind builds the create dialog's button, with kind 1 and
-     * composableLambda8.
+     * renameConfirmLabel. Any other kind builds the create dialog's button, with kind 1 and
+     * createConfirmLabel.
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
@@ -56,7 +56,7 @@ public final class DialogButtonLambda implements Function2 {
                     }
                     // Reading state.getValue() during composition makes the button recompose when
                     // the name changes, so the enabled flag follows typing.
-                    ButtonKt.TextButton((Function0) objRememberedValue, null, !StringsKt.isBlank((String) state.getValue()), null, null, null, null, null, null, (Function3) ComposeLambdas.composableLambda4, composer, 805306368, 506);
+                    ButtonKt.TextButton((Function0) objRememberedValue, null, !StringsKt.isBlank((String) state.getValue()), null, null, null, null, null, null, (Function3) ComposeLambdas.renameConfirmLabel, composer, 805306368, 506);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -79,7 +79,7 @@ public final class DialogButtonLambda implements Function2 {
                         objRememberedValue2 = new SubmitTextAction(1, state2, confirm2);
                         composer.updateRememberedValue(objRememberedValue2);
                     }
-                    ButtonKt.TextButton((Function0) objRememberedValue2, null, !StringsKt.isBlank((String) state2.getValue()), null, null, null, null, null, null, (Function3) ComposeLambdas.composableLambda8, composer, 805306368, 506);
+                    ButtonKt.TextButton((Function0) objRememberedValue2, null, !StringsKt.isBlank((String) state2.getValue()), null, null, null, null, null, null, (Function3) ComposeLambdas.createConfirmLabel, composer, 805306368, 506);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -161,7 +161,7 @@ class LibraryItemContent private constructor(
                         IconButton(
                             onClick = remember { MenuVisibilityAction(menuExpanded, 0) },
                             modifier = Modifier.size(28.dp),
-                            content = composableSlot(ComposeLambdas.composableLambda23),
+                            content = composableSlot(ComposeLambdas.collectionMenuIcon),
                         )
                         DropdownMenu(
                             expanded = menuExpanded.value,

@@ -73,7 +73,7 @@ fun LibraryScreen(viewModel: LibraryViewModel, onOpenBook: (Int, String, String)
     Scaffold(
         topBar = {
             TopAppBar(
-                title = composableSlot(ComposeLambdas.composableLambda11),
+                title = composableSlot(ComposeLambdas.libraryTitle),
                 actions = { ScreenContent(launcher, viewModel, uiState, 1).invoke(this, currentComposer, 0) },
             )
         },
@@ -104,13 +104,13 @@ fun LibraryScreen(viewModel: LibraryViewModel, onOpenBook: (Int, String, String)
     if (state.isDeleteBookDialogOpen) {
         AlertDialog(
             onDismissRequest = remember(viewModel) { ViewModelAction(viewModel, 2) },
-            title = composableSlot(ComposeLambdas.composableLambda16),
-            text = composableSlot(ComposeLambdas.composableLambda17),
+            title = composableSlot(ComposeLambdas.deleteBookTitle),
+            text = composableSlot(ComposeLambdas.deleteBookText),
             confirmButton = {
-                TextButton(onClick = remember(viewModel) { ViewModelAction(viewModel, 5) }) { ComposeLambdas.composableLambda6.invoke(this, currentComposer, 0) }
+                TextButton(onClick = remember(viewModel) { ViewModelAction(viewModel, 5) }) { ComposeLambdas.deleteBookConfirmLabel.invoke(this, currentComposer, 0) }
             },
             dismissButton = {
-                TextButton(onClick = remember(viewModel) { ViewModelAction(viewModel, 3) }) { ComposeLambdas.composableLambda7.invoke(this, currentComposer, 0) }
+                TextButton(onClick = remember(viewModel) { ViewModelAction(viewModel, 3) }) { ComposeLambdas.deleteBookCancelLabel.invoke(this, currentComposer, 0) }
             },
         )
     }
@@ -228,7 +228,7 @@ fun LibraryBookItem(
             Box {
                 IconButton(
                     onClick = remember { MenuVisibilityAction(menuExpanded, 0) },
-                    content = composableSlot(ComposeLambdas.composableLambda19),
+                    content = composableSlot(ComposeLambdas.bookMenuIcon),
                 )
                 DropdownMenu(
                     expanded = menuExpanded.value,
@@ -247,7 +247,7 @@ fun CollectionNameDialog(onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
     val nameState = remember { mutableStateOf("") }
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = composableSlot(ComposeLambdas.composableLambda26),
+        title = composableSlot(ComposeLambdas.createDialogTitle),
         text = composableSlot(CollectionNameFieldContent(nameState, 1)),
         confirmButton = composableSlot(DialogButtonLambda(1, nameState, onConfirm)),
         dismissButton = composableSlot(ButtonContentLambda(2, onDismiss)),
@@ -260,7 +260,7 @@ fun RenameCollectionDialog(name: String, onDismiss: () -> Unit, onConfirm: (Stri
     val nameState = remember { mutableStateOf(name) }
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = composableSlot(ComposeLambdas.composableLambda13),
+        title = composableSlot(ComposeLambdas.renameDialogTitle),
         text = composableSlot(CollectionNameFieldContent(nameState, 0)),
         confirmButton = composableSlot(DialogButtonLambda(0, nameState, onConfirm)),
         dismissButton = composableSlot(ButtonContentLambda(1, onDismiss)),
