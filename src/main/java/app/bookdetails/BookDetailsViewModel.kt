@@ -58,7 +58,7 @@ class BookDetailsViewModel(
         }
         viewModelScope.launch { observeBookPagesAction(bookId) }
         viewModelScope.launch { observeBookStateAction(bookId) }
-        viewModelScope.launch { keys.visualsFlow.collect(LibraryFlowCollector(this@BookDetailsViewModel, bookId, 2)) }
+        viewModelScope.launch { keys.libraryBooksFlow.collect(LibraryFlowCollector(this@BookDetailsViewModel, bookId, 2)) }
     }
 
     fun updateDownload(fmt: BookFormat, p: DownloadProgress) {

@@ -33,17 +33,17 @@ class AppDatabase(val context: Context) {
 
     private val data: Flow<Preferences> get() = context.dataStore.data
 
-    val visualsFlow: Flow<List<LibraryBook>> get() = IndexedFlowMapper(data, this, 0) as Flow<List<LibraryBook>>
+    val libraryBooksFlow: Flow<List<LibraryBook>> get() = IndexedFlowMapper(data, this, 0) as Flow<List<LibraryBook>>
     val collectionsFlow: Flow<List<BookCollection>> get() = IndexedFlowMapper(data, this, 1) as Flow<List<BookCollection>>
     val bookmarksFlow: Flow<List<Bookmark>> get() = IndexedFlowMapper(data, this, 2) as Flow<List<Bookmark>>
     val readerSettingsFlow: Flow<ReaderSettings> get() = IndexedFlowMapper(data, this, 3) as Flow<ReaderSettings>
     val themeModeFlow: Flow<String> get() = PreferenceFlow(data, 0) as Flow<String>
     val defaultFormatFlow: Flow<String> get() = PreferenceFlow(data, 1) as Flow<String>
     val lastOpenedBookIdFlow: Flow<Int?> get() = PreferenceFlow(data, 2) as Flow<Int?>
-    val customDirectory: Flow<String?> get() = data.map { it[OPTIONAL_STRING_KEY] }
+    val customDirectory: Flow<String?> get() = data.map { it[customDirectoryKey] }
 
     /** Every library entry as downloaded, keyed "<bookId>-<format>" (BookLambdas kind 9). */
-    val bookState: Flow<BookState> get() = visualsFlow.map { books ->
+    val bookState: Flow<BookState> get() = libraryBooksFlow.map { books ->
         BookState(books.associate { BookLambdas(9)(it) as String to DownloadProgress(DownloadStatus.DOWNLOADED, 100, localFilePath = it.filePath) })
     }
 
@@ -72,15 +72,15 @@ class AppDatabase(val context: Context) {
     }
 
     suspend fun setThemeMode(mode: String) {
-        context.dataStore.edit(SetStringEdit(mode, null) as suspend (MutablePreferences) -> Unit)
+        context.dataStore.edit(SetThemeModeEdit(mode, null) as suspend (MutablePreferences) -> Unit)
     }
 
     suspend fun setDefaultFormat(format: String) {
-        context.dataStore.edit(SetStringValueEdit(format, null) as suspend (MutablePreferences) -> Unit)
+        context.dataStore.edit(SetDefaultFormatEdit(format, null) as suspend (MutablePreferences) -> Unit)
     }
 
     suspend fun setCustomDirectory(uri: String?) {
-        context.dataStore.edit(UpdateOptionalStringEdit(uri, null) as suspend (MutablePreferences) -> Unit)
+        context.dataStore.edit(SetCustomDirectoryEdit(uri, null) as suspend (MutablePreferences) -> Unit)
     }
 
     suspend fun addLibraryBook(book: LibraryBook) {
@@ -98,12 +98,12 @@ class AppDatabase(val context: Context) {
         updateLibraryBook(bookId, format, BookLambdas(1) as (LibraryBook) -> LibraryBook)
 
     suspend fun addToCollection(bookId: Int, format: String, collectionId: String) =
-        updateLibraryBook(bookId, format, BookTagFilter(collectionId, 0) as (LibraryBook) -> LibraryBook)
+        updateLibraryBook(bookId, format, CollectionIdEdit(collectionId, 0) as (LibraryBook) -> LibraryBook)
 
     suspend fun removeFromCollection(bookId: Int, format: String, collectionId: String) =
-        updateLibraryBook(bookId, format, BookTagFilter(collectionId, 1) as (LibraryBook) -> LibraryBook)
+        updateLibraryBook(bookId, format, CollectionIdEdit(collectionId, 1) as (LibraryBook) -> LibraryBook)
 
-    suspend fun oldRemoveBook(id: Int, format: String, prefs: MutablePreferences) =
+    suspend fun removeLibraryBook(id: Int, format: String, prefs: MutablePreferences) =
         RemoveLibraryBook(this, id, format)(prefs)
 
     suspend fun addCollection(name: String) {
@@ -118,7 +118,7 @@ class AppDatabase(val context: Context) {
     suspend fun removeCollection(id: String) {
         context.dataStore.edit {
             RemoveCollectionUpdate(this, id)(it)
-            RemoveTagUpdate(this, id)(it)
+            RemoveCollectionIdUpdate(this, id)(it)
         }
     }
 
@@ -131,7 +131,7 @@ class AppDatabase(val context: Context) {
         @JvmField val themeMode = stringPreferencesKey("theme_mode")
         @JvmField val defaultFormat = stringPreferencesKey("default_format")
         @JvmField val lastOpenedBookId = intPreferencesKey("last_opened_book_id")
-        @JvmField val OPTIONAL_STRING_KEY = stringPreferencesKey("custom_directory")
+        @JvmField val customDirectoryKey = stringPreferencesKey("custom_directory")
     }
 }
 

@@ -12,10 +12,10 @@ public final class IndexedFlowMapper implements Flow {
     public final Flow       upstream;
     public final AppDatabase repository;
 
-    public IndexedFlowMapper(Flow flow, AppDatabase appDatabase, int i) {
-        this.kind       = i;
-        this.upstream   = flow;
-        this.repository = appDatabase;
+    public IndexedFlowMapper(Flow upstream, AppDatabase repository, int kind) {
+        this.kind       = kind;
+        this.upstream   = upstream;
+        this.repository = repository;
     }
 
     @Override

@@ -7,14 +7,14 @@ import kotlinx.serialization.builtins.ListSerializer
 class LibraryBookUpdater(
     val owner: AppDatabase,
     val bookId: Int,
-    val bookPath: String,
+    val format: String,
     val transform: (LibraryBook) -> LibraryBook,
 ) {
     /**
      * Rewrites the stored book list with matching entries passed through transform.
      */
     suspend operator fun invoke(prefs: MutablePreferences) {
-        val stored = prefs[AppDatabase.libraryBooks] as String?
+        val stored = prefs[AppDatabase.libraryBooks]
         val list: List<LibraryBook> = try {
             stored?.let {
                 owner.json.decodeFromString(ListSerializer(LibraryBook.serializer()), it)
@@ -27,7 +27,7 @@ class LibraryBookUpdater(
         val updated = list.map {
             // Both id and format must match. Every matching entry is transformed, order is kept, and
             // the list is rewritten even when nothing matches.
-            if (it.id == bookId && it.format == bookPath) {
+            if (it.id == bookId && it.format == format) {
                 transform(it)
             } else it
         }

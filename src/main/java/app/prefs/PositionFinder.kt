@@ -7,9 +7,9 @@ import kotlinx.serialization.builtins.ListSerializer
 
 internal class PositionFinder(
     private val upstream: FlowCollector<ReadingPosition?>,
-    private val keys: AppDatabase,
+    private val store: AppDatabase,
     private val bookId: Int,
-    private val href: String,
+    private val format: String,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         val raw = value[AppDatabase.readingPositions]
@@ -17,13 +17,13 @@ internal class PositionFinder(
         // an exception.
         val positions = raw?.let {
             try {
-                keys.json.decodeFromString(ListSerializer(ReadingPosition.serializer()), it)
+                store.json.decodeFromString(ListSerializer(ReadingPosition.serializer()), it)
             } catch (e: Exception) {
                 emptyList()
             }
         }.orEmpty()
-        // Matches on format against href and emits the first such entry. Null is emitted when
+        // Matches on book id and format and emits the first such entry. Null is emitted when
         // nothing matches or the stored JSON is missing or unreadable.
-        upstream.emit(positions.firstOrNull { it.bookId == bookId && it.format == href })
+        upstream.emit(positions.firstOrNull { it.bookId == bookId && it.format == format })
     }
 }

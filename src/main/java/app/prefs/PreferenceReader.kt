@@ -13,7 +13,7 @@ import kotlinx.serialization.builtins.ListSerializer
  */
 internal class PreferenceReader(
     private val upstream: FlowCollector<Any?>,
-    private val keys: AppDatabase,
+    private val store: AppDatabase,
     private val kind: Int,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
@@ -26,7 +26,7 @@ internal class PreferenceReader(
                 val raw = value[AppDatabase.libraryBooks]
                 upstream.emit(raw?.let {
                     try {
-                        keys.json.decodeFromString(ListSerializer(LibraryBook.serializer()), it)
+                        store.json.decodeFromString(ListSerializer(LibraryBook.serializer()), it)
                     } catch (e: Exception) {
                         emptyList()
                     }
@@ -36,7 +36,7 @@ internal class PreferenceReader(
                 val raw = value[AppDatabase.collections]
                 upstream.emit(raw?.let {
                     try {
-                        keys.json.decodeFromString(ListSerializer(BookCollection.serializer()), it)
+                        store.json.decodeFromString(ListSerializer(BookCollection.serializer()), it)
                     } catch (e: Exception) {
                         emptyList()
                     }
@@ -46,7 +46,7 @@ internal class PreferenceReader(
                 val raw = value[AppDatabase.bookmarks]
                 upstream.emit(raw?.let {
                     try {
-                        keys.json.decodeFromString(ListSerializer(Bookmark.serializer()), it)
+                        store.json.decodeFromString(ListSerializer(Bookmark.serializer()), it)
                     } catch (e: Exception) {
                         emptyList()
                     }
@@ -58,7 +58,7 @@ internal class PreferenceReader(
                 // default ReaderSettings().
                 upstream.emit(raw?.let {
                     try {
-                        keys.json.decodeFromString(ReaderSettings.serializer(), it)
+                        store.json.decodeFromString(ReaderSettings.serializer(), it)
                     } catch (e: Exception) {
                         ReaderSettings()
                     }

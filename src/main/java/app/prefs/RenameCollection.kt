@@ -5,7 +5,7 @@ import com.alledor.app.core.models.BookCollection
 import kotlinx.serialization.builtins.ListSerializer
 
 internal class RenameCollection(
-    private val keys: AppDatabase,
+    private val store: AppDatabase,
     private val collectionId: String,
     private val collectionName: String,
 ) {
@@ -13,12 +13,12 @@ internal class RenameCollection(
         val raw = prefs[AppDatabase.collections]
         val collections = raw?.let {
             try {
-                keys.json.decodeFromString(ListSerializer(BookCollection.serializer()), it)
+                store.json.decodeFromString(ListSerializer(BookCollection.serializer()), it)
             } catch (e: Exception) {
                 return
             }
         }.orEmpty()
-        prefs[AppDatabase.collections] = keys.json.encodeToString(
+        prefs[AppDatabase.collections] = store.json.encodeToString(
             ListSerializer(BookCollection.serializer()),
             collections.map {
                 // Every entry with this id is renamed and the list order is kept. With no match,

@@ -34,7 +34,7 @@ class AppDatabaseTest {
         db.addLibraryBook(LibraryBook(id = 7, title = "C", format = "epub"))
         db.toggleFavorite(7, "fb2")
         db.markOpened(7, "fb2")
-        val books = db.visualsFlow.first()
+        val books = db.libraryBooksFlow.first()
         assertEquals(listOf("B", "C"), books.map { it.title })
         assertTrue(books[0].isFavorite && books[0].lastReadDate > 0)
         assertTrue(!books[1].isFavorite && books[1].lastReadDate == 0L)
@@ -60,10 +60,10 @@ class AppDatabaseTest {
         db.addToCollection(1, "txt", id)
         db.renameCollection(id, "Novels")
         assertEquals("Novels", db.collectionsFlow.first().single().name)
-        assertEquals(listOf(id), db.visualsFlow.first().single().collectionIds)
+        assertEquals(listOf(id), db.libraryBooksFlow.first().single().collectionIds)
         db.removeCollection(id)
         assertTrue(db.collectionsFlow.first().isEmpty())
-        assertTrue(db.visualsFlow.first().single().collectionIds.isEmpty())
+        assertTrue(db.libraryBooksFlow.first().single().collectionIds.isEmpty())
     }
 
     @Test
@@ -76,7 +76,7 @@ class AppDatabaseTest {
         db.removeCollection("a")
         db.addLibraryBook(LibraryBook(id = 1, format = "txt"))
         db.toggleFavorite(1, "txt")
-        db.context.dataStore.edit { db.oldRemoveBook(1, "txt", it) }
+        db.context.dataStore.edit { db.removeLibraryBook(1, "txt", it) }
         db.saveBookmark(Bookmark(id = "b", bookId = 1))
         db.removeBookmark(Bookmark(id = "a", bookId = 1))
         db.saveReadingPosition(ReadingPosition(bookId = 1, format = "txt"))

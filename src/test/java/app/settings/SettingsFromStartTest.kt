@@ -144,7 +144,7 @@ class SettingsFromStartTest {
         waitFor("/Download/AlleDor")
         openBook()
         val expected = download("FB2")
-        val saved = runBlocking { db.visualsFlow.first() }.single { it.id == 101 }
+        val saved = runBlocking { db.libraryBooksFlow.first() }.single { it.id == 101 }
         val file = FileDownloadsProvider.fileOf(HostStandIns.downloads, Uri.parse(saved.filePath))
         assertTrue(file.path.endsWith("downloads/Download/AlleDor/fb2/101.fb2"))
         assertArrayEquals(expected, file.readBytes())

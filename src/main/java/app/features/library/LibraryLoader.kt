@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
  */
 suspend fun LibraryViewModel.loadNonWebBooks() {
     combine(
-        database.visualsFlow,
+        database.libraryBooksFlow,
         database.collectionsFlow
     ) { visuals, collections ->
         visuals.asSequence()

@@ -7,8 +7,8 @@ suspend fun LibraryViewModel.confirmRemoveBook(
     id: Int,
     format: String
 ) {
-    database.context.dataStore.edit { settings ->
-        database.oldRemoveBook(id, format, settings)
+    database.context.dataStore.edit { prefs ->
+        database.removeLibraryBook(id, format, prefs)
     }
     // The dialog clears only after the edit completes; if edit throws, it stays open.
     uiState.value =

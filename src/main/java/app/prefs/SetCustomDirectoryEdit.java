@@ -8,28 +8,28 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-/** Edit that sets or clears the optional-string preference. */
-public final class UpdateOptionalStringEdit extends SuspendLambda implements Function2<Object, Object, Object> {
+/** Edit that sets or clears the custom download folder preference. */
+public final class SetCustomDirectoryEdit extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final String value;
 
-    public UpdateOptionalStringEdit(String str, Continuation continuation) {
+    public SetCustomDirectoryEdit(String value, Continuation continuation) {
         super(2, continuation);
-        this.value = str;
+        this.value = value;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
         // Each run gets a fresh edit carrying the same value, bound to the preferences it is
         // given.
-        UpdateOptionalStringEdit updateOptionalStringEdit = new UpdateOptionalStringEdit(this.value, continuation);
+        SetCustomDirectoryEdit updateOptionalStringEdit = new SetCustomDirectoryEdit(this.value, continuation);
         updateOptionalStringEdit.preferences = value;
         return updateOptionalStringEdit;
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((UpdateOptionalStringEdit) create((MutablePreferences) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SetCustomDirectoryEdit) create((MutablePreferences) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -40,11 +40,11 @@ public final class UpdateOptionalStringEdit extends SuspendLambda implements Fun
         String str = this.value;
         // Null removes the key so readers see it as absent rather than holding a stored value.
         if (str == null) {
-            mutablePreferences.remove(AppDatabase.OPTIONAL_STRING_KEY);
+            mutablePreferences.remove(AppDatabase.customDirectoryKey);
             return Unit.INSTANCE;
         }
         // An empty string is stored as is, not treated like null.
-        mutablePreferences.set(AppDatabase.OPTIONAL_STRING_KEY, str);
+        mutablePreferences.set(AppDatabase.customDirectoryKey, str);
         return Unit.INSTANCE;
     }
 }

@@ -8,29 +8,29 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-/** Edit that sets the plain string value preference. */
-public final class SetStringValueEdit extends SuspendLambda implements Function2<Object, Object, Object> {
+/** Edit that sets the theme mode preference. */
+public final class SetThemeModeEdit extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final String value;
 
-    public SetStringValueEdit(String str, Continuation continuation) {
+    public SetThemeModeEdit(String value, Continuation continuation) {
         super(2, continuation);
-        this.value = str;
+        this.value = value;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
         // Each run gets a fresh edit carrying the same value, bound to the preferences it is
         // given.
-        SetStringValueEdit setStringValueEdit = new SetStringValueEdit(this.value, continuation);
-        setStringValueEdit.preferences = value;
-        return setStringValueEdit;
+        SetThemeModeEdit setStringEdit = new SetThemeModeEdit(this.value, continuation);
+        setStringEdit.preferences = value;
+        return setStringEdit;
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
         // The body never suspends, so this returns Unit in one call.
-        return ((SetStringValueEdit) create((MutablePreferences) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SetThemeModeEdit) create((MutablePreferences) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -38,9 +38,8 @@ public final class SetStringValueEdit extends SuspendLambda implements Function2
         MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        // This writes defaultFormat, a different key from the one SetStringEdit writes; the
-        // previous value is overwritten.
-        mutablePreferences.set(AppDatabase.defaultFormat, this.value);
+        // Overwrites whatever themeMode held; nothing is read first.
+        mutablePreferences.set(AppDatabase.themeMode, this.value);
         return Unit.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import androidx.datastore.preferences.core.MutablePreferences
 import com.alledor.app.core.models.LibraryBook
 import kotlinx.serialization.builtins.ListSerializer
 
-internal class RemoveTagUpdate(
+internal class RemoveCollectionIdUpdate(
     private val store: AppDatabase,
-    private val tag: String,
+    private val collectionId: String,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
         // Unreadable stored JSON ends the edit with nothing written, so the library is kept.
@@ -17,13 +17,13 @@ internal class RemoveTagUpdate(
                 return
             }
         } ?: emptyList()
-        // Strips the tag from every book and keeps the list order. Books without the tag come out
-        // unchanged.
+        // Strips the collection id from every book and keeps the list order. Books without it come
+        // out unchanged.
         prefs[AppDatabase.libraryBooks] = store.json.encodeToString(
             ListSerializer(LibraryBook.serializer()),
             current.map { book ->
                 book.copy(
-                    collectionIds = book.collectionIds.filter { it != tag },
+                    collectionIds = book.collectionIds.filter { it != collectionId },
                 )
             },
         )

@@ -8,29 +8,29 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-/** Edit that sets the single string preference. */
-public final class SetStringEdit extends SuspendLambda implements Function2<Object, Object, Object> {
+/** Edit that sets the default format preference. */
+public final class SetDefaultFormatEdit extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final String value;
 
-    public SetStringEdit(String str, Continuation continuation) {
+    public SetDefaultFormatEdit(String value, Continuation continuation) {
         super(2, continuation);
-        this.value = str;
+        this.value = value;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
         // Each run gets a fresh edit carrying the same value, bound to the preferences it is
         // given.
-        SetStringEdit setStringEdit = new SetStringEdit(this.value, continuation);
-        setStringEdit.preferences = value;
-        return setStringEdit;
+        SetDefaultFormatEdit setStringValueEdit = new SetDefaultFormatEdit(this.value, continuation);
+        setStringValueEdit.preferences = value;
+        return setStringValueEdit;
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
         // The body never suspends, so this returns Unit in one call.
-        return ((SetStringEdit) create((MutablePreferences) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SetDefaultFormatEdit) create((MutablePreferences) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -38,8 +38,9 @@ public final class SetStringEdit extends SuspendLambda implements Function2<Obje
         MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        // Overwrites whatever themeMode held; nothing is read first.
-        mutablePreferences.set(AppDatabase.themeMode, this.value);
+        // This writes defaultFormat, a different key from the one SetThemeModeEdit writes; the
+        // previous value is overwritten.
+        mutablePreferences.set(AppDatabase.defaultFormat, this.value);
         return Unit.INSTANCE;
     }
 }
