@@ -24,7 +24,7 @@ import androidx.lifecycle.compose.LifecycleStartStopEffectScope
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
-import app.features.library.ItemKeyProvider
+import app.features.library.ItemContentType
 import coil3.compose.AsyncImagePainter
 import kotlinx.coroutines.CoroutineScope
 import androidx.core.view.WindowInsetsCompat
@@ -56,7 +56,7 @@ class ReaderLambda(
                 // instead uses the list captured at construction.
                 val list = (first as ReaderUiState).items
                 val size = list.size
-                val keyProvider = ItemKeyProvider(list, 3)
+                val keyProvider = ItemContentType(list, 3)
                 val mutableState = second as MutableState<*>
                 val viewModel = third as ReaderViewModel
                 val content = BlockItemContent(list, mutableState, viewModel, 0)
@@ -67,7 +67,7 @@ class ReaderLambda(
                 val scope = input as LazyListScope
                 val list = second as List<*>
                 val size = list.size
-                val keyProvider = ItemKeyProvider(list, 4)
+                val keyProvider = ItemContentType(list, 4)
                 val state = first as ReaderUiState
                 val viewModel = third as ReaderViewModel
                 val content = BlockItemContent(list, state, viewModel, 1)

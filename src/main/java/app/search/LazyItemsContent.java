@@ -1,6 +1,6 @@
 package app.search;
 
-import app.features.library.BookActionHandler;
+import app.features.library.SeriesClickAction;
 
 import kotlin.Unit;
 import kotlin.Function;
@@ -172,7 +172,7 @@ public final class LazyItemsContent implements Function4 {
                     boolean flags4 = Composable.changed(changedInstance) | Composable.changed(item);
                     Object rememberedValue5 = Composable.rememberedValue();
                     if (flags4 || rememberedValue5 == Composer.Companion.getEmpty()) {
-                        BookActionHandler action4 = new BookActionHandler(4, (Function2) value3, item);
+                        SeriesClickAction action4 = new SeriesClickAction(4, (Function2) value3, item);
                         Composable.updateRememberedValue(action4);
                         rememberedValue5 = action4;
                     }

@@ -50,18 +50,18 @@ public final class ComposableInvoker implements Function2 {
      * changedFlags comes second or third, so check which overload a call site matches before
      * reordering its arguments.
      */
-    public ComposableInvoker(Object obj, int i, Object obj2, int i2) {
-        this.kind = i2;
-        this.firstArg = obj;
-        this.changedFlags = i;
-        this.secondArg = obj2;
+    public ComposableInvoker(Object firstArg, int changedFlags, Object secondArg, int kind) {
+        this.kind = kind;
+        this.firstArg = firstArg;
+        this.changedFlags = changedFlags;
+        this.secondArg = secondArg;
     }
 
-    public ComposableInvoker(Object obj, Object obj2, int i, int i2) {
-        this.kind = i2;
-        this.firstArg = obj;
-        this.secondArg = obj2;
-        this.changedFlags = i;
+    public ComposableInvoker(Object firstArg, Object secondArg, int changedFlags, int kind) {
+        this.kind = kind;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+        this.changedFlags = changedFlags;
     }
 
     @Override

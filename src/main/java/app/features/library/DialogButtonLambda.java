@@ -18,10 +18,10 @@ public final class DialogButtonLambda implements Function2 {
     public final MutableState nameState;
     public final Function1 onConfirm;
 
-    public DialogButtonLambda(int i, MutableState mutableState, Function1 function1) {
-        this.kind = i;
-        this.onConfirm = function1;
-        this.nameState = mutableState;
+    public DialogButtonLambda(int kind, MutableState nameState, Function1 onConfirm) {
+        this.kind = kind;
+        this.onConfirm = onConfirm;
+        this.nameState = nameState;
     }
 
     /**

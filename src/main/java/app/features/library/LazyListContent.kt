@@ -79,8 +79,8 @@ class LazyListContent : (Any?) -> Unit {
                 val scope = argument as LazyListScope
                 scope.items(
                     items.size,
-                    LazyItemsLambda(0, items, BookLambdas(9)),
-                    ItemKeyProvider(items, 0),
+                    ItemKey(0, items, BookLambdas(9)),
+                    ItemContentType(items, 0),
                 ) {
                         LibraryItemContent(
                             items as List<LibraryBook>,
@@ -99,7 +99,7 @@ class LazyListContent : (Any?) -> Unit {
                 scope.items(
                     items.size,
                     null,
-                    ItemKeyProvider(items, 1),
+                    ItemContentType(items, 1),
                 ) {
                         LibraryItemContent(
                             items as List<BookCollection>,

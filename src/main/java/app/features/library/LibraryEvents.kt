@@ -3,17 +3,17 @@ package app.features.library
 import app.reader.model.LibraryTab
 
 /** Closes the library's open dialogs. */
-object SimpleEvent
+object CloseDialogsEvent
 
 /** Opens the create-collection dialog. */
-object AlternateEvent
+object OpenCreateCollectionEvent
 
 class TabSelected(val tab: LibraryTab)
 
 class CreateCollectionAction(val name: String)
 
 /** Selects a collection (null: none); its books show under the collection list. */
-class MoveBookAction(val collectionId: String?)
+class SelectCollectionAction(val collectionId: String?)
 
 /** Opens the rename dialog for a collection. */
 class RenameCollectionClicked(val collectionId: String)
@@ -22,7 +22,7 @@ class RenameCollectionClicked(val collectionId: String)
 class RenameCollectionAction(val name: String)
 
 /** Deletes a collection; its books lose that membership. */
-class DeleteBookAction(val collectionId: String)
+class DeleteCollectionAction(val collectionId: String)
 
 /** A book row's action: 0 asks to delete the book, 1 toggles favourite, 2 marks it opened now. */
 class BookRowAction(val kind: Int, val bookId: Int, val format: String)

@@ -40,19 +40,19 @@ class LibraryItemContent private constructor(
     private val kind:       Int,
 ) {
     /**
-     * Book mode stores its callbacks in fields named for collection mode. onRename goes into
-     * selection, onDelete into books, onToggleSelection into onRename and onCollections into
-     * onDelete. The casts in the kind 0 branch of invoke read them back in this exact order, so
-     * reordering either side breaks them.
+     * Book mode stores its callbacks in fields named for collection mode. onOpenBook goes into
+     * selection, onDeleteBook into books, onToggleFavorite into onRename, onOpened into onDelete
+     * and onShowOptions into onItemClick. The casts in the kind 0 branch of invoke read them back
+     * in this exact order, so reordering either side breaks them.
      */
     constructor(
         books: List<LibraryBook>,
-        onRename: Function3<*, *, *, *>,
-        onDelete: Function2<*, *, *>,
-        onToggleSelection: Function2<*, *, *>,
-        onCollections: Function2<*, *, *>,
-        onBookClick: Function1<*, *>,
-    ) : this(books, onRename, onDelete, onToggleSelection, onCollections, onBookClick, kind = 0)
+        onOpenBook: Function3<*, *, *, *>,
+        onDeleteBook: Function2<*, *, *>,
+        onToggleFavorite: Function2<*, *, *>,
+        onOpened: Function2<*, *, *>,
+        onShowOptions: Function1<*, *>,
+    ) : this(books, onOpenBook, onDeleteBook, onToggleFavorite, onOpened, onShowOptions, kind = 0)
 
     /**
      * Collection mode fills each field by its own meaning, except that onSelect becomes
@@ -76,10 +76,10 @@ class LibraryItemContent private constructor(
                 @Suppress("UNCHECKED_CAST")
                 val bookList = items as List<LibraryBook>
                 // In book mode the shared fields hold the row's callbacks.
-                val rename = selection as Function3<*, *, *, *>
-                val delete = books as Function2<*, *, *>
-                val toggleSelection = onRename as Function2<*, *, *>
-                val editCollections = onDelete as Function2<*, *, *>
+                val openBook = selection as Function3<*, *, *, *>
+                val deleteBook = books as Function2<*, *, *>
+                val toggleFavorite = onRename as Function2<*, *, *>
+                val markOpened = onDelete as Function2<*, *, *>
 
                 // index must be below the list's size, or the lookup throws.
                 val book = bookList[index]
@@ -87,10 +87,10 @@ class LibraryItemContent private constructor(
                 // object survives recomposition and is rebuilt only when either changes.
                 LibraryBookItem(
                     book,
-                    remember(rename, book) { LibraryItemAction(0, rename, book) },
-                    remember(delete, book) { BookItemAction(delete, book, 0) },
-                    remember(toggleSelection, book) { BookItemAction(toggleSelection, book, 1) },
-                    remember(editCollections, book) { BookItemAction(editCollections, book, 2) },
+                    remember(openBook, book) { LibraryItemAction(0, openBook, book) },
+                    remember(deleteBook, book) { BookItemAction(deleteBook, book, 0) },
+                    remember(toggleFavorite, book) { BookItemAction(toggleFavorite, book, 1) },
+                    remember(markOpened, book) { BookItemAction(markOpened, book, 2) },
                     remember(onItemClick, book) { LibraryItemAction(1, onItemClick, book) },
                 )
             }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
  * Suspends for as long as both flows run. combine waits for a first value from each, then rebuilds
  * the whole list on every emission of either.
  */
-suspend fun LibraryViewModel.loadNonWebBooks() {
+suspend fun LibraryViewModel.loadLibrary() {
     combine(
         database.libraryBooksFlow,
         database.collectionsFlow

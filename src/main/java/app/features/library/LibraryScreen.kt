@@ -116,7 +116,7 @@ fun LibraryScreen(viewModel: LibraryViewModel, onOpenBook: (Int, String, String)
     }
     val book = optionsBook.value
     if (book != null) {
-        LibraryContent(
+        MoveToCollectionSheet(
             state.collections,
             book.id,
             book.format,
@@ -273,7 +273,7 @@ fun RenameCollectionDialog(name: String, onDismiss: () -> Unit, onConfirm: (Stri
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun LibraryContent(
+fun MoveToCollectionSheet(
     collections: List<BookCollection>,
     bookId: Int,
     format: String,
@@ -296,9 +296,9 @@ fun ListContent(state: LibraryViewModel, onBookClick: (LibraryBook) -> Unit) {
         "Библиотека пуста",
         "Скачайте книги для чтения",
         { id, format, _ -> uiState.value.allBooks.firstOrNull { it.id == id && it.format == format }?.let(onBookClick) },
-        remember(state) { SealedInstantResult(state, 2) },
-        remember(state) { SealedInstantResult(state, 7) },
-        remember(state) { SealedInstantResult(state, 8) },
+        remember(state) { BookRowCallback(state, 2) },
+        remember(state) { BookRowCallback(state, 7) },
+        remember(state) { BookRowCallback(state, 8) },
         {},
     )
 }

@@ -26,17 +26,17 @@ class LibraryViewModel(
     )
 
     init {
-        viewModelScope.launch { loadNonWebBooks() }
+        viewModelScope.launch { loadLibrary() }
     }
 
     fun onAction(action: TabSelected) {
         uiState.update { it.copy(currentTab = action.tab) }
     }
 
-    /** SimpleEvent closes the open dialogs; AlternateEvent opens the create-collection dialog. */
+    /** CloseDialogsEvent closes the open dialogs; OpenCreateCollectionEvent opens the create-collection dialog. */
     fun onEvent(event: Any) {
         when (event) {
-            SimpleEvent -> uiState.update {
+            CloseDialogsEvent -> uiState.update {
                 it.copy(
                     isCreateCollectionDialogOpen = false,
                     isRenameCollectionDialogOpen = false,
@@ -46,7 +46,7 @@ class LibraryViewModel(
                     deleteBookFormat = null,
                 )
             }
-            AlternateEvent -> uiState.update { it.copy(isCreateCollectionDialogOpen = true) }
+            OpenCreateCollectionEvent -> uiState.update { it.copy(isCreateCollectionDialogOpen = true) }
         }
     }
 
@@ -56,16 +56,16 @@ class LibraryViewModel(
                 uiState.update { it.copy(isCreateCollectionDialogOpen = false) }
                 viewModelScope.launch { database.addCollection(action.name) }
             }
-            is MoveBookAction -> uiState.update { it.copy(selectedCollectionId = action.collectionId) }
+            is SelectCollectionAction -> uiState.update { it.copy(selectedCollectionId = action.collectionId) }
             is RenameCollectionClicked -> uiState.update {
                 it.copy(isRenameCollectionDialogOpen = true, renameCollectionId = action.collectionId)
             }
             is RenameCollectionAction -> {
                 val id = uiState.value.renameCollectionId
-                onEvent(SimpleEvent)
+                onEvent(CloseDialogsEvent)
                 if (id != null) viewModelScope.launch { database.renameCollection(id, action.name) }
             }
-            is DeleteBookAction -> {
+            is DeleteCollectionAction -> {
                 uiState.update {
                     if (it.selectedCollectionId == action.collectionId) it.copy(selectedCollectionId = null) else it
                 }

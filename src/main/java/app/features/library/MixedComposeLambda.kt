@@ -20,7 +20,7 @@ import app.prefs.BookLambdas
 import com.alledor.app.core.models.BookCollection
 
 /**
- * Four untyped slots are shared by eight variants. What each slot holds, and what invoke takes and
+ * Four untyped slots are shared by two variants. What each slot holds, and what invoke takes and
  * returns, depends on the variant. Type errors surface only as cast failures inside invoke.
  */
 class MixedComposeLambda : (Any?) -> Unit {
@@ -31,33 +31,32 @@ class MixedComposeLambda : (Any?) -> Unit {
     val itemContent: Any?
 
     constructor(
-        items: Any?,
-        seen: Any?,
-        lastAccessTime: Any?,
-        options: Any?,
+        primaryItems: Any?,
+        secondaryItems: Any?,
+        onItemClick: Any?,
+        itemContent: Any?,
         variant: Int,
     ) {
-        // Arguments are stored by position, whatever their names say, so the caller must pass them
-        // in the order the chosen variant reads the slots.
+        // The caller must pass the arguments in the order the chosen variant reads the slots.
         this.variant = variant
-        this.primaryItems = items
-        this.secondaryItems = seen
-        this.onItemClick = lastAccessTime
-        this.itemContent = options
+        this.primaryItems = primaryItems
+        this.secondaryItems = secondaryItems
+        this.onItemClick = onItemClick
+        this.itemContent = itemContent
     }
 
     constructor(
-        items: List<*>,
-        seen: List<*>,
-        itemContent: Function2<*, *, *>,
-        onItemClick: Function1<*, *>,
+        series: List<*>,
+        books: List<*>,
+        onSeriesClick: Function2<*, *, *>,
+        onBookClick: Function1<*, *>,
     ) {
-        // This is always variant 1: a main section and a second section drawn into the same scope.
+        // This is always variant 1: a series section and a book section drawn into the same scope.
         this.variant = 1
-        this.primaryItems = items
-        this.secondaryItems = seen
-        this.itemContent = itemContent
-        this.onItemClick = onItemClick
+        this.primaryItems = series
+        this.secondaryItems = books
+        this.itemContent = onSeriesClick
+        this.onItemClick = onBookClick
     }
 
     /**
@@ -74,7 +73,7 @@ class MixedComposeLambda : (Any?) -> Unit {
                 scope.items(
                     items.size,
                     null,
-                    ItemKeyProvider(items, 2),
+                    ItemContentType(items, 2),
                 ) {
                         CollectionListItems(
                             items as List<BookCollection>,
@@ -86,35 +85,35 @@ class MixedComposeLambda : (Any?) -> Unit {
             }
             1 -> {
                 val scope = argument as LazyListScope
-                val items = primaryItems as List<*>
-                val seen = secondaryItems as List<*>
-                // The header and footer wrap the first section only when it has rows. For example,
-                // 3 items and 0 seen give a header, 3 rows and a footer, while 0 items and 2 seen
-                // give just the 2 rows.
-                if (!items.isEmpty()) {
+                val series = primaryItems as List<*>
+                val books = secondaryItems as List<*>
+                // The header and footer wrap the series section only when it has rows. For
+                // example, 3 series and 0 books give a header, 3 rows and a footer, while 0 series
+                // and 2 books give just the 2 rows.
+                if (!series.isEmpty()) {
                     scope.item { ComposeLambdas.primarySectionHeader.invoke(this, currentComposer, 0) }
                     scope.items(
-                        items.size,
-                        LazyItemsLambda(1, items, BookLambdas(18)),
-                        ItemKeyProvider(items, 5),
+                        series.size,
+                        ItemKey(1, series, BookLambdas(18)),
+                        ItemContentType(series, 5),
                     ) {
-                            LazyItemsContent(items, itemContent as Function2<*, *, *>, 2).invoke(this, it, currentComposer, 0)
+                            LazyItemsContent(series, itemContent as Function2<*, *, *>, 2).invoke(this, it, currentComposer, 0)
                     }
                     scope.item { ComposeLambdas.primarySectionFooter.invoke(this, currentComposer, 0) }
                 }
-                if (!seen.isEmpty()) {
-                    // Separator only when the first section was shown above
-                    if (!items.isEmpty()) {
+                if (!books.isEmpty()) {
+                    // Separator only when the series section was shown above
+                    if (!series.isEmpty()) {
                         scope.item { ComposeLambdas.sectionSeparator.invoke(this, currentComposer, 0) }
                     }
                     // Keys from both sections share one LazyColumn, so they must not collide
                     // between the two lists.
                     scope.items(
-                        seen.size,
-                        LazyItemsLambda(2, seen, BookLambdas(19)),
-                        ItemKeyProvider(seen, 6),
+                        books.size,
+                        ItemKey(2, books, BookLambdas(19)),
+                        ItemContentType(books, 6),
                     ) {
-                            LazyItemsContent(seen, onItemClick as Function1<*, *>, 0).invoke(this, it, currentComposer, 0)
+                            LazyItemsContent(books, onItemClick as Function1<*, *>, 0).invoke(this, it, currentComposer, 0)
                     }
                 }
             }

@@ -62,10 +62,10 @@ class RouteContent(
             val animatedContentScope = scope as AnimatedContentScope
             val pair = value as Pair<*, *>
             val currentComposer = composer as Composer
-            val int = changed as Int
+            val changedFlags = changed as Int
             if (isTraceInProgress()) {
                 traceEventStart(
-                    -439973892, int, -1,
+                    -439973892, changedFlags, -1,
                     "com.alledor.app.features.library.LibraryScreen.<anonymous>.<anonymous>.<anonymous> (LibraryScreen.kt:154)",
                 )
             }
@@ -85,14 +85,14 @@ class RouteContent(
                     // Handlers are cached on the sink instance: they are rebuilt only when a
                     // different sink arrives, so the list sees the same lambda across
                     // recompositions.
-                    val onRead = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 2)
+                    val onDeleteBook = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 2)
                     }
-                    val onRemoveClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 7)
+                    val onToggleFavorite = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 7)
                     }
-                    val onRemoveFavoriteClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 8)
+                    val onOpened = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 8)
                     }
                     // Keyed on a constant false, this StateAction is built once for this slot and
                     // kept even if dialogState later refers to a different object.
@@ -103,9 +103,9 @@ class RouteContent(
                         "Библиотека пуста",
                         "Скачайте книги для чтения",
                         onOpenBook,
-                        onRead,
-                        onRemoveClick,
-                        onRemoveFavoriteClick,
+                        onDeleteBook,
+                        onToggleFavorite,
+                        onOpened,
                         onShowOptions,
                     )
                     }
@@ -114,15 +114,15 @@ class RouteContent(
 
                 1 -> {
                     currentComposer.startReplaceGroup(-1908089424)
-                    val books = uiState.value.downloadedBooks
-                    val onRead = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 9)
+                    val books = uiState.value.favoriteBooks
+                    val onDeleteBook = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 9)
                     }
-                    val onRemoveClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 10)
+                    val onToggleFavorite = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 10)
                     }
-                    val onRemoveFavoriteClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 11)
+                    val onOpened = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 11)
                     }
                     val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 4) }
                     renderWith(currentComposer, 12583344) {
@@ -131,9 +131,9 @@ class RouteContent(
                         "Нет избранных",
                         "Нажмите ♡ чтобы добавить",
                         onOpenBook,
-                        onRead,
-                        onRemoveClick,
-                        onRemoveFavoriteClick,
+                        onDeleteBook,
+                        onToggleFavorite,
+                        onOpened,
                         onShowOptions,
                     )
                     }
@@ -143,14 +143,14 @@ class RouteContent(
                 2 -> {
                     currentComposer.startReplaceGroup(-1908066939)
                     val books = uiState.value.recentlyReadBooks
-                    val onRead = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 12)
+                    val onDeleteBook = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 12)
                     }
-                    val onRemoveClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 13)
+                    val onToggleFavorite = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 13)
                     }
-                    val onRemoveFavoriteClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 3)
+                    val onOpened = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 3)
                     }
                     val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 1) }
                     renderWith(currentComposer, 12583344) {
@@ -159,9 +159,9 @@ class RouteContent(
                         "История пуста",
                         "Начните читать",
                         onOpenBook,
-                        onRead,
-                        onRemoveClick,
-                        onRemoveFavoriteClick,
+                        onDeleteBook,
+                        onToggleFavorite,
+                        onOpened,
                         onShowOptions,
                     )
                     }
@@ -176,7 +176,7 @@ class RouteContent(
                     // Books shown for the current filter of the collections tab
                     val books = when (state.currentTab.ordinal) {
                         0 -> state.allBooks
-                        1 -> state.downloadedBooks
+                        1 -> state.favoriteBooks
                         2 -> state.recentlyReadBooks
                         // With no collection selected, the collection filter yields an empty list.
                         // Every book in allBooks must be a LibraryBook, or the cast throws.
@@ -198,14 +198,14 @@ class RouteContent(
                     val onDeleteCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
                         StringActionHandler(sink, 3)
                     }
-                    val onMoveBookToCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 4)
+                    val onDeleteBook = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 4)
                     }
-                    val onAddBookToCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 5)
+                    val onToggleFavorite = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 5)
                     }
-                    val onRemoveBookFromCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 6)
+                    val onOpened = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 6)
                     }
                     val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 2) }
                     renderWith(currentComposer, 0) {
@@ -217,9 +217,9 @@ class RouteContent(
                         onRenameCollection,
                         onDeleteCollection,
                         onOpenBook,
-                        onMoveBookToCollection,
-                        onAddBookToCollection,
-                        onRemoveBookFromCollection,
+                        onDeleteBook,
+                        onToggleFavorite,
+                        onOpened,
                         onShowOptions,
                     )
                     }
@@ -245,10 +245,10 @@ class RouteContent(
             val animatedContentScope = scope as AnimatedContentScope
             val backStackEntry = value as NavBackStackEntry
             val currentComposer = composer as Composer
-            val int = changed as Int
+            val changedFlags = changed as Int
             if (isTraceInProgress()) {
                 traceEventStart(
-                    1948797530, int, -1,
+                    1948797530, changedFlags, -1,
                     "com.alledor.app.MainApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:239)",
                 )
             }
@@ -262,7 +262,7 @@ class RouteContent(
                 val factory = ReaderViewModelFactory(source as BookParser, dependencies as AppDatabase, holder as Context)
                 // Throws when no ViewModelStoreOwner is provided, rather than building an unowned
                 // ViewModel.
-                renderWith(currentComposer, int) {
+                renderWith(currentComposer, changedFlags) {
                 val current = LocalViewModelStoreOwner.current
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 // Default creation extras are used when the owner supplies them; otherwise the
@@ -299,10 +299,10 @@ class RouteContent(
             val animatedContentScope = scope as AnimatedContentScope
             val backStackEntry = value as NavBackStackEntry
             val currentComposer = composer as Composer
-            val int = changed as Int
+            val changedFlags = changed as Int
             if (isTraceInProgress()) {
                 traceEventStart(
-                    -1515516132, int, -1,
+                    -1515516132, changedFlags, -1,
                     "com.alledor.app.MainApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:165)",
                 )
             }
@@ -332,7 +332,7 @@ class RouteContent(
                     dependencies as BookRepository,
                     holder as AppDatabase,
                 )
-                renderWith(currentComposer, int) {
+                renderWith(currentComposer, changedFlags) {
                 val current = LocalViewModelStoreOwner.current
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 val extras = if (current is HasDefaultViewModelProviderFactory) {
@@ -389,10 +389,10 @@ class RouteContent(
             val animatedContentScope = scope as AnimatedContentScope
             val backStackEntry = value as NavBackStackEntry
             val currentComposer = composer as Composer
-            val int = changed as Int
+            val changedFlags = changed as Int
             if (isTraceInProgress()) {
                 traceEventStart(
-                    -179081227, int, -1,
+                    -179081227, changedFlags, -1,
                     "com.alledor.app.MainApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:117)",
                 )
             }
@@ -403,7 +403,7 @@ class RouteContent(
                 dependencies as CatalogRepository,
                 holder as LibraryRepository,
             )
-            renderWith(currentComposer, int) {
+            renderWith(currentComposer, changedFlags) {
             val current = LocalViewModelStoreOwner.current
                 ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
             val extras = if (current is HasDefaultViewModelProviderFactory) {

@@ -11,9 +11,9 @@ class StringActionHandler(
         when (kind) {
             0 -> target.add(CreateCollectionAction(value as String))
             // Only kind 1 accepts null; the other kinds throw on a null value.
-            1 -> target.add(MoveBookAction(value as String?))
+            1 -> target.add(SelectCollectionAction(value as String?))
             2 -> target.add(RenameCollectionClicked(value as String))
-            else -> target.add(DeleteBookAction(value as String))
+            else -> target.add(DeleteCollectionAction(value as String))
         }
     }
 }

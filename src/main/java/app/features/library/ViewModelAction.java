@@ -18,62 +18,56 @@ public final class ViewModelAction implements Function0<Unit> {
     public final int kind;
     public final LibraryViewModel viewModel;
 
-    public ViewModelAction(LibraryViewModel libraryViewModel, int kind) {
+    public ViewModelAction(LibraryViewModel viewModel, int kind) {
         this.kind = kind;
-        this.viewModel = libraryViewModel;
+        this.viewModel = viewModel;
     }
 
     @Override
     public final Unit invoke() {
-        // Kinds 0 to 4 all send SimpleEvent and kind 5 removes the delete dialog's book. Any other value
-        // sends AlternateEvent.
+        // Kinds 0 to 4 all send CloseDialogsEvent and kind 5 removes the delete dialog's book. Any
+        // other value sends OpenCreateCollectionEvent.
         switch (this.kind) {
             case 0: {
-                SimpleEvent simpleEvent = SimpleEvent.INSTANCE;
-                this.viewModel.onEvent(simpleEvent);
+                this.viewModel.onEvent(CloseDialogsEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
             case 1: {
-                SimpleEvent simpleEvent = SimpleEvent.INSTANCE;
-                this.viewModel.onEvent(simpleEvent);
+                this.viewModel.onEvent(CloseDialogsEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
             case 2: {
-                SimpleEvent simpleEvent = SimpleEvent.INSTANCE;
-                this.viewModel.onEvent(simpleEvent);
+                this.viewModel.onEvent(CloseDialogsEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
             case 3: {
-                SimpleEvent simpleEvent = SimpleEvent.INSTANCE;
-                this.viewModel.onEvent(simpleEvent);
+                this.viewModel.onEvent(CloseDialogsEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
             case 4: {
-                SimpleEvent simpleEvent = SimpleEvent.INSTANCE;
-                this.viewModel.onEvent(simpleEvent);
+                this.viewModel.onEvent(CloseDialogsEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
             case 5: {
                 // Starts the removal only when both the book id and its format are present
                 LibraryViewModel libraryViewModel = this.viewModel;
                 MutableStateFlow<LibraryUiState> uiState = libraryViewModel.uiState;
-                Integer collectionId = uiState.getValue().getDeleteBookId();
-                if (collectionId != null) {
+                Integer bookId = uiState.getValue().getDeleteBookId();
+                if (bookId != null) {
                     // Unboxing is reached only after the null check, so a missing id cannot throw
                     // here.
-                    int id = collectionId;
-                    // The state is read a second time for the name, so id and name come from two
-                    // separate reads of the current value.
-                    String name = uiState.getValue().getDeleteBookFormat();
-                    if (name != null) {
-                        BuildersKt.launch(ViewModelKt.getViewModelScope(libraryViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new UpdateCollectionBlock(libraryViewModel, id, name));
+                    int id = bookId;
+                    // The state is read a second time for the format, so id and format come from
+                    // two separate reads of the current value.
+                    String format = uiState.getValue().getDeleteBookFormat();
+                    if (format != null) {
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(libraryViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new RemoveBookBlock(libraryViewModel, id, format));
                     }
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                AlternateEvent alternateEvent = AlternateEvent.INSTANCE;
-                this.viewModel.onEvent(alternateEvent);
+                this.viewModel.onEvent(OpenCreateCollectionEvent.INSTANCE);
                 return Unit.INSTANCE;
             }
         }

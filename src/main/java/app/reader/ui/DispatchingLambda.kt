@@ -40,8 +40,8 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.KSerializer
 import app.bookdetails.BookDetailsViewModel
 import app.features.library.ImportFileCoroutine
-import app.features.library.ItemKeyProvider
-import app.features.library.LazyItemsLambda
+import app.features.library.ItemContentType
+import app.features.library.ItemKey
 import app.features.library.LibraryViewModel
 import app.prefs.BookLambdas
 import app.reader.model.BookFormat
@@ -103,8 +103,8 @@ class DispatchingLambda(
                 val content = LazyItemsContent(list, second as (Any?) -> Any?, 1) as (LazyItemScope, Int, Composer, Int) -> Any?
                 scope.items(
                     list.size,
-                    LazyItemsLambda(kind = 3, list = list, ctx = BookLambdas(20)),
-                    ItemKeyProvider(list, 7),
+                    ItemKey(kind = 3, list = list, keyOf = BookLambdas(20)),
+                    ItemContentType(list, 7),
                 ) { content(this, it, currentComposer, 0) }
                 return Unit
             }

@@ -1,7 +1,7 @@
 package app.features.library
 
 /** The content type of a lazy list item: none; kind only tells the lists apart. */
-class ItemKeyProvider(
+class ItemContentType(
     private val items: List<*>,
     private val kind: Int,
 ) : (Int) -> Any? {

@@ -22,7 +22,7 @@ data class LibraryUiState(
     val deleteBookId: Int?,
     val deleteBookFormat: String?
 ) {
-    val downloadedBooks: List<LibraryBook> get() = allBooks.filter { it.isFavorite }
+    val favoriteBooks: List<LibraryBook> get() = allBooks.filter { it.isFavorite }
 
     /**
      * Unread books (lastReadDate 0 or less) drop out; dates 5, 0, 9 give 9, 5.

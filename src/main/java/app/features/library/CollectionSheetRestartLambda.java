@@ -15,11 +15,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Restart lambda for two calls: kind 0 re-invokes LibraryContent, and kind 1 or any other value
- * makes the scaffold call. fourthArg and sixthArg are typed Function so that both kinds' callbacks
- * fit.
+ * Restart lambda of MoveToCollectionSheet: re-calls it with the stored arguments. fourthArg and
+ * sixthArg are typed Function so that both kinds of callback fit.
  */
-public final class ScaffoldLambda implements Function2 {
+public final class CollectionSheetRestartLambda implements Function2 {
     public final int changedFlags;
     public final Object fifthArg;
     public final Object firstArg;
@@ -27,23 +26,20 @@ public final class ScaffoldLambda implements Function2 {
     public final Object secondArg;
     public final Function sixthArg;
     public final Object thirdArg;
-    /**
-     * Despite its name, kind 1 stores its leading int here too.
-     */
-    public final int contentPadding;
+    public final int bookId;
     public final int kind;
 
-    public ScaffoldLambda(List bookList, int contentPadding, String selectedSort, List collectionList, Function0 onBack, Function1 onManageCollectionsClick, Function1 onResetFiltersClick, int changedFlags) {
+    public CollectionSheetRestartLambda(List collections, int bookId, String format, List bookCollectionIds, Function0 onDismiss, Function1 onAdd, Function1 onRemove, int changedFlags) {
         this.kind = 0;
-        this.firstArg = bookList;
-        this.contentPadding = contentPadding;
-        // selectedSort goes into thirdArg and collectionList into secondArg. Case 0 reads them
-        // back in that crossed order, so both places must change together.
-        this.thirdArg = selectedSort;
-        this.secondArg = collectionList;
-        this.fourthArg = onBack;
-        this.fifthArg = onManageCollectionsClick;
-        this.sixthArg = onResetFiltersClick;
+        this.firstArg = collections;
+        this.bookId = bookId;
+        // format goes into thirdArg and bookCollectionIds into secondArg. invoke reads them back
+        // in that crossed order, so both places must change together.
+        this.thirdArg = format;
+        this.secondArg = bookCollectionIds;
+        this.fourthArg = onDismiss;
+        this.fifthArg = onAdd;
+        this.sixthArg = onRemove;
         this.changedFlags = changedFlags;
     }
 
@@ -56,7 +52,7 @@ public final class ScaffoldLambda implements Function2 {
                 // Bit 0 is set on the stored flags before updateChangedFlags. The incoming int is
                 // unboxed only as a type check.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                BookListRow.LibraryContent((List) this.firstArg, this.contentPadding, (String) this.thirdArg, (List) this.secondArg, (Function0) this.fourthArg, (Function1) this.fifthArg, (Function1) this.sixthArg, composer, iUpdateChangedFlags);
+                BookListRow.MoveToCollectionSheet((List) this.firstArg, this.bookId, (String) this.thirdArg, (List) this.secondArg, (Function0) this.fourthArg, (Function1) this.fifthArg, (Function1) this.sixthArg, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
         }
     }

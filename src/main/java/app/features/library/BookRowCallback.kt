@@ -4,7 +4,7 @@ package app.features.library
  * A book row's (id, format) callback that posts to the sink. Each tab has its own three kinds:
  * 2, 9, 12, 4 ask to delete the book; 7, 10, 13, 5 toggle favourite; any other marks it opened.
  */
-class SealedInstantResult(
+class BookRowCallback(
     @JvmField val sink: ItemSink,
     @JvmField val kind: Int,
 ) : (Int, String) -> Unit {

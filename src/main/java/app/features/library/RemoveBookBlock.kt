@@ -3,7 +3,7 @@ package app.features.library
 import kotlinx.coroutines.CoroutineScope
 
 /** Confirm of the delete-book dialog: removes the book (id, format) from the library. */
-class UpdateCollectionBlock(
+class RemoveBookBlock(
     private val viewModel: LibraryViewModel,
     private val bookId: Int,
     private val format: String,
