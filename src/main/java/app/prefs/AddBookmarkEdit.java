@@ -5,12 +5,10 @@ import androidx.datastore.preferences.core.Preferences;
 
 import com.alledor.app.core.models.Bookmark;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -43,18 +41,15 @@ public final class AddBookmarkEdit extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object result) {
         MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         // A missing key leaves the starting list in place.
-        String str = (String) mutablePreferences.get(AppDatabase.bookmarks);
+        String stored = mutablePreferences.get(AppDatabase.bookmarks);
         List        bookmarks  = kotlin.collections.EmptyList.INSTANCE;
-        if (str != null) {
+        if (stored != null) {
             // A null result keeps the starting list; a decode error ends the edit with nothing
             // written, so unreadable stored data is kept.
             try {
-                kotlinx.serialization.json.Json codec = this.repository.json;
-                codec.getClass();
-                List decoded = (List) codec.decodeFromString(kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(Bookmark.Companion.serializer()), str);
+                List decoded = this.repository.json.decodeFromString(kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(Bookmark.Companion.serializer()), stored);
                 if (decoded != null) {
                     bookmarks = decoded;
                 }
@@ -63,15 +58,12 @@ public final class AddBookmarkEdit extends SuspendLambda implements Function2<Ob
                 return Unit.INSTANCE;
             }
         }
-        Preferences.Key  key2 = AppDatabase.bookmarks;
-        kotlinx.serialization.json.Json codec2 = this.repository.json;
         // The new bookmark goes at the end; no check for an existing equal bookmark is made, so
         // repeats are stored twice.
         List         list  = kotlin.collections.CollectionsKt.plus((java.util.Collection) bookmarks, this.bookmark);
-        codec2.getClass();
         // The same serializer is used for reading and writing, so the written string decodes back
         // on the next edit.
-        mutablePreferences.set(key2, codec2.encodeToString((kotlinx.serialization.KSerializer) kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(Bookmark.Companion.serializer()), list));
+        mutablePreferences.set(AppDatabase.bookmarks, this.repository.json.encodeToString((kotlinx.serialization.KSerializer) kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(Bookmark.Companion.serializer()), list));
         return Unit.INSTANCE;
     }
 }

@@ -9,11 +9,11 @@ internal class CollectionIdEdit(
     override fun invoke(p1: Any?): Any? = when (kind) {
         // Routing through a set drops duplicates while keeping order, so adding a collection id the
         // book already has leaves its list unchanged.
-        0 -> p1.let { it as LibraryBook }.let { book ->
+        0 -> (p1 as LibraryBook).let { book ->
             book.copy(collectionIds = book.collectionIds.plus(collectionId).toSet().toList())
         }
         // Removes every occurrence of the collection id. An absent id gives an equal list.
-        else -> p1.let { it as LibraryBook }.let { book ->
+        else -> (p1 as LibraryBook).let { book ->
             book.copy(collectionIds = book.collectionIds.filter { it != collectionId })
         }
     }

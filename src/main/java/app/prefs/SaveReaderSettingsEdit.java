@@ -7,7 +7,6 @@ import com.alledor.app.core.models.ReaderSettings;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -41,15 +40,10 @@ public final class SaveReaderSettingsEdit extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        Preferences.Key  key   = AppDatabase.readerSettings;
-        kotlinx.serialization.json.Json codec = this.repository.json;
-        ReaderSettings   value   = this.settings;
-        codec.getClass();
         // The whole encoded settings string replaces the stored one; the old value is never read
         // or merged, so fields absent from settings are not kept.
-        mutablePreferences.set(key, codec.encodeToString((kotlinx.serialization.SerializationStrategy) ReaderSettings.Companion.serializer(), value));
+        mutablePreferences.set(AppDatabase.readerSettings, this.repository.json.encodeToString(ReaderSettings.Companion.serializer(), this.settings));
         return Unit.INSTANCE;
     }
 }

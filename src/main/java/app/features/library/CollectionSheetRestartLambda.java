@@ -1,7 +1,5 @@
 package app.features.library;
 
-import androidx.compose.foundation.layout.WindowInsets;
-import androidx.compose.material3.ScaffoldKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -12,7 +10,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
 
 /**
  * Restart lambda of MoveToCollectionSheet: re-calls it with the stored arguments. fourthArg and
@@ -52,7 +49,7 @@ public final class CollectionSheetRestartLambda implements Function2 {
                 // Bit 0 is set on the stored flags before updateChangedFlags. The incoming int is
                 // unboxed only as a type check.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                BookListRow.MoveToCollectionSheet((List) this.firstArg, this.bookId, (String) this.thirdArg, (List) this.secondArg, (Function0) this.fourthArg, (Function1) this.fifthArg, (Function1) this.sixthArg, composer, iUpdateChangedFlags);
+                LibraryScreenKt.MoveToCollectionSheet((List) this.firstArg, this.bookId, (String) this.thirdArg, (List) this.secondArg, (Function0) this.fourthArg, (Function1) this.fifthArg, (Function1) this.sixthArg, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
         }
     }

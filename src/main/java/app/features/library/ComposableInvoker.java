@@ -18,22 +18,16 @@ import androidx.compose.animation.core.Transition;
 import androidx.compose.foundation.CanvasKt;
 import androidx.compose.foundation.contextmenu.ContextMenuColors;
 import androidx.compose.foundation.contextmenu.ContextMenuScope;
-import androidx.compose.foundation.lazy.layout.LazyLayoutItemContentFactoryKt;
-import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalContext;
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.runtime.internal.ComposableLambdaNImpl;
 import androidx.compose.runtime.retain.LocalRetainedValuesStoreKt;
 import androidx.compose.runtime.retain.RetainedValuesStore;
-import androidx.compose.runtime.saveable.SaveableStateHolder;
 import androidx.compose.ui.Modifier;
 import androidx.navigation.compose.DialogHostKt;
-import androidx.navigation.compose.NavBackStackEntryProviderKt;
 
 import java.util.Collection;
 import java.util.List;
@@ -77,12 +71,12 @@ public final class ComposableInvoker implements Function2 {
                 ((Integer) obj2).intValue();
                 // The casts must match how the caller filled the fields. Here firstArg is the view
                 // model and secondArg the Function3.
-                BookListRow.LibraryScreen((LibraryViewModel) this.firstArg, (Function3) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                LibraryScreenKt.LibraryScreen((LibraryViewModel) this.firstArg, (Function3) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 1:
                 ((Integer) obj2).intValue();
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                BookListRow.CollectionNameDialog((Function0) this.firstArg, (Function1) this.secondArg, (Composer) obj, iUpdateChangedFlags);
+                LibraryScreenKt.CollectionNameDialog((Function0) this.firstArg, (Function1) this.secondArg, (Composer) obj, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             case 2:
                 ((Integer) obj2).intValue();

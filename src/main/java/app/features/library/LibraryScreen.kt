@@ -1,5 +1,3 @@
-@file:JvmName("BookListRow")
-
 package app.features.library
 
 import android.net.Uri

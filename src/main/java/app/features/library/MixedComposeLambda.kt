@@ -1,18 +1,6 @@
 package app.features.library
 
-import android.os.Bundle
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState
-import androidx.compose.foundation.lazy.layout.PrefetchScheduler
-import androidx.compose.foundation.text.contextmenu.data.TextContextMenuSession
-import androidx.compose.runtime.DisposableEffectScope
-import androidx.compose.runtime.State
-import androidx.compose.ui.layout.SubcomposeLayoutState
-import androidx.compose.ui.text.input.ImeOptions
-import androidx.compose.ui.text.input.TextFieldValue
-import androidx.compose.ui.text.input.TextInputService
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavDestination
 import androidx.compose.runtime.currentComposer
 import app.search.ComposeLambdas
 import app.search.LazyItemsContent

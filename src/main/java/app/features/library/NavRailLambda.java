@@ -1,19 +1,11 @@
 package app.features.library;
 
-import androidx.compose.material3.BottomSheetScaffoldKt;
 import androidx.compose.material3.ModalWideNavigationRailProperties;
 import androidx.compose.material3.RailPredictiveBackState;
-import androidx.compose.material3.SheetState;
-import androidx.compose.material3.TimePickerColors;
-import androidx.compose.material3.TimePickerKt;
-import androidx.compose.material3.TimePickerState;
 import androidx.compose.material3.WideNavigationRail_androidKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.Shape;
-import androidx.compose.ui.layout.MeasurePolicy;
 
 import com.alledor.app.core.models.LibraryBook;
 import kotlin.Unit;
@@ -74,7 +66,7 @@ public final class NavRailLambda implements Function2 {
                 // Kind 0, like kind 3, sets bit 0 of the stored flags and runs them through
                 // updateChangedFlags; the incoming int is dropped.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                BookListRow.LibraryBookItem((LibraryBook) this.firstArg, (Function0) this.secondArg, (Function0) this.thirdArg, (Function0) this.fourthArg, (Function0) this.fifthArg, (Function0) this.sixthArg, composer, iUpdateChangedFlags);
+                LibraryScreenKt.LibraryBookItem((LibraryBook) this.firstArg, (Function0) this.secondArg, (Function0) this.thirdArg, (Function0) this.fourthArg, (Function0) this.fifthArg, (Function0) this.sixthArg, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             case 3:
                 int iIntValue3 = ((Integer) obj2).intValue();
