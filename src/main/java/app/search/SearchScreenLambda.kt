@@ -124,7 +124,7 @@ class SearchScreenLambda(
                 val libraryViewModel: LibraryViewModel = viewModel(factory = factory)
 
                 ListContent(
-                    state = libraryViewModel,
+                    viewModel = libraryViewModel,
                     onBookClick = { book ->
                         onBookClickLambda.navigate(Routes.reader(book.id, book.format, book.filePath))
                     }

@@ -76,7 +76,7 @@ public final class ComposableInvoker implements Function2 {
             case 1:
                 ((Integer) obj2).intValue();
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                LibraryScreenKt.CollectionNameDialog((Function0) this.firstArg, (Function1) this.secondArg, (Composer) obj, iUpdateChangedFlags);
+                LibraryScreenKt.CreateCollectionDialog((Function0) this.firstArg, (Function1) this.secondArg, (Composer) obj, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             case 2:
                 ((Integer) obj2).intValue();

@@ -91,7 +91,7 @@ fun LibraryScreen(viewModel: LibraryViewModel, onOpenBook: (Int, String, String)
     }
     val state = uiState.value
     if (state.isCreateCollectionDialogOpen) {
-        CollectionNameDialog(remember(viewModel) { ViewModelAction(viewModel, 0) }, remember(viewModel) { StringActionHandler(viewModel, 0) })
+        CreateCollectionDialog(remember(viewModel) { ViewModelAction(viewModel, 0) }, remember(viewModel) { StringActionHandler(viewModel, 0) })
     }
     if (state.isRenameCollectionDialogOpen) {
         RenameCollectionDialog(
@@ -241,7 +241,7 @@ fun LibraryBookItem(
 
 /** The create-collection dialog; confirm is enabled for a name that is not blank. */
 @Composable
-fun CollectionNameDialog(onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
+fun CreateCollectionDialog(onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
     val nameState = remember { mutableStateOf("") }
     AlertDialog(
         onDismissRequest = onDismiss,
@@ -287,16 +287,16 @@ fun MoveToCollectionSheet(
 
 /** The library's plain book list destination; a click hands over the book. */
 @Composable
-fun ListContent(state: LibraryViewModel, onBookClick: (LibraryBook) -> Unit) {
-    val uiState = state.uiState.collectAsState()
+fun ListContent(viewModel: LibraryViewModel, onBookClick: (LibraryBook) -> Unit) {
+    val uiState = viewModel.uiState.collectAsState()
     BookList(
         uiState.value.allBooks,
         "Библиотека пуста",
         "Скачайте книги для чтения",
         { id, format, _ -> uiState.value.allBooks.firstOrNull { it.id == id && it.format == format }?.let(onBookClick) },
-        remember(state) { BookRowCallback(state, 2) },
-        remember(state) { BookRowCallback(state, 7) },
-        remember(state) { BookRowCallback(state, 8) },
+        remember(viewModel) { BookRowCallback(viewModel, 2) },
+        remember(viewModel) { BookRowCallback(viewModel, 7) },
+        remember(viewModel) { BookRowCallback(viewModel, 8) },
         {},
     )
 }

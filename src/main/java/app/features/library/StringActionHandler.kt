@@ -1,7 +1,8 @@
 package app.features.library
 
 /**
- * Forwards a string callback to the sink as an action chosen by kind. Any kind above 2 deletes.
+ * Forwards a string callback to the sink as an action chosen by kind. Any kind above 2 deletes the
+ * collection.
  */
 class StringActionHandler(
     @JvmField val target: ItemSink,
