@@ -59,7 +59,7 @@ public final class ComposableInvoker implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composer, Object changed) {
         // Kinds 0 to 6 re-invoke an app composable with its two stored arguments. Kinds 7 to 17
         // re-invoke a library composable the same way; 10 and 15 have no branch and reach kind 6.
         // Any value above 17 reaches the default.
@@ -68,65 +68,65 @@ public final class ComposableInvoker implements Function2 {
             // dropped. What goes on is the stored flags with bit 0 set, passed through
             // updateChangedFlags, which is how a Compose restart lambda re-calls its composable.
             case 0:
-                ((Integer) obj2).intValue();
+                ((Integer) changed).intValue();
                 // The casts must match how the caller filled the fields. Here firstArg is the view
                 // model and secondArg the Function3.
-                LibraryScreenKt.LibraryScreen((LibraryViewModel) this.firstArg, (Function3) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                LibraryScreenKt.LibraryScreen((LibraryViewModel) this.firstArg, (Function3) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 1:
-                ((Integer) obj2).intValue();
+                ((Integer) changed).intValue();
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                LibraryScreenKt.CreateCollectionDialog((Function0) this.firstArg, (Function1) this.secondArg, (Composer) obj, iUpdateChangedFlags);
+                LibraryScreenKt.CreateCollectionDialog((Function0) this.firstArg, (Function1) this.secondArg, (Composer) composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             case 2:
-                ((Integer) obj2).intValue();
-                ReaderPages.ReaderSettingsSheet((ReaderSettings) this.firstArg, (ReaderViewModel) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                ((Integer) changed).intValue();
+                ReaderPages.ReaderSettingsSheet((ReaderSettings) this.firstArg, (ReaderViewModel) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 3:
-                ((Integer) obj2).intValue();
-                ReaderPages.ChapterListSheet((ReaderUiState) this.firstArg, (ReaderViewModel) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                ((Integer) changed).intValue();
+                ReaderPages.ChapterListSheet((ReaderUiState) this.firstArg, (ReaderViewModel) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 4:
-                ((Integer) obj2).intValue();
-                PauseCommand.SeriesResultItem((Series) this.firstArg, (Function0) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                ((Integer) changed).intValue();
+                PauseCommand.SeriesResultItem((Series) this.firstArg, (Function0) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 5:
-                ((Integer) obj2).intValue();
-                CoverViewerKt.CoverViewer((String) this.firstArg, (Function0) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                ((Integer) changed).intValue();
+                CoverViewerKt.CoverViewer((String) this.firstArg, (Function0) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 6:
             default:
-                ((Integer) obj2).intValue();
+                ((Integer) changed).intValue();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                SectionKt.Section((String) this.firstArg, (Function2) this.secondArg, (Composer) obj, iUpdateChangedFlags2);
+                SectionKt.Section((String) this.firstArg, (Function2) this.secondArg, (Composer) composer, iUpdateChangedFlags2);
                 return Unit.INSTANCE;
             case 7:
                 // secondArg goes on uncast as a plain Object.
-                ((Transition) this.firstArg).animateTo$animation_core(this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                ((Transition) this.firstArg).animateTo$animation_core(this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 8:
-                CanvasKt.Canvas((Modifier) this.firstArg, (Function1) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                CanvasKt.Canvas((Modifier) this.firstArg, (Function1) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 9:
-                ((ContextMenuScope) this.firstArg).Content$foundation((ContextMenuColors) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                ((ContextMenuScope) this.firstArg).Content$foundation((ContextMenuColors) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 11:
-                CompositionLocalKt.CompositionLocalProvider((ProvidedValue) this.firstArg, (Function2) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                CompositionLocalKt.CompositionLocalProvider((ProvidedValue) this.firstArg, (Function2) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 12:
-                CompositionLocalKt.CompositionLocalProvider((ProvidedValue[]) this.firstArg, (Function2) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                CompositionLocalKt.CompositionLocalProvider((ProvidedValue[]) this.firstArg, (Function2) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 13:
-                CompositionLocalKt.CompositionLocalProvider((CompositionLocalContext) this.firstArg, (Function2) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                CompositionLocalKt.CompositionLocalProvider((CompositionLocalContext) this.firstArg, (Function2) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 14:
-                ((ComposableLambdaImpl) this.firstArg).invoke(this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags) | 1);
+                ((ComposableLambdaImpl) this.firstArg).invoke(this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags) | 1);
                 return Unit.INSTANCE;
             case 16:
-                LocalRetainedValuesStoreKt.LocalRetainedValuesStoreProvider((RetainedValuesStore) this.firstArg, (Function2) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                LocalRetainedValuesStoreKt.LocalRetainedValuesStoreProvider((RetainedValuesStore) this.firstArg, (Function2) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 17:
-                DialogHostKt.PopulateVisibleList((List) this.firstArg, (Collection) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                DialogHostKt.PopulateVisibleList((List) this.firstArg, (Collection) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
         }
     }

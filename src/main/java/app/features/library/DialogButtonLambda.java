@@ -30,33 +30,33 @@ public final class DialogButtonLambda implements Function2 {
      * createConfirmLabel.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer;
         switch (this.kind) {
             case 0:
-                composer = (Composer) obj;
-                int iIntValue = ((Integer) obj2).intValue();
+                composer = (Composer) composerArg;
+                int changedFlags = ((Integer) changedArg).intValue();
                 // When the low two bits equal 2, the parameters are unchanged and shouldExecute
                 // may skip the body. A skip still has to call skipToGroupEnd so the group
                 // structure stays intact.
-                if (composer.shouldExecute((iIntValue & 3) != 2, iIntValue & 1)) {
+                if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
                     // traceEventEnd runs under the same check, so start and end calls stay paired.
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(2114978684, iIntValue, -1, "com.alledor.app.features.library.RenameCollectionDialog.<anonymous> (LibraryScreen.kt:433)");
+                        ComposerKt.traceEventStart(2114978684, changedFlags, -1, "com.alledor.app.features.library.RenameCollectionDialog.<anonymous> (LibraryScreen.kt:433)");
                     }
                     Function1 confirm = this.onConfirm;
                     // Only a change of onConfirm rebuilds the remembered action. The stored action
                     // keeps the nameState it was built with.
-                    boolean zChanged = composer.changed(confirm);
-                    Object objRememberedValue = composer.rememberedValue();
+                    boolean confirmChanged = composer.changed(confirm);
+                    Object action = composer.rememberedValue();
                     MutableState state = this.nameState;
-                    if (zChanged || objRememberedValue == Composer.Companion.getEmpty()) {
-                        objRememberedValue = new SubmitTextAction(0, state, confirm);
-                        composer.updateRememberedValue(objRememberedValue);
+                    if (confirmChanged || action == Composer.Companion.getEmpty()) {
+                        action = new SubmitTextAction(0, state, confirm);
+                        composer.updateRememberedValue(action);
                     }
                     // Reading state.getValue() during composition makes the button recompose when
                     // the name changes, so the enabled flag follows typing.
-                    ButtonKt.TextButton((Function0) objRememberedValue, null, !StringsKt.isBlank((String) state.getValue()), null, null, null, null, null, null, (Function3) ComposeLambdas.renameConfirmLabel, composer, 805306368, 506);
+                    ButtonKt.TextButton((Function0) action, null, !StringsKt.isBlank((String) state.getValue()), null, null, null, null, null, null, (Function3) ComposeLambdas.renameConfirmLabel, composer, 805306368, 506);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -65,21 +65,21 @@ public final class DialogButtonLambda implements Function2 {
                 }
                 return Unit.INSTANCE;
             default:
-                composer = (Composer) obj;
-                int iIntValue2 = ((Integer) obj2).intValue();
-                if (composer.shouldExecute((iIntValue2 & 3) != 2, iIntValue2 & 1)) {
+                composer = (Composer) composerArg;
+                int changedFlags2 = ((Integer) changedArg).intValue();
+                if (composer.shouldExecute((changedFlags2 & 3) != 2, changedFlags2 & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(629499839, iIntValue2, -1, "com.alledor.app.features.library.CreateCollectionDialog.<anonymous> (LibraryScreen.kt:423)");
+                        ComposerKt.traceEventStart(629499839, changedFlags2, -1, "com.alledor.app.features.library.CreateCollectionDialog.<anonymous> (LibraryScreen.kt:423)");
                     }
                     Function1 confirm2 = this.onConfirm;
-                    boolean zChanged2 = composer.changed(confirm2);
-                    Object objRememberedValue2 = composer.rememberedValue();
+                    boolean confirmChanged2 = composer.changed(confirm2);
+                    Object action2 = composer.rememberedValue();
                     MutableState state2 = this.nameState;
-                    if (zChanged2 || objRememberedValue2 == Composer.Companion.getEmpty()) {
-                        objRememberedValue2 = new SubmitTextAction(1, state2, confirm2);
-                        composer.updateRememberedValue(objRememberedValue2);
+                    if (confirmChanged2 || action2 == Composer.Companion.getEmpty()) {
+                        action2 = new SubmitTextAction(1, state2, confirm2);
+                        composer.updateRememberedValue(action2);
                     }
-                    ButtonKt.TextButton((Function0) objRememberedValue2, null, !StringsKt.isBlank((String) state2.getValue()), null, null, null, null, null, null, (Function3) ComposeLambdas.createConfirmLabel, composer, 805306368, 506);
+                    ButtonKt.TextButton((Function0) action2, null, !StringsKt.isBlank((String) state2.getValue()), null, null, null, null, null, null, (Function3) ComposeLambdas.createConfirmLabel, composer, 805306368, 506);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

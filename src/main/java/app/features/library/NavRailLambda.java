@@ -58,24 +58,24 @@ public final class NavRailLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0:
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 // Kind 0, like kind 3, sets bit 0 of the stored flags and runs them through
                 // updateChangedFlags; the incoming int is dropped.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 LibraryScreenKt.LibraryBookItem((LibraryBook) this.firstArg, (Function0) this.secondArg, (Function0) this.thirdArg, (Function0) this.fourthArg, (Function0) this.fifthArg, (Function0) this.sixthArg, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             case 3:
-                int iIntValue3 = ((Integer) obj2).intValue();
-                WideNavigationRail_androidKt.ModalWideNavigationRailDialog((Function0) this.secondArg, (ModalWideNavigationRailProperties) this.firstArg, (Function1) this.fourthArg, (Function0) this.thirdArg, (RailPredictiveBackState) this.fifthArg, (Function2) this.sixthArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                ((Integer) changedArg).intValue();
+                WideNavigationRail_androidKt.ModalWideNavigationRailDialog((Function0) this.secondArg, (ModalWideNavigationRailProperties) this.firstArg, (Function1) this.fourthArg, (Function0) this.thirdArg, (RailPredictiveBackState) this.fifthArg, (Function2) this.sixthArg, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             // Any other kind lands here and needs a ComposableLambdaImpl in firstArg.
             default:
-                Composer composer2 = (Composer) obj;
-                int iIntValue4 = ((Integer) obj2).intValue();
+                Composer composer2 = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 ((ComposableLambdaImpl) this.firstArg).invoke(this.secondArg, this.thirdArg, this.fourthArg, this.fifthArg, this.sixthArg, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags) | 1);
                 return Unit.INSTANCE;
         }
