@@ -75,7 +75,7 @@ class RouteContent(
             val uiState = dependencies as State<LibraryUiState>
             val onOpenBook = controller as (Int, String, String) -> Unit
             val sink = source as ItemSink
-            val dialogState = holder as MutableState<*>
+            val optionsBook = holder as MutableState<*>
             when (ordinal) {
                 0 -> {
                     // Each tab branch opens its own replaceable group with a distinct key, so
@@ -95,8 +95,8 @@ class RouteContent(
                         BookRowCallback(sink, 8)
                     }
                     // Keyed on a constant false, this StateAction is built once for this slot and
-                    // kept even if dialogState later refers to a different object.
-                    val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 3) }
+                    // kept even if optionsBook later refers to a different object.
+                    val onShowOptions = currentComposer.cache(false) { StateAction(optionsBook, 3) }
                     renderWith(currentComposer, 12583344) {
                     BookList(
                         books,
@@ -124,7 +124,7 @@ class RouteContent(
                     val onOpened = currentComposer.cache(currentComposer.changedInstance(sink)) {
                         BookRowCallback(sink, 11)
                     }
-                    val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 4) }
+                    val onShowOptions = currentComposer.cache(false) { StateAction(optionsBook, 4) }
                     renderWith(currentComposer, 12583344) {
                     BookList(
                         books,
@@ -152,7 +152,7 @@ class RouteContent(
                     val onOpened = currentComposer.cache(currentComposer.changedInstance(sink)) {
                         BookRowCallback(sink, 3)
                     }
-                    val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 1) }
+                    val onShowOptions = currentComposer.cache(false) { StateAction(optionsBook, 1) }
                     renderWith(currentComposer, 12583344) {
                     BookList(
                         books,
@@ -207,7 +207,7 @@ class RouteContent(
                     val onOpened = currentComposer.cache(currentComposer.changedInstance(sink)) {
                         BookRowCallback(sink, 6)
                     }
-                    val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 2) }
+                    val onShowOptions = currentComposer.cache(false) { StateAction(optionsBook, 2) }
                     renderWith(currentComposer, 0) {
                     CollectionsContent(
                         collections,
