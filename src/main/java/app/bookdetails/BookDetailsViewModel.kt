@@ -58,7 +58,7 @@ class BookDetailsViewModel(
         }
         viewModelScope.launch { observeBookmarksAction(bookId) }
         viewModelScope.launch { observeBookStateAction(bookId) }
-        viewModelScope.launch { database.visualsFlow.collect(LibraryFlowCollector(this@BookDetailsViewModel, bookId, 2)) }
+        viewModelScope.launch { database.libraryBooksFlow.collect(LibraryFlowCollector(this@BookDetailsViewModel, bookId, 2)) }
     }
 
     fun updateDownload(fmt: BookFormat, p: DownloadProgress) {

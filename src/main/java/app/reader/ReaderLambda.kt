@@ -7,7 +7,7 @@ import android.view.Window
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.features.library.ItemKeyProvider
+import app.features.library.ItemContentType
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import kotlin.jvm.internal.Ref
@@ -37,7 +37,7 @@ class ReaderLambda(
                 // instead uses the list captured at construction.
                 val list = (first as ReaderUiState).items
                 val size = list.size
-                val keyProvider = ItemKeyProvider(list, 3)
+                val keyProvider = ItemContentType(list, 3)
                 val mutableState = second as MutableState<*>
                 val viewModel = third as ReaderViewModel
                 val content = BlockItemContent(list, mutableState, viewModel, 0)
@@ -48,7 +48,7 @@ class ReaderLambda(
                 val scope = input as LazyListScope
                 val list = second as List<*>
                 val size = list.size
-                val keyProvider = ItemKeyProvider(list, 4)
+                val keyProvider = ItemContentType(list, 4)
                 val state = first as ReaderUiState
                 val viewModel = third as ReaderViewModel
                 val content = BlockItemContent(list, state, viewModel, 1)

@@ -1,6 +1,6 @@
 package app.search;
 
-import app.features.library.BookActionHandler;
+import app.features.library.SeriesClickAction;
 
 import kotlin.Unit;
 import kotlin.Function;
@@ -157,7 +157,7 @@ public final class LazyItemsContent implements Function4 {
                     boolean invalid3 = composer.changed(onSeriesClick) | composer.changed(item);
                     Object rememberedValue3 = composer.rememberedValue();
                     if (invalid3 || rememberedValue3 == Composer.Companion.getEmpty()) {
-                        BookActionHandler action3 = new BookActionHandler(4, onSeriesClick, item);
+                        SeriesClickAction action3 = new SeriesClickAction(4, onSeriesClick, item);
                         composer.updateRememberedValue(action3);
                         rememberedValue3 = action3;
                     }

@@ -18,22 +18,16 @@ import androidx.compose.animation.core.Transition;
 import androidx.compose.foundation.CanvasKt;
 import androidx.compose.foundation.contextmenu.ContextMenuColors;
 import androidx.compose.foundation.contextmenu.ContextMenuScope;
-import androidx.compose.foundation.lazy.layout.LazyLayoutItemContentFactoryKt;
-import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalContext;
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.runtime.internal.ComposableLambdaNImpl;
 import androidx.compose.runtime.retain.LocalRetainedValuesStoreKt;
 import androidx.compose.runtime.retain.RetainedValuesStore;
-import androidx.compose.runtime.saveable.SaveableStateHolder;
 import androidx.compose.ui.Modifier;
 import androidx.navigation.compose.DialogHostKt;
-import androidx.navigation.compose.NavBackStackEntryProviderKt;
 
 import java.util.Collection;
 import java.util.List;
@@ -50,22 +44,22 @@ public final class ComposableInvoker implements Function2 {
      * changedFlags comes second or third, so check which overload a call site matches before
      * reordering its arguments.
      */
-    public ComposableInvoker(Object obj, int i, Object obj2, int i2) {
-        this.kind = i2;
-        this.firstArg = obj;
-        this.changedFlags = i;
-        this.secondArg = obj2;
+    public ComposableInvoker(Object firstArg, int changedFlags, Object secondArg, int kind) {
+        this.kind = kind;
+        this.firstArg = firstArg;
+        this.changedFlags = changedFlags;
+        this.secondArg = secondArg;
     }
 
-    public ComposableInvoker(Object obj, Object obj2, int i, int i2) {
-        this.kind = i2;
-        this.firstArg = obj;
-        this.secondArg = obj2;
-        this.changedFlags = i;
+    public ComposableInvoker(Object firstArg, Object secondArg, int changedFlags, int kind) {
+        this.kind = kind;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+        this.changedFlags = changedFlags;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composer, Object changed) {
         // Kinds 0 to 6 re-invoke an app composable with its two stored arguments. Kinds 7 to 17
         // re-invoke a library composable the same way; 10 and 15 have no branch and reach kind 6.
         // Any value above 17 reaches the default.
@@ -74,65 +68,65 @@ public final class ComposableInvoker implements Function2 {
             // dropped. What goes on is the stored flags with bit 0 set, passed through
             // updateChangedFlags, which is how a Compose restart lambda re-calls its composable.
             case 0:
-                ((Integer) obj2).intValue();
+                ((Integer) changed).intValue();
                 // The casts must match how the caller filled the fields. Here firstArg is the view
                 // model and secondArg the Function3.
-                BookListRow.LibraryScreen((LibraryViewModel) this.firstArg, (Function3) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                LibraryScreenKt.LibraryScreen((LibraryViewModel) this.firstArg, (Function3) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 1:
-                ((Integer) obj2).intValue();
+                ((Integer) changed).intValue();
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                BookListRow.CollectionNameDialog((Function0) this.firstArg, (Function1) this.secondArg, (Composer) obj, iUpdateChangedFlags);
+                LibraryScreenKt.CreateCollectionDialog((Function0) this.firstArg, (Function1) this.secondArg, (Composer) composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             case 2:
-                ((Integer) obj2).intValue();
-                ReaderPages.ReaderSettingsSheet((ReaderSettings) this.firstArg, (ReaderViewModel) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                ((Integer) changed).intValue();
+                ReaderPages.ReaderSettingsSheet((ReaderSettings) this.firstArg, (ReaderViewModel) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 3:
-                ((Integer) obj2).intValue();
-                ReaderPages.ChapterListSheet((ReaderUiState) this.firstArg, (ReaderViewModel) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                ((Integer) changed).intValue();
+                ReaderPages.ChapterListSheet((ReaderUiState) this.firstArg, (ReaderViewModel) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 4:
-                ((Integer) obj2).intValue();
-                SearchScreenKt.SeriesResultItem((Series) this.firstArg, (Function0) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                ((Integer) changed).intValue();
+                SearchScreenKt.SeriesResultItem((Series) this.firstArg, (Function0) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 5:
-                ((Integer) obj2).intValue();
-                CoverViewerKt.CoverViewer((String) this.firstArg, (Function0) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                ((Integer) changed).intValue();
+                CoverViewerKt.CoverViewer((String) this.firstArg, (Function0) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 6:
             default:
-                ((Integer) obj2).intValue();
+                ((Integer) changed).intValue();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                SectionKt.Section((String) this.firstArg, (Function2) this.secondArg, (Composer) obj, iUpdateChangedFlags2);
+                SectionKt.Section((String) this.firstArg, (Function2) this.secondArg, (Composer) composer, iUpdateChangedFlags2);
                 return Unit.INSTANCE;
             case 7:
                 // secondArg goes on uncast as a plain Object.
-                ((Transition) this.firstArg).animateTo$animation_core(this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                ((Transition) this.firstArg).animateTo$animation_core(this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 8:
-                CanvasKt.Canvas((Modifier) this.firstArg, (Function1) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                CanvasKt.Canvas((Modifier) this.firstArg, (Function1) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 9:
-                ((ContextMenuScope) this.firstArg).Content$foundation((ContextMenuColors) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                ((ContextMenuScope) this.firstArg).Content$foundation((ContextMenuColors) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 11:
-                CompositionLocalKt.CompositionLocalProvider((ProvidedValue) this.firstArg, (Function2) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                CompositionLocalKt.CompositionLocalProvider((ProvidedValue) this.firstArg, (Function2) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 12:
-                CompositionLocalKt.CompositionLocalProvider((ProvidedValue[]) this.firstArg, (Function2) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                CompositionLocalKt.CompositionLocalProvider((ProvidedValue[]) this.firstArg, (Function2) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 13:
-                CompositionLocalKt.CompositionLocalProvider((CompositionLocalContext) this.firstArg, (Function2) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                CompositionLocalKt.CompositionLocalProvider((CompositionLocalContext) this.firstArg, (Function2) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 14:
-                ((ComposableLambdaImpl) this.firstArg).invoke(this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags) | 1);
+                ((ComposableLambdaImpl) this.firstArg).invoke(this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags) | 1);
                 return Unit.INSTANCE;
             case 16:
-                LocalRetainedValuesStoreKt.LocalRetainedValuesStoreProvider((RetainedValuesStore) this.firstArg, (Function2) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                LocalRetainedValuesStoreKt.LocalRetainedValuesStoreProvider((RetainedValuesStore) this.firstArg, (Function2) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             case 17:
-                DialogHostKt.PopulateVisibleList((List) this.firstArg, (Collection) this.secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                DialogHostKt.PopulateVisibleList((List) this.firstArg, (Collection) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,5 +1,3 @@
-@file:JvmName("BookListRow")
-
 package app.features.library
 
 import android.net.Uri
@@ -73,7 +71,7 @@ fun LibraryScreen(viewModel: LibraryViewModel, onOpenBook: (Int, String, String)
     Scaffold(
         topBar = {
             TopAppBar(
-                title = composableSlot(ComposeLambdas.composableLambda11),
+                title = composableSlot(ComposeLambdas.libraryTitle),
                 actions = { ScreenContent(launcher, viewModel, uiState, 1).invoke(this, currentComposer, 0) },
             )
         },
@@ -93,7 +91,7 @@ fun LibraryScreen(viewModel: LibraryViewModel, onOpenBook: (Int, String, String)
     }
     val state = uiState.value
     if (state.isCreateCollectionDialogOpen) {
-        CollectionNameDialog(remember(viewModel) { ViewModelAction(viewModel, 0) }, remember(viewModel) { StringActionHandler(viewModel, 0) })
+        CreateCollectionDialog(remember(viewModel) { ViewModelAction(viewModel, 0) }, remember(viewModel) { StringActionHandler(viewModel, 0) })
     }
     if (state.isRenameCollectionDialogOpen) {
         RenameCollectionDialog(
@@ -104,19 +102,19 @@ fun LibraryScreen(viewModel: LibraryViewModel, onOpenBook: (Int, String, String)
     if (state.isDeleteBookDialogOpen) {
         AlertDialog(
             onDismissRequest = remember(viewModel) { ViewModelAction(viewModel, 2) },
-            title = composableSlot(ComposeLambdas.composableLambda16),
-            text = composableSlot(ComposeLambdas.composableLambda17),
+            title = composableSlot(ComposeLambdas.deleteBookTitle),
+            text = composableSlot(ComposeLambdas.deleteBookText),
             confirmButton = {
-                TextButton(onClick = remember(viewModel) { ViewModelAction(viewModel, 5) }) { ComposeLambdas.composableLambda6.invoke(this, currentComposer, 0) }
+                TextButton(onClick = remember(viewModel) { ViewModelAction(viewModel, 5) }) { ComposeLambdas.deleteBookConfirmLabel.invoke(this, currentComposer, 0) }
             },
             dismissButton = {
-                TextButton(onClick = remember(viewModel) { ViewModelAction(viewModel, 3) }) { ComposeLambdas.composableLambda7.invoke(this, currentComposer, 0) }
+                TextButton(onClick = remember(viewModel) { ViewModelAction(viewModel, 3) }) { ComposeLambdas.deleteBookCancelLabel.invoke(this, currentComposer, 0) }
             },
         )
     }
     val book = optionsBook.value
     if (book != null) {
-        LibraryContent(
+        MoveToCollectionSheet(
             state.collections,
             book.id,
             book.format,
@@ -228,7 +226,7 @@ fun LibraryBookItem(
             Box {
                 IconButton(
                     onClick = remember { MenuVisibilityAction(menuExpanded, 0) },
-                    content = composableSlot(ComposeLambdas.composableLambda19),
+                    content = composableSlot(ComposeLambdas.bookMenuIcon),
                 )
                 DropdownMenu(
                     expanded = menuExpanded.value,
@@ -243,11 +241,11 @@ fun LibraryBookItem(
 
 /** The create-collection dialog; confirm is enabled for a name that is not blank. */
 @Composable
-fun CollectionNameDialog(onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
+fun CreateCollectionDialog(onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
     val nameState = remember { mutableStateOf("") }
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = composableSlot(ComposeLambdas.composableLambda26),
+        title = composableSlot(ComposeLambdas.createDialogTitle),
         text = composableSlot(CollectionNameFieldContent(nameState, 1)),
         confirmButton = composableSlot(DialogButtonLambda(1, nameState, onConfirm)),
         dismissButton = composableSlot(ButtonContentLambda(2, onDismiss)),
@@ -260,7 +258,7 @@ fun RenameCollectionDialog(name: String, onDismiss: () -> Unit, onConfirm: (Stri
     val nameState = remember { mutableStateOf(name) }
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = composableSlot(ComposeLambdas.composableLambda13),
+        title = composableSlot(ComposeLambdas.renameDialogTitle),
         text = composableSlot(CollectionNameFieldContent(nameState, 0)),
         confirmButton = composableSlot(DialogButtonLambda(0, nameState, onConfirm)),
         dismissButton = composableSlot(ButtonContentLambda(1, onDismiss)),
@@ -273,7 +271,7 @@ fun RenameCollectionDialog(name: String, onDismiss: () -> Unit, onConfirm: (Stri
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun LibraryContent(
+fun MoveToCollectionSheet(
     collections: List<BookCollection>,
     bookId: Int,
     format: String,
@@ -289,16 +287,16 @@ fun LibraryContent(
 
 /** The library's plain book list destination; a click hands over the book. */
 @Composable
-fun ListContent(state: LibraryViewModel, onBookClick: (LibraryBook) -> Unit) {
-    val uiState = state.uiState.collectAsState()
+fun ListContent(viewModel: LibraryViewModel, onBookClick: (LibraryBook) -> Unit) {
+    val uiState = viewModel.uiState.collectAsState()
     BookList(
         uiState.value.allBooks,
         "Библиотека пуста",
         "Скачайте книги для чтения",
         { id, format, _ -> uiState.value.allBooks.firstOrNull { it.id == id && it.format == format }?.let(onBookClick) },
-        remember(state) { SealedInstantResult(state, 2) },
-        remember(state) { SealedInstantResult(state, 7) },
-        remember(state) { SealedInstantResult(state, 8) },
+        remember(viewModel) { BookRowCallback(viewModel, 2) },
+        remember(viewModel) { BookRowCallback(viewModel, 7) },
+        remember(viewModel) { BookRowCallback(viewModel, 8) },
         {},
     )
 }

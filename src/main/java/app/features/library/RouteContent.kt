@@ -34,7 +34,7 @@ import app.navigation.ReaderViewModelFactory
 import app.prefs.AppDatabase
 import app.search.SearchScreen
 import app.search.SearchViewModel
-import app.theme.SeriesClickAction
+import app.theme.OpenSeriesAction
 import com.alledor.app.core.models.Book
 import com.alledor.app.core.models.LibraryBook
 import continuations.BookRepository
@@ -62,10 +62,10 @@ class RouteContent(
             val animatedContentScope = scope as AnimatedContentScope
             val pair = value as Pair<*, *>
             val currentComposer = composer as Composer
-            val int = changed as Int
+            val changedFlags = changed as Int
             if (isTraceInProgress()) {
                 traceEventStart(
-                    -439973892, int, -1,
+                    -439973892, changedFlags, -1,
                     "com.alledor.app.features.library.LibraryScreen.<anonymous>.<anonymous>.<anonymous> (LibraryScreen.kt:154)",
                 )
             }
@@ -75,7 +75,7 @@ class RouteContent(
             val uiState = dependencies as State<LibraryUiState>
             val onOpenBook = controller as (Int, String, String) -> Unit
             val sink = source as ItemSink
-            val dialogState = holder as MutableState<*>
+            val optionsBook = holder as MutableState<*>
             when (ordinal) {
                 0 -> {
                     // Each tab branch opens its own replaceable group with a distinct key, so
@@ -85,27 +85,27 @@ class RouteContent(
                     // Handlers are cached on the sink instance: they are rebuilt only when a
                     // different sink arrives, so the list sees the same lambda across
                     // recompositions.
-                    val onRead = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 2)
+                    val onDeleteBook = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 2)
                     }
-                    val onRemoveClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 7)
+                    val onToggleFavorite = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 7)
                     }
-                    val onRemoveFavoriteClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 8)
+                    val onOpened = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 8)
                     }
                     // Keyed on a constant false, this StateAction is built once for this slot and
-                    // kept even if dialogState later refers to a different object.
-                    val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 3) }
+                    // kept even if optionsBook later refers to a different object.
+                    val onShowOptions = currentComposer.cache(false) { StateAction(optionsBook, 3) }
                     renderWith(currentComposer, 12583344) {
                     BookList(
                         books,
                         "Библиотека пуста",
                         "Скачайте книги для чтения",
                         onOpenBook,
-                        onRead,
-                        onRemoveClick,
-                        onRemoveFavoriteClick,
+                        onDeleteBook,
+                        onToggleFavorite,
+                        onOpened,
                         onShowOptions,
                     )
                     }
@@ -114,26 +114,26 @@ class RouteContent(
 
                 1 -> {
                     currentComposer.startReplaceGroup(-1908089424)
-                    val books = uiState.value.downloadedBooks
-                    val onRead = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 9)
+                    val books = uiState.value.favoriteBooks
+                    val onDeleteBook = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 9)
                     }
-                    val onRemoveClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 10)
+                    val onToggleFavorite = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 10)
                     }
-                    val onRemoveFavoriteClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 11)
+                    val onOpened = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 11)
                     }
-                    val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 4) }
+                    val onShowOptions = currentComposer.cache(false) { StateAction(optionsBook, 4) }
                     renderWith(currentComposer, 12583344) {
                     BookList(
                         books,
                         "Нет избранных",
                         "Нажмите ♡ чтобы добавить",
                         onOpenBook,
-                        onRead,
-                        onRemoveClick,
-                        onRemoveFavoriteClick,
+                        onDeleteBook,
+                        onToggleFavorite,
+                        onOpened,
                         onShowOptions,
                     )
                     }
@@ -143,25 +143,25 @@ class RouteContent(
                 2 -> {
                     currentComposer.startReplaceGroup(-1908066939)
                     val books = uiState.value.recentlyReadBooks
-                    val onRead = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 12)
+                    val onDeleteBook = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 12)
                     }
-                    val onRemoveClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 13)
+                    val onToggleFavorite = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 13)
                     }
-                    val onRemoveFavoriteClick = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 3)
+                    val onOpened = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 3)
                     }
-                    val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 1) }
+                    val onShowOptions = currentComposer.cache(false) { StateAction(optionsBook, 1) }
                     renderWith(currentComposer, 12583344) {
                     BookList(
                         books,
                         "История пуста",
                         "Начните читать",
                         onOpenBook,
-                        onRead,
-                        onRemoveClick,
-                        onRemoveFavoriteClick,
+                        onDeleteBook,
+                        onToggleFavorite,
+                        onOpened,
                         onShowOptions,
                     )
                     }
@@ -176,7 +176,7 @@ class RouteContent(
                     // Books shown for the current filter of the collections tab
                     val books = when (state.currentTab.ordinal) {
                         0 -> state.allBooks
-                        1 -> state.downloadedBooks
+                        1 -> state.favoriteBooks
                         2 -> state.recentlyReadBooks
                         // With no collection selected, the collection filter yields an empty list.
                         // Every book in allBooks must be a LibraryBook, or the cast throws.
@@ -198,16 +198,16 @@ class RouteContent(
                     val onDeleteCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
                         StringActionHandler(sink, 3)
                     }
-                    val onMoveBookToCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 4)
+                    val onDeleteBook = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 4)
                     }
-                    val onAddBookToCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 5)
+                    val onToggleFavorite = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 5)
                     }
-                    val onRemoveBookFromCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        SealedInstantResult(sink, 6)
+                    val onOpened = currentComposer.cache(currentComposer.changedInstance(sink)) {
+                        BookRowCallback(sink, 6)
                     }
-                    val onShowOptions = currentComposer.cache(false) { StateAction(dialogState, 2) }
+                    val onShowOptions = currentComposer.cache(false) { StateAction(optionsBook, 2) }
                     renderWith(currentComposer, 0) {
                     CollectionsContent(
                         collections,
@@ -217,9 +217,9 @@ class RouteContent(
                         onRenameCollection,
                         onDeleteCollection,
                         onOpenBook,
-                        onMoveBookToCollection,
-                        onAddBookToCollection,
-                        onRemoveBookFromCollection,
+                        onDeleteBook,
+                        onToggleFavorite,
+                        onOpened,
                         onShowOptions,
                     )
                     }
@@ -245,10 +245,10 @@ class RouteContent(
             val animatedContentScope = scope as AnimatedContentScope
             val backStackEntry = value as NavBackStackEntry
             val currentComposer = composer as Composer
-            val int = changed as Int
+            val changedFlags = changed as Int
             if (isTraceInProgress()) {
                 traceEventStart(
-                    1948797530, int, -1,
+                    1948797530, changedFlags, -1,
                     "com.alledor.app.MainApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:239)",
                 )
             }
@@ -262,7 +262,7 @@ class RouteContent(
                 val factory = ReaderViewModelFactory(source as BookParser, dependencies as AppDatabase, holder as Context)
                 // Throws when no ViewModelStoreOwner is provided, rather than building an unowned
                 // ViewModel.
-                renderWith(currentComposer, int) {
+                renderWith(currentComposer, changedFlags) {
                 val current = LocalViewModelStoreOwner.current
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 // Default creation extras are used when the owner supplies them; otherwise the
@@ -299,10 +299,10 @@ class RouteContent(
             val animatedContentScope = scope as AnimatedContentScope
             val backStackEntry = value as NavBackStackEntry
             val currentComposer = composer as Composer
-            val int = changed as Int
+            val changedFlags = changed as Int
             if (isTraceInProgress()) {
                 traceEventStart(
-                    -1515516132, int, -1,
+                    -1515516132, changedFlags, -1,
                     "com.alledor.app.MainApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:165)",
                 )
             }
@@ -332,7 +332,7 @@ class RouteContent(
                     dependencies as BookRepository,
                     holder as AppDatabase,
                 )
-                renderWith(currentComposer, int) {
+                renderWith(currentComposer, changedFlags) {
                 val current = LocalViewModelStoreOwner.current
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 val extras = if (current is HasDefaultViewModelProviderFactory) {
@@ -389,10 +389,10 @@ class RouteContent(
             val animatedContentScope = scope as AnimatedContentScope
             val backStackEntry = value as NavBackStackEntry
             val currentComposer = composer as Composer
-            val int = changed as Int
+            val changedFlags = changed as Int
             if (isTraceInProgress()) {
                 traceEventStart(
-                    -179081227, int, -1,
+                    -179081227, changedFlags, -1,
                     "com.alledor.app.MainApp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:117)",
                 )
             }
@@ -403,7 +403,7 @@ class RouteContent(
                 dependencies as CatalogRepository,
                 holder as SeriesSearchRepository,
             )
-            renderWith(currentComposer, int) {
+            renderWith(currentComposer, changedFlags) {
             val current = LocalViewModelStoreOwner.current
                 ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
             val extras = if (current is HasDefaultViewModelProviderFactory) {
@@ -421,7 +421,7 @@ class RouteContent(
                 BookClickAction(navController, 1)
             }
             val onGenreClick = currentComposer.cache(currentComposer.changedInstance(navController)) {
-                SeriesClickAction(navController, 12)
+                OpenSeriesAction(navController, 12)
             }
             SearchScreen.SearchContent(
                 searchViewModel,

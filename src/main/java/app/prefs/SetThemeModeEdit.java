@@ -4,25 +4,24 @@ import androidx.datastore.preferences.core.MutablePreferences;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-/** Edit that sets the single string preference. */
-public final class SetStringEdit extends SuspendLambda implements Function2<Object, Object, Object> {
+/** Edit that sets the theme mode preference. */
+public final class SetThemeModeEdit extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final String value;
 
-    public SetStringEdit(String str, Continuation continuation) {
+    public SetThemeModeEdit(String value, Continuation continuation) {
         super(2, continuation);
-        this.value = str;
+        this.value = value;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
         // Each run gets a fresh edit carrying the same value, bound to the preferences it is
         // given.
-        SetStringEdit setStringEdit = new SetStringEdit(this.value, continuation);
+        SetThemeModeEdit setStringEdit = new SetThemeModeEdit(this.value, continuation);
         setStringEdit.preferences = value;
         return setStringEdit;
     }
@@ -30,13 +29,12 @@ public final class SetStringEdit extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invoke(Object value, Object completion) {
         // The body never suspends, so this returns Unit in one call.
-        return ((SetStringEdit) create((MutablePreferences) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SetThemeModeEdit) create((MutablePreferences) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         // Overwrites whatever themeMode held; nothing is read first.
         mutablePreferences.set(AppDatabase.themeMode, this.value);
