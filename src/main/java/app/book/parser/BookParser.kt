@@ -21,7 +21,6 @@ import java.util.zip.ZipFile
 import org.jsoup.parser.Parser
 
 class BookParser(private val context: Context) {
-    private val epubParser = EpubLoader(context, 0)
     private val fb2Parser = Fb2Loader(context)
     private val mobiParser = MobiLoader(context).apply {
         // Используем стандартную кодировку для MOBI
@@ -181,8 +180,8 @@ class BookParser(private val context: Context) {
             } else {
                 sections.forEachIndexed { index, section ->
                     // Пытаемся вытащить title прямо из раздела
-                    val title = section.selectFirst("> title > p")?.text()?.trim() ?: "Глава ${index+1}"
-                    chapters.add(Fb2Chapter(title, index))
+                    val chapterTitle = section.selectFirst("> title > p")?.text()?.trim() ?: "Глава ${index+1}"
+                    chapters.add(Fb2Chapter(chapterTitle, index))
                 }
             }
             Fb2Book(title, author, shortDesc, chapters)
