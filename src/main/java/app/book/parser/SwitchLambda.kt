@@ -51,10 +51,10 @@ class SwitchLambda(
                 }
             }
             1 -> {
-                val origin = target as BookDetailsViewModel
+                val viewModel = target as BookDetailsViewModel
                 // The dismiss event is sent before the callback runs, so the callback sees the
                 // folder error dialog already closed.
-                origin.onEvent(BookDetailsEvent.DismissFolderError)
+                viewModel.onEvent(BookDetailsEvent.DismissFolderError)
                 (argument as () -> Any?).invoke()
                 Unit
             }
@@ -63,7 +63,7 @@ class SwitchLambda(
             4 -> (target as LibraryViewModel).onAction(TabSelected(argument as LibraryTab))
             6 -> (target as ReaderViewModel).onEvent(StartTts(
                 (argument as GlobalBlock).chapterIndex,
-                (argument as GlobalBlock).blockIndexInChapter
+                argument.blockIndexInChapter
             ))
             7 -> (target as ReaderViewModel).onEvent(GoToBookmark(argument as Bookmark))
             9 -> {
