@@ -41,14 +41,14 @@ fun NavigationHost(navController: NavHostController) {
     val api = remember { BelnevoClient(context) }
     val searchRepository = remember { SearchRepository(api) }
     val catalogRepository = remember { CatalogRepository(api) }
-    val libraryRepository = remember { SeriesSearchRepository(api) }
+    val seriesSearchRepository = remember { SeriesSearchRepository(api) }
     val bookRepository = remember { BookRepository(api, context, db) }
     val bookmarkRepository = remember { BookmarkRepository() }
     val seriesRepository = remember { SeriesRepository(api) }
 
     NavHost(navController = navController, startDestination = Routes.SEARCH) {
         composable(Routes.SEARCH) { entry ->
-            RouteContent(navController, searchRepository, catalogRepository, libraryRepository, 3)
+            RouteContent(navController, searchRepository, catalogRepository, seriesSearchRepository, 3)
                 .invoke(this, entry, currentComposer, 0)
         }
         composable(

@@ -11,9 +11,9 @@ import continuations.SearchRepository
 class SearchViewModelFactory(
     private val searchRepository: SearchRepository,
     private val catalogRepository: CatalogRepository,
-    private val libraryRepository: SeriesSearchRepository,
+    private val seriesSearchRepository: SeriesSearchRepository,
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        SearchViewModel(searchRepository, catalogRepository, libraryRepository) as T
+        SearchViewModel(searchRepository, catalogRepository, seriesSearchRepository) as T
 }
