@@ -68,7 +68,7 @@ fun CoverWithAuthor(
     coverUrl: String,
     author: String,
     bookTitle: String?,
-    size: Dp = 56.dp,
+    width: Dp = 56.dp,
     height: Dp = 78.dp,
     onCoverClick: ((String) -> Unit)? = null,
 ) {
@@ -87,7 +87,7 @@ fun CoverWithAuthor(
 
     Box(
         modifier = Modifier
-            .size(size, height)
+            .size(width, height)
             .clip(shape)
             .background(container)
             .then(clickable),
