@@ -30,7 +30,6 @@ import androidx.compose.ui.text.font.AndroidFontLoader_androidKt$loadAsync$2$1;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Resolves typefaces for font family entries and caches the non-null results.
@@ -58,7 +57,7 @@ public abstract class TypefaceCompat {
      */
     public static Typeface fetchTypeface(Context context, FontFamilyEntry entry, Resources resources, int resId, String path,
             int style, AndroidFontLoader_androidKt$loadAsync$2$1 callback) {
-        Typeface fontFromRequestObject = null;
+        Typeface resolvedTypeface = null;
         if (entry instanceof ProviderFontEntry) {
             ProviderFontEntry providerEntry = (ProviderFontEntry) entry;
             String systemFamilyName = providerEntry.systemFontFamilyName;
@@ -67,30 +66,30 @@ public abstract class TypefaceCompat {
             if (systemFamilyName != null && !systemFamilyName.isEmpty()) {
                 // Typeface.create gives the default typeface for an unknown family name, so the
                 // comparison below detects a name that did not resolve.
-                fontFromRequestObject = Typeface.create(systemFamilyName, 0);
+                resolvedTypeface = Typeface.create(systemFamilyName, 0);
                 Typeface defaultTypeface = Typeface.create(Typeface.DEFAULT, 0);
-                if (fontFromRequestObject != null && !fontFromRequestObject.equals(defaultTypeface)) {
-                    typeface = fontFromRequestObject;
+                if (resolvedTypeface != null && !resolvedTypeface.equals(defaultTypeface)) {
+                    typeface = resolvedTypeface;
                 }
-                fontFromRequestObject = typeface;
+                resolvedTypeface = typeface;
             }
-            if (fontFromRequestObject != null) {
+            if (resolvedTypeface != null) {
                 if (callback != null) {
-                    callback.callbackSuccessAsync(fontFromRequestObject, (Handler) null);
+                    callback.callbackSuccessAsync(resolvedTypeface, (Handler) null);
                 }
-                return fontFromRequestObject;
+                return resolvedTypeface;
             }
             // Without a callback the font is fetched synchronously.
             boolean isBlocking = callback == null;
             Handler handler = FontCallback.getHandler(null);
-            InsetsControllerHolder insetsControllerHolder = new InsetsControllerHolder();
-            insetsControllerHolder.callback = callback;
+            InsetsControllerHolder callbackHolder = new InsetsControllerHolder();
+            callbackHolder.callback = callback;
             FontRequest fallbackRequest = providerEntry.fallbackRequest;
             // The primary request comes first and the fallback, if any, second. The cache key is
             // built from this list, so the order matters.
             List requests = fallbackRequest != null ? List.of(providerEntry.request, fallbackRequest) : List.of(providerEntry.request);
             HandlerExecutor handlerExecutor = new HandlerExecutor(handler);
-            DocumentFile documentFile = new DocumentFile(7, insetsControllerHolder, handlerExecutor);
+            DocumentFile documentFile = new DocumentFile(7, callbackHolder, handlerExecutor);
             if (isBlocking) {
                 // A provider entry with a fallback and no callback always throws here.
                 if (requests.size() > 1) {
@@ -102,21 +101,21 @@ public abstract class TypefaceCompat {
                 if (cachedTypeface != null) {
                     // A cache hit is still passed through the executor, so the holder gets the
                     // typeface as it would after a fetch.
-                    handlerExecutor.execute(new DispatchRunnable(1, insetsControllerHolder, cachedTypeface));
-                    fontFromRequestObject = cachedTypeface;
+                    handlerExecutor.execute(new DispatchRunnable(1, callbackHolder, cachedTypeface));
+                    resolvedTypeface = cachedTypeface;
                 } else {
                     // Runs on the calling thread. result.typeface may be null, and then nothing is
                     // cached and null is returned.
                     TypefaceResult result = FontFetcher.fetchSync(cacheKey, context, List.of(request));
                     documentFile.deliver(result);
-                    fontFromRequestObject = result.typeface;
+                    resolvedTypeface = result.typeface;
                 }
             } else {
                 String requestKey = FontFetcher.createCacheKey(requests);
                 Typeface cachedTypeface = (Typeface) FontFetcher.cache.get(requestKey);
                 if (cachedTypeface != null) {
-                    handlerExecutor.execute(new DispatchRunnable(1, insetsControllerHolder, cachedTypeface));
-                    fontFromRequestObject = cachedTypeface;
+                    handlerExecutor.execute(new DispatchRunnable(1, callbackHolder, cachedTypeface));
+                    resolvedTypeface = cachedTypeface;
                 } else {
                     FetchCallback pendingCallback = new FetchCallback(documentFile, 0);
                     boolean isFirstRequest;
@@ -140,7 +139,6 @@ public abstract class TypefaceCompat {
                         return null;
                     }
                     FontFetchTask fetchTask = new FontFetchTask(requestKey, context, requests);
-                    ThreadPoolExecutor threadPoolExecutor = FontFetcher.executor;
                     FetchCallback replyCallback = new FetchCallback(requestKey, 1);
                     // new Handler() needs a Looper on the current thread, so a thread without one
                     // gets a handler on the main looper.
@@ -151,14 +149,14 @@ public abstract class TypefaceCompat {
                     replyRunnable.handler = replyHandler;
                     // The fetch runs on the pool, and this call falls through and returns null.
                     // The typeface arrives only through callbacks.
-                    threadPoolExecutor.execute(replyRunnable);
+                    FontFetcher.executor.execute(replyRunnable);
                 }
             }
         } else {
-            fontFromRequestObject = platformFontLoader.createFromFamilyEntry(context, (FontFilesEntry) entry, resources);
+            resolvedTypeface = platformFontLoader.createFromFamilyEntry(context, (FontFilesEntry) entry, resources);
             if (callback != null) {
-                if (fontFromRequestObject != null) {
-                    callback.callbackSuccessAsync(fontFromRequestObject, (Handler) null);
+                if (resolvedTypeface != null) {
+                    callback.callbackSuccessAsync(resolvedTypeface, (Handler) null);
                 } else {
                     // A file-based entry that fails to load reports code -3 to the callback and
                     // returns null.
@@ -166,12 +164,12 @@ public abstract class TypefaceCompat {
                 }
             }
         }
-        if (fontFromRequestObject != null) {
+        if (resolvedTypeface != null) {
             // Only non-null typefaces are stored, under the resource-based key rather than the
             // request key.
-            fontCache.put(buildCacheKey(resources, resId, path, style), fontFromRequestObject);
+            fontCache.put(buildCacheKey(resources, resId, path, style), resolvedTypeface);
         }
-        return fontFromRequestObject;
+        return resolvedTypeface;
     }
 
     /** Cache key built from the resource package, path, style and resource id. */
