@@ -31,9 +31,9 @@ abstract class LinkedListNode(prev: ListSegment?) {
     abstract fun isRemoved(): Boolean
 
     fun getNext(): LinkedListNode? {
-        val n = nextUpdater.get(this)
+        val next = nextUpdater.get(this)
         // CLOSED reads as null, so a closed node looks like the tail.
-        return if (n === LinkedListMarkers.CLOSED) null else n as LinkedListNode?
+        return if (next === LinkedListMarkers.CLOSED) null else next as LinkedListNode?
     }
 
     fun clearPrev() {

@@ -2,7 +2,7 @@ package app.ui.thunk
 
 import androidx.compose.runtime.MutableIntState
 
-// One no-argument function object shared by many call sites; [kind] picks the body to run.
+// A no-argument function object that hands [value] to [target]; [kind] picks how.
 class ThunkFunction(
     @JvmField val value: Int,
     @JvmField val target: Any,
