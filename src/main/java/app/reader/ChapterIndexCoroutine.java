@@ -14,19 +14,19 @@ import kotlinx.coroutines.CoroutineScope;
 /** Coroutine body that only reads the current chapter's state; all values read are discarded. */
 public final class ChapterIndexCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final ReaderUiState model;
+    public final ReaderUiState state;
 
-    public ChapterIndexCoroutine(ReaderUiState model, Continuation continuation) {
+    public ChapterIndexCoroutine(ReaderUiState state, Continuation continuation) {
         super(2, continuation);
-        this.model = model;
+        this.state = state;
     }
 
-    @Override public Continuation create(Object p1, Continuation p2) {
-        return new ChapterIndexCoroutine(this.model, p2);
+    @Override public Continuation create(Object scope, Continuation continuation) {
+        return new ChapterIndexCoroutine(this.state, continuation);
     }
 
-    @Override public Object invoke(Object p1, Object p2) {
-        return ((ChapterIndexCoroutine) create((CoroutineScope) p1, (Continuation) p2))
+    @Override public Object invoke(Object scope, Object continuation) {
+        return ((ChapterIndexCoroutine) create((CoroutineScope) scope, (Continuation) continuation))
                 .invokeSuspend(Unit.INSTANCE);
     }
 
@@ -37,24 +37,24 @@ public final class ChapterIndexCoroutine extends SuspendLambda implements Functi
     @Override public Object invokeSuspend(Object result) {
         CoroutineSingletons s = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        ReaderUiState model = this.model;
-        Map chapterPages = model.chapterPages;
-        int chapterIndex = model.currentChapterIndex;
+        ReaderUiState state = this.state;
+        Map chapterPages = state.chapterPages;
+        int chapterIndex = state.currentChapterIndex;
         // Lookup uses a boxed Integer key. A chapter with no entry gives null, and the size read
         // is then skipped.
         List list = (List) chapterPages.get(new Integer(chapterIndex));
         // The vertical and paged branches read the same fields, so the branch taken does not
         // change the result.
-        if (model.isVerticalMode) {
-            int chapterIndex1 = model.currentChapterIndex;
-            int scrollIndex  = model.currentPageIndex;
+        if (state.isVerticalMode) {
+            int chapterIndex1 = state.currentChapterIndex;
+            int pageIndex  = state.currentPageIndex;
             if (list != null) {
                 int size = list.size();
                 new Integer(size);
             }
         } else {
-            int chapterIndex2 = model.currentChapterIndex;
-            int scrollIndex2  = model.currentPageIndex;
+            int chapterIndex2 = state.currentChapterIndex;
+            int pageIndex2  = state.currentPageIndex;
             if (list != null) {
                 int size = list.size();
                 new Integer(size);

@@ -33,13 +33,13 @@ class DispatchLambda : (Any?) -> Any? {
     }
 
     /**
-     * Each branch casts obj, first and second to the types its kind expects; a mismatched kind
+     * Each branch casts input, first and second to the types its kind expects; a mismatched kind
      * throws ClassCastException on invoke.
      */
-    override fun invoke(obj: Any?): Any? =
+    override fun invoke(input: Any?): Any? =
         when (this.kind) {
             0 -> {
-                val lazyListScope = obj as LazyListScope
+                val lazyListScope = input as LazyListScope
                 // This is a cast to ArrayList, so a list of another implementation fails here.
                 val titles = this.first as ArrayList<*>
                 val item = ChaptersListItem(
@@ -53,10 +53,9 @@ class DispatchLambda : (Any?) -> Any? {
                     key = BookLambdas(11) as (Int) -> Any,
                     itemContent = { item(this, it) },
                 )
-                // Only branch 0 returns Unit; the others return the called function's result.
                 Unit
             }
-            // Kinds 1 to 4 were library lambda bodies that no job reaches.
+            // Any other kind does nothing.
             else -> Unit
         }
 }

@@ -18,30 +18,30 @@ public final class LayoutPrecomputeCoroutine extends SuspendLambda implements Fu
     /**
      * These are captured once and copied by create into every new instance.
      */
-    public final ReaderViewModel controller;
+    public final ReaderViewModel viewModel;
     public final int pageWidth;
     public final int pageHeight;
     public final TextMeasurer measurer;
     public final Density density;
 
-    public LayoutPrecomputeCoroutine(ReaderViewModel controller, int width, int height,
+    public LayoutPrecomputeCoroutine(ReaderViewModel viewModel, int pageWidth, int pageHeight,
                                 TextMeasurer measurer, Density density,
                                 Continuation continuation) {
         // Arity 2 covers the receiving CoroutineScope and the continuation.
         super(2, continuation);
-        this.controller = controller; this.pageWidth = width; this.pageHeight = height;
+        this.viewModel = viewModel; this.pageWidth = pageWidth; this.pageHeight = pageHeight;
         this.measurer = measurer; this.density = density;
     }
 
     @Override
-    public Continuation create(Object p1, Continuation p2) {
+    public Continuation create(Object scope, Continuation continuation) {
         // A fresh instance per start keeps runs from sharing coroutine state.
-        return new LayoutPrecomputeCoroutine(this.controller, this.pageWidth, this.pageHeight, this.measurer, this.density, p2);
+        return new LayoutPrecomputeCoroutine(this.viewModel, this.pageWidth, this.pageHeight, this.measurer, this.density, continuation);
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
-        return ((LayoutPrecomputeCoroutine)create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+    public Object invoke(Object scope, Object continuation) {
+        return ((LayoutPrecomputeCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class LayoutPrecomputeCoroutine extends SuspendLambda implements Fu
         // If resumed with a failure, this rethrows before any UpdatePageDimensions is sent.
         ResultKt.throwOnFailure(result);
         // This sends one UpdatePageDimensions per run, carrying the captured size, measurer and density.
-        this.controller.onEvent(
+        this.viewModel.onEvent(
                 new UpdatePageDimensions(this.pageWidth, this.pageHeight, this.measurer, this.density));
         return Unit.INSTANCE;
     }

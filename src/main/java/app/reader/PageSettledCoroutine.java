@@ -17,37 +17,37 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Reports chapter/page metadata for the pager's settled page:
  *   if (!isLoading && entry != null) {
- *     if (entry.chapterIndex != model.currentChapterIndex) {
- *       if (!pagerState.isScrollInProgress) controller.onEvent(ChapterChanged(entry.chapterIndex, false))
+ *     if (entry.chapterIndex != state.currentChapterIndex) {
+ *       if (!pagerState.isScrollInProgress) viewModel.onEvent(ChapterChanged(entry.chapterIndex, false))
  *     } else {
- *       controller.onEvent(PageInfo(entry.pageIndexInChapter, chapterPages[entry.chapterIndex]?.size ?: 1, entry.page.offset))
+ *       viewModel.onEvent(PageInfo(entry.pageIndexInChapter, chapterPages[entry.chapterIndex]?.size ?: 1, entry.page.offset))
  *     }
  *   }
  */
 public final class PageSettledCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List pages;
     public final PagerState pagerState;
-    public final ReaderUiState model;
-    public final ReaderViewModel controller;
+    public final ReaderUiState state;
+    public final ReaderViewModel viewModel;
     public final MutableState isLoading;
 
-    public PageSettledCoroutine(List pages, PagerState pagerState, ReaderUiState model,
-                          ReaderViewModel controller, MutableState isLoading,
+    public PageSettledCoroutine(List pages, PagerState pagerState, ReaderUiState state,
+                          ReaderViewModel viewModel, MutableState isLoading,
                           Continuation continuation) {
         super(2, continuation);
         this.pages = pages; this.pagerState = pagerState;
-        this.model = model; this.controller = controller;
+        this.state = state; this.viewModel = viewModel;
         this.isLoading = isLoading;
     }
 
     @Override
-    public Continuation create(Object p1, Continuation p2) {
-        return new PageSettledCoroutine(this.pages, this.pagerState, this.model, this.controller, this.isLoading, p2);
+    public Continuation create(Object scope, Continuation continuation) {
+        return new PageSettledCoroutine(this.pages, this.pagerState, this.state, this.viewModel, this.isLoading, continuation);
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
-        return ((PageSettledCoroutine)create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+    public Object invoke(Object scope, Object continuation) {
+        return ((PageSettledCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -62,24 +62,22 @@ public final class PageSettledCoroutine extends SuspendLambda implements Functio
             Object entry = CollectionsKt.getOrNull(this.pages, this.pagerState.getSettledPage());
             if (entry != null) {
                 // Entries of pages must be GlobalPage, or this cast throws.
-                GlobalPage ge = (GlobalPage) entry;
-                int i = ge.chapterIndex;
-                ReaderUiState model = this.model;
+                GlobalPage globalPage = (GlobalPage) entry;
                 // A settled page in another chapter triggers ChapterChanged only once scrolling
                 // has stopped, so pages passed during a scroll do not switch chapters.
                 // resetPosition is always false here.
-                if (i != model.currentChapterIndex) {
+                if (globalPage.chapterIndex != this.state.currentChapterIndex) {
                     if (!this.pagerState.isScrollInProgress())
-                        this.controller.onEvent(new ChapterChanged(ge.chapterIndex, false));
+                        this.viewModel.onEvent(new ChapterChanged(globalPage.chapterIndex, false));
                 } else {
-                    List perChapter = (List) model.chapterPages
-                            .get(new Integer(ge.chapterIndex));
+                    List perChapter = (List) this.state.chapterPages
+                            .get(new Integer(globalPage.chapterIndex));
                     // A chapter with no entry in chapterPages reports total 1, for example
                     // PageInfo(current, 1, offset).
                     int total = (perChapter != null) ? perChapter.size() : 1;
-                    int offset = ge.page.offset;
+                    int offset = globalPage.page.offset;
                     // PageInfo is sent only when the settled page belongs to the current chapter.
-                    this.controller.onEvent(new PageInfo(ge.pageIndexInChapter, total, offset));
+                    this.viewModel.onEvent(new PageInfo(globalPage.pageIndexInChapter, total, offset));
                 }
             }
         }

@@ -81,7 +81,7 @@ class ReaderLambda(
                 }
                 NoOpDisposable()
             }
-            // Kinds 3 and up were library lambda bodies that no reader job reaches.
+            // Kinds 3 and up do nothing.
             else -> Unit
         }
     }

@@ -81,14 +81,14 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-/** Runs a decompiled composable body (a (Composer, Int) function) in the current composition. */
+/** Runs a composable body written as a (Composer, Int) function in the current composition. */
 @Suppress("UNCHECKED_CAST")
 @Composable
 internal fun RunBody(body: Any) {
     (body as (Composer, Int) -> Any?)(currentComposer, 0)
 }
 
-/** Runs a decompiled composable body that takes a scope, such as ScreenContent's ColumnScope bodies. */
+/** Runs a composable body that takes a scope, such as ScreenContent's ColumnScope bodies. */
 @Suppress("UNCHECKED_CAST")
 @Composable
 internal fun <S> RunBodyIn(scope: S, body: Any) {

@@ -49,9 +49,9 @@ public final class ScrollProgressEffect extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The body never suspends, so it runs to completion here and Unit is returned directly.
-        ScrollProgressEffect tpe = (ScrollProgressEffect) create((CoroutineScope) obj, (Continuation) obj2);
+        ScrollProgressEffect effect = (ScrollProgressEffect) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        tpe.invokeSuspend(unit);
+        effect.invokeSuspend(unit);
         return unit;
     }
 
@@ -61,8 +61,7 @@ public final class ScrollProgressEffect extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         // While paused nothing is reported, not even a chapter change.
         if (!((Boolean) $paused$delegate.getValue()).booleanValue()) {
-            State<Integer> currentIndex$delegate = $currentIndex$delegate;
-            int idx = currentIndex$delegate.getValue().intValue();
+            int idx = $currentIndex$delegate.getValue().intValue();
             // A negative index or one past the end yields null, and then no event is sent.
             GlobalBlock segment = (GlobalBlock) CollectionsKt.getOrNull($segments, idx);
             if (segment != null) {
@@ -76,7 +75,7 @@ public final class ScrollProgressEffect extends SuspendLambda implements Functio
                 // Integer percentage of segments reached, rounded down, e.g. index 5 of 8 segments
                 // gives 500 / 8 = 62. Since a segment was found, the list is non-empty and the
                 // zero branch is not taken here.
-                int percentage = totalSegments > 0 ? (currentIndex$delegate.getValue().intValue() * 100) / totalSegments : 0;
+                int percentage = totalSegments > 0 ? ($currentIndex$delegate.getValue().intValue() * 100) / totalSegments : 0;
                 int scrollOffset = $scrollOffset$delegate.getValue().intValue();
                 int blockIndex = segment.blockIndexInChapter;
                 int offset = segment.offsetInChapter;

@@ -28,9 +28,9 @@ import app.settings.SaveUriCoroutine
 import app.settings.SettingsViewModel
 
 /**
- * Calls one of several bodies picked by kind. first and second are the captured values and p1 is
+ * Calls one of several bodies picked by kind. first and second are the captured values and input is
  * the call's argument; their types depend on kind, so a mismatch throws ClassCastException. Any
- * kind outside 0 to 28 runs the else branch.
+ * kind outside 2 to 7 runs the else branch.
  */
 class DispatchingLambda(
     val kind: Int,
@@ -38,12 +38,12 @@ class DispatchingLambda(
     val second: Any?,
 ) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(input: Any?): Any? {
         when (kind) {
             2 -> {
                 // A negative progress becomes -1 instead of being clamped to 0. Otherwise 0.456
                 // gives 45 (toInt truncates) and 1.2 is capped at 100.
-                val progress = p1 as Float
+                val progress = input as Float
                 val pct = DownloadProgress(
                     DownloadStatus.DOWNLOADING,
                     if (progress < 0f) -1 else (progress * 100).toInt().coerceIn(0, 100),
@@ -53,7 +53,7 @@ class DispatchingLambda(
             }
             3 -> {
                 // A null uri does nothing and still returns Unit.
-                val uri = p1 as Uri?
+                val uri = input as Uri?
                 if (uri != null) {
                     val context = second as Context
                     val vm = first as LibraryViewModel
@@ -66,13 +66,13 @@ class DispatchingLambda(
                 return Unit
             }
             // copy keeps every other setting and replaces only the two margins.
-            4 -> return (p1 as ReaderSettings).copy(
+            4 -> return (input as ReaderSettings).copy(
                 marginHorizontal = (first as kotlin.jvm.internal.Ref.IntRef).element,
                 marginVertical = (second as kotlin.jvm.internal.Ref.IntRef).element,
             )
             5 -> {
                 val list = first as List<Any?>
-                val scope = p1 as LazyListScope
+                val scope = input as LazyListScope
                 // The key provider and the content lambda read the same list, so the item count,
                 // the keys and the content stay in step.
                 val content = LazyItemsContent(list, second as (Any?) -> Any?, 1) as (LazyItemScope, Int, Composer, Int) -> Any?
@@ -85,7 +85,7 @@ class DispatchingLambda(
             }
             6 -> {
                 // A null uri does nothing.
-                val uri = p1 as Uri?
+                val uri = input as Uri?
                 if (uri != null) {
                     (first as Context).contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                     val uriStr = uri.toString()
@@ -97,7 +97,7 @@ class DispatchingLambda(
                 return Unit
             }
             7 -> {
-                val state = p1 as AsyncImagePainter.State
+                val state = input as AsyncImagePainter.State
                 // This only passes for Error. Success and loading states leave the flag untouched,
                 // and nothing here sets it back to false.
                 if (state !is AsyncImagePainter.State.Success && state is AsyncImagePainter.State.Error) {
@@ -113,7 +113,7 @@ class DispatchingLambda(
                 }
                 return Unit
             }
-            // Kinds 0, 1 and 8 up were library lambda bodies that no job reaches.
+            // Kinds 0, 1 and 8 and up do nothing.
             else -> return Unit
         }
     }
