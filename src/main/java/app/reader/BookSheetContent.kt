@@ -65,8 +65,6 @@ class BookSheetContent(
                         onChapterClick = { idx -> viewModel.jumpToChapter(idx) },
                     )
                 } else {
-                    // The tab row receives the full bookmarks list while this list receives
-                    // chapterBookmarks.
                     ReaderPages.BookmarksList(
                         bookmarks = chapterBookmarks,
                         chapters = book.chapters.map { it.title },

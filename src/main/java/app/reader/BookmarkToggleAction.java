@@ -67,10 +67,10 @@ public final class BookmarkToggleAction implements Function0 {
                     break;
                 }
             }
-            Bookmark bookmark2 = (Bookmark) match;
+            Bookmark nearby = (Bookmark) match;
             // With no bookmark in range nothing is removed and no snackbar is shown.
-            if (bookmark2 != null) {
-                this.viewModel.onEvent(new RemoveBookmark(bookmark2));
+            if (nearby != null) {
+                this.viewModel.onEvent(new RemoveBookmark(nearby));
                 BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeletedBookmarkSnackbarEffect(this.$snackbarState, null));
             }
         } else {
@@ -78,8 +78,8 @@ public final class BookmarkToggleAction implements Function0 {
             if (Orientation.valueOf(this.settings.orientation) == Orientation.HORIZONTAL) {
                 // A missing page list, or a page index out of range, gives null through getOrNull
                 // instead of throwing.
-                List list = (List) ((ReaderUiState) state.getValue()).chapterPages.get(Integer.valueOf(((ReaderUiState) state.getValue()).currentChapterIndex));
-                PageChunk pageChunk = list != null ? (PageChunk) CollectionsKt.getOrNull(list, ((ReaderUiState) state.getValue()).currentPageIndex) : null;
+                List pages = (List) ((ReaderUiState) state.getValue()).chapterPages.get(Integer.valueOf(((ReaderUiState) state.getValue()).currentChapterIndex));
+                PageChunk pageChunk = pages != null ? (PageChunk) CollectionsKt.getOrNull(pages, ((ReaderUiState) state.getValue()).currentPageIndex) : null;
                 Iterable blocks = pageChunk != null ? pageChunk.blocks : null;
                 ContentBlock firstBlock = null;
                 if (blocks != null) {
@@ -93,10 +93,10 @@ public final class BookmarkToggleAction implements Function0 {
                 }
                 text = firstBlock != null ? firstBlock.getText() : null;
             } else {
-                List list2 = (List) ((ReaderUiState) state.getValue()).chapterBlocks.get(Integer.valueOf(((ReaderUiState) state.getValue()).currentChapterIndex));
+                List chapterBlocks = (List) ((ReaderUiState) state.getValue()).chapterBlocks.get(Integer.valueOf(((ReaderUiState) state.getValue()).currentChapterIndex));
                 // In vertical mode the bookmark text comes from the current block, not from the
                 // first non-blank block of a page.
-                ContentBlock contentBlock = list2 != null ? (ContentBlock) CollectionsKt.getOrNull(list2, ((ReaderUiState) state.getValue()).currentBlockIndex) : null;
+                ContentBlock contentBlock = chapterBlocks != null ? (ContentBlock) CollectionsKt.getOrNull(chapterBlocks, ((ReaderUiState) state.getValue()).currentBlockIndex) : null;
                 text = contentBlock != null ? contentBlock.getText() : null;
             }
             // When no text is found the bookmark is still added, with an empty string as its text.

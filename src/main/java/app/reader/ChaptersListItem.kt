@@ -16,15 +16,15 @@ import androidx.compose.ui.unit.dp
 /** One row of the chapter list; the current chapter is marked. A click opens the chapter. */
 class ChaptersListItem(
     val onChapterClick: Function1<*, *>,
-    val list: List<*>,
-    val index: Int,
+    val titles: List<*>,
+    val currentChapter: Int,
 ) {
     @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke(scope: LazyItemScope, position: Int) {
-        val current = position == index
+        val current = position == currentChapter
         Text(
-            list[position] as String,
+            titles[position] as String,
             modifier = Modifier
                 .fillMaxWidth()
                 .background(if (current) MaterialTheme.colorScheme.primaryContainer else Color.Transparent)

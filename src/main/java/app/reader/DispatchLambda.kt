@@ -44,8 +44,8 @@ class DispatchLambda : (Any?) -> Any? {
                 val titles = this.first as ArrayList<*>
                 val item = ChaptersListItem(
                     onChapterClick = this.second as Function1<*, *>,
-                    list = titles,
-                    index = this.index,
+                    titles = titles,
+                    currentChapter = this.index,
                 )
                 @Suppress("UNCHECKED_CAST")
                 lazyListScope.items(

@@ -3,8 +3,6 @@ package app.reader;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.StarBorderKt;
 import androidx.compose.material.icons.filled.StarKt;
-import androidx.compose.material3.IconKt;
-import androidx.compose.material3.MaterialTheme;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
@@ -44,11 +42,10 @@ public final class ReaderBarContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(68951771, intValue, -1, "com.alledor.app.features.reader.ReaderScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ReaderScreen.kt:329)");
                     }
-                    boolean z = this.$isBookmarked;
                     Icons.Filled filled = Icons.INSTANCE.getDefault();
-                    ImageVector icon = z ? StarKt.getStar(filled) : StarBorderKt.getStarBorder(filled);
+                    ImageVector icon = this.$isBookmarked ? StarKt.getStar(filled) : StarBorderKt.getStarBorder(filled);
                     long color;
-                    if (z) {
+                    if (this.$isBookmarked) {
                         // Each branch opens a replace group with its own key, so Compose keeps the
                         // two colour paths apart when isBookmarked flips. Every start must be
                         // matched by endReplaceGroup.

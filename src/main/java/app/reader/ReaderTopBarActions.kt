@@ -40,7 +40,7 @@ class ReaderTopBarActions(
                 color = color(colors.text).copy(alpha = 0.7f),
                 modifier = Modifier.padding(end = 4.dp),
             )
-            // A bookmark counts as current when it lies within 20 of the scroll offset in this chapter
+            // A bookmark counts as current when it lies within 20 of the text offset in this chapter
             val isBookmarked = remember(
                 state.bookmarks,
                 state.currentChapterIndex,

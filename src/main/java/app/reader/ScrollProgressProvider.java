@@ -1,9 +1,7 @@
 package app.reader;
 
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridIntervalContent;
-import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemProviderKt;
 import androidx.compose.material.ripple.RippleAlpha;
-import androidx.compose.material.ripple.RippleIndicationInstance;
 import androidx.compose.runtime.State;
 
 import kotlin.jvm.functions.Function0;

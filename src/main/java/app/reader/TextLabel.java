@@ -1,9 +1,7 @@
 package app.reader;
 
-import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.text.style.TextOverflow;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

@@ -1,6 +1,5 @@
 package app.reader;
 
-import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
@@ -33,8 +32,7 @@ public final class TtsControlsContent implements Function2 {
                         // trace sections stay unbalanced.
                         ComposerKt.traceEventStart(-185375683, changed, -1, "com.alledor.app.features.reader.TtsControlsUI.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ReaderScreen.kt:1189)");
                     }
-                    // The mask 262142 has every bit set except bit 0, so every parameter except
-                    // the text takes its default.
+                    // TextSlot leaves every parameter except the text at its default.
                     ReaderCompose.TextSlot((String) content, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
