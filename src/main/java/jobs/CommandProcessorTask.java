@@ -43,10 +43,10 @@ public final class CommandProcessorTask extends AsyncTask {
 
             ((JobWorkItem) workItem.value).getIntent();
             this.service.a();
-            Object obj = ((JobEngine) workItem.owner).lock;
+            Object lock = ((JobEngine) workItem.owner).lock;
             // Uses the same lock as onStopJob. An item dequeued before a stop is not completed
             // once params is cleared.
-            synchronized (obj) {
+            synchronized (lock) {
                 JobParameters rawParams = ((JobEngine) workItem.owner).params;
                 if (rawParams != null) {
                     rawParams.completeWork((JobWorkItem) workItem.value);

@@ -57,10 +57,10 @@ public final class TaskStackBuilder implements Iterable {
             throw new IllegalStateException("No intents added to TaskStackBuilder; cannot startActivities");
         }
 
-        Intent[] intArr = (Intent[]) this.intents.toArray(new Intent[0]);
+        Intent[] intentArray = (Intent[]) this.intents.toArray(new Intent[0]);
         // The flags go on a copy, so the intent held in the list is left unchanged.
-        intArr[0] = new Intent(intArr[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-        this.context.startActivities(intArr, null);
+        intentArray[0] = new Intent(intentArray[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+        this.context.startActivities(intentArray, null);
     }
 
     @Override

@@ -17,17 +17,16 @@ public final class ReaderListKeys implements Function1 {
 
     // Builds the stable key of the list item at the given index
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object index) {
         switch (this.classId) {
             case 0:
-                int intValue = (Integer) obj;
-                GlobalBlock globalBlock = (GlobalBlock) this.items.get(intValue);
+                GlobalBlock globalBlock = (GlobalBlock) this.items.get((Integer) index);
                 // Chapter 3, block 12 gives "ch3_b12". Keys stay unique only while each chapter
                 // and block pair appears once.
                 return "ch" + globalBlock.chapterIndex + "_b" + globalBlock.blockIndexInChapter;
             default:
                 // Other ids key by bookmark id. An index out of range throws.
-                return ((Bookmark) this.items.get((Integer) obj)).id;
+                return ((Bookmark) this.items.get((Integer) index)).id;
         }
     }
 }
