@@ -30,7 +30,7 @@ import kotlin.Unit;
  * Field types depend on kind. Each case casts them, so a mismatched construction throws
  * ClassCastException at invoke.
  */
-public final class ComposableLambdaWrapper implements Function2 {
+public final class FourArgRestartInvoker implements Function2 {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -38,7 +38,7 @@ public final class ComposableLambdaWrapper implements Function2 {
     public final int changed;
     public final int kind;
 
-    public ComposableLambdaWrapper(Object first, Object second, Object third, Object fourth, int changed, int kind) {
+    public FourArgRestartInvoker(Object first, Object second, Object third, Object fourth, int changed, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;

@@ -15,7 +15,7 @@ import features.series.SeriesDetailsScreenKt;
  * Restart body for one book row. kind 0 draws BookResultItem and any other value draws
  * SeriesBookCard. Both get the same book and click action.
  */
-public final class BookContentInvoker implements Function2 {
+public final class BookRowRestartInvoker implements Function2 {
     public final Book book;
     public final int changedFlags;
     public final Function0 onClick;
@@ -25,7 +25,7 @@ public final class BookContentInvoker implements Function2 {
      * The argument order is book, action, flags, kind. Swapping the two ints silently changes
      * which row type is drawn.
      */
-    public BookContentInvoker(Book book, Function0 onClick, int changedFlags, int kind) {
+    public BookRowRestartInvoker(Book book, Function0 onClick, int changedFlags, int kind) {
         this.kind = kind;
         this.book = book;
         this.onClick = onClick;

@@ -28,12 +28,12 @@ import coil3.compose.SingletonImageLoadersKt;
  * SettingsScreen. 2 to 9 re-call library composables (5 has no branch); any value above 8 takes the last
  * one. A target of the wrong type for its kind fails with ClassCastException.
  */
-public final class ScreenContentInvoker implements Function2 {
+public final class OneArgRestartInvoker implements Function2 {
     public final Object target;
     public final int changedFlags;
     public final int kind;
 
-    public ScreenContentInvoker(Object target, int changedFlags, int kind) {
+    public OneArgRestartInvoker(Object target, int changedFlags, int kind) {
         this.kind = kind;
         this.target = target;
         this.changedFlags = changedFlags;

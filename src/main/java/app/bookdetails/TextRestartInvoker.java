@@ -12,12 +12,12 @@ import kotlin.Unit;
 /**
  * A restart body for a text label. The stored flags are reused on each re-invocation.
  */
-public final class StringComposableLambda implements Function2 {
+public final class TextRestartInvoker implements Function2 {
     public final String text;
     public final int changed;
     public final int kind;
 
-    public StringComposableLambda(String text, int changed, int kind) {
+    public TextRestartInvoker(String text, int changed, int kind) {
         this.kind = kind;
         this.text = text;
         this.changed = changed;
