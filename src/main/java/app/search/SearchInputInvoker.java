@@ -53,7 +53,7 @@ public final class SearchInputInvoker implements Function2 {
                         // the button swaps whole groups. Both paths are closed by the one
                         // endReplaceGroup below.
                         composer.startReplaceGroup(266491016);
-                        IconButtonKt.IconButton(this.onClick, null, false, null, null, null, (Function2) ComposeLambdas.clearIcon, composer, 1572864, 62);
+                        IconButtonKt.IconButton(this.onClick, null, false, null, null, null, (Function2) SearchComposables.clearIcon, composer, 1572864, 62);
                     } else {
                         composer.startReplaceGroup(259086728);
                     }

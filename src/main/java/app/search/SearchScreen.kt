@@ -105,7 +105,7 @@ fun SearchInput(
                 },
             )
         },
-        leadingIcon = { ComposeLambdas.searchIcon.invoke(currentComposer, 0) },
+        leadingIcon = { SearchComposables.searchIcon.invoke(currentComposer, 0) },
         trailingIcon = { SearchInputInvoker(query, onClear, 0).invoke(currentComposer, 0) },
         singleLine = true,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
@@ -126,20 +126,20 @@ fun ModeSelector(mode: SearchMode) {
         FilterChip(
             selected = mode == SearchMode.BOOK_TITLE,
             onClick = remember(viewModel) { SearchEventInvoker(viewModel, 4) } as () -> Unit,
-            label = { ComposeLambdas.titleChipLabel.invoke(currentComposer, 0) },
-            leadingIcon = { ComposeLambdas.titleChipIcon.invoke(currentComposer, 0) },
+            label = { SearchComposables.titleChipLabel.invoke(currentComposer, 0) },
+            leadingIcon = { SearchComposables.titleChipIcon.invoke(currentComposer, 0) },
         )
         FilterChip(
             selected = mode == SearchMode.AUTHOR,
             onClick = remember(viewModel) { SearchEventInvoker(viewModel, 0) } as () -> Unit,
-            label = { ComposeLambdas.authorChipLabel.invoke(currentComposer, 0) },
-            leadingIcon = { ComposeLambdas.authorChipIcon.invoke(currentComposer, 0) },
+            label = { SearchComposables.authorChipLabel.invoke(currentComposer, 0) },
+            leadingIcon = { SearchComposables.authorChipIcon.invoke(currentComposer, 0) },
         )
         FilterChip(
             selected = mode == SearchMode.SERIES,
             onClick = remember(viewModel) { SearchEventInvoker(viewModel, 1) } as () -> Unit,
-            label = { ComposeLambdas.seriesChipLabel.invoke(currentComposer, 0) },
-            leadingIcon = { ComposeLambdas.seriesChipIcon.invoke(currentComposer, 0) },
+            label = { SearchComposables.seriesChipLabel.invoke(currentComposer, 0) },
+            leadingIcon = { SearchComposables.seriesChipIcon.invoke(currentComposer, 0) },
         )
     }
 }

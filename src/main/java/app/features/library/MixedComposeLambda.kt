@@ -2,7 +2,7 @@ package app.features.library
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.currentComposer
-import app.search.ComposeLambdas
+import app.search.SearchComposables
 import app.search.LazyItemsContent
 import app.prefs.BookLambdas
 import com.alledor.app.core.models.BookCollection
@@ -79,7 +79,7 @@ class MixedComposeLambda : (Any?) -> Unit {
                 // example, 3 series and 0 books give a header, 3 rows and a footer, while 0 series
                 // and 2 books give just the 2 rows.
                 if (!series.isEmpty()) {
-                    scope.item { ComposeLambdas.seriesHeader.invoke(this, currentComposer, 0) }
+                    scope.item { SearchComposables.seriesHeader.invoke(this, currentComposer, 0) }
                     scope.items(
                         series.size,
                         ItemKey(1, series, BookLambdas(18)),
@@ -87,12 +87,12 @@ class MixedComposeLambda : (Any?) -> Unit {
                     ) {
                             LazyItemsContent(series, itemContent as Function2<*, *, *>, 2).invoke(this, it, currentComposer, 0)
                     }
-                    scope.item { ComposeLambdas.sectionSpacer.invoke(this, currentComposer, 0) }
+                    scope.item { SearchComposables.sectionSpacer.invoke(this, currentComposer, 0) }
                 }
                 if (!books.isEmpty()) {
                     // Separator only when the series section was shown above
                     if (!series.isEmpty()) {
-                        scope.item { ComposeLambdas.booksHeader.invoke(this, currentComposer, 0) }
+                        scope.item { SearchComposables.booksHeader.invoke(this, currentComposer, 0) }
                     }
                     // Keys from both sections share one LazyColumn, so they must not collide
                     // between the two lists.

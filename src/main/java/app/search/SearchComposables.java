@@ -11,7 +11,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * fixed so the runtime can match the lambda across recompositions. The int passed to each body
  * object picks which body runs, so renumbering one changes what that lambda draws.
  */
-public abstract class ComposeLambdas {
+public abstract class SearchComposables {
     public static final ComposableLambda titleChipLabel = ComposableLambdaKt.composableLambdaInstance(1055740956, false, new LabelsAndIcons(18));
     public static final ComposableLambda titleChipIcon = ComposableLambdaKt.composableLambdaInstance(-1044287009, false, new LabelsAndIcons(19));
     public static final ComposableLambda authorChipLabel = ComposableLambdaKt.composableLambdaInstance(-70703213, false, new LabelsAndIcons(20));
