@@ -35,7 +35,7 @@ object BookDetailsContent {
                 .invoke(innerPadding, currentComposer, 0)
         }
         if (detailsState.value.showFolderErrorDialog) {
-            val onDismiss = remember(viewModel) { ActionInvoker(viewModel, 0) }
+            val onDismiss = remember(viewModel) { DismissFolderErrorAction(viewModel, 0) }
             AlertDialog(
                 onDismissRequest = { onDismiss.invoke() },
                 confirmButton = { MergedLambda(2, viewModel, onOpenSettings).invoke(currentComposer, 0) },

@@ -4,11 +4,11 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
-public final class ActionInvoker implements Function0 {
+public final class DismissFolderErrorAction implements Function0 {
     public final int kind;
     public final BookDetailsViewModel viewModel;
 
-    public ActionInvoker(BookDetailsViewModel viewModel, int kind) {
+    public DismissFolderErrorAction(BookDetailsViewModel viewModel, int kind) {
         this.kind = kind;
         this.viewModel = viewModel;
     }
