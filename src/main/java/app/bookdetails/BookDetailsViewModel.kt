@@ -37,7 +37,7 @@ sealed class BookDetailsAction {
 }
 
 /** Opens the book at a bookmark in the given format. */
-data class BookmarkPayload(val bookmark: Bookmark, val format: String) : BookDetailsAction()
+data class OpenAtBookmark(val bookmark: Bookmark, val format: String) : BookDetailsAction()
 
 /** View model of the book details screen: book info, downloads per format and bookmarks. */
 class BookDetailsViewModel(
@@ -67,7 +67,7 @@ class BookDetailsViewModel(
 
     fun onAction(action: BookDetailsAction) {
         when (action) {
-            is BookmarkPayload -> viewModelScope.launch { saveReadingPositionAction(action.format, action.bookmark) }
+            is OpenAtBookmark -> viewModelScope.launch { saveReadingPositionAction(action.format, action.bookmark) }
             else -> _uiState.update { it.copy(showFolderErrorDialog = false) }
         }
     }

@@ -66,7 +66,7 @@ public final class BookmarkActionLambda implements Function0 {
 
                 if (foundEntry != null) {
                     String format = ((BookFormat) foundEntry.getKey()).extension;
-                    ((BookDetailsViewModel) this.owner).onAction(new BookmarkPayload((Bookmark) this.bookmark, format));
+                    ((BookDetailsViewModel) this.owner).onAction(new OpenAtBookmark((Bookmark) this.bookmark, format));
 
                     // The view model is told first. Then the callback receives the file path and
                     // the format id.
