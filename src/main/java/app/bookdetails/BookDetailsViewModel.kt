@@ -61,8 +61,8 @@ class BookDetailsViewModel(
         viewModelScope.launch { database.libraryBooksFlow.collect(LibraryFlowCollector(this@BookDetailsViewModel, bookId, 2)) }
     }
 
-    fun updateDownload(fmt: BookFormat, p: DownloadProgress) {
-        _uiState.update { it.copy(downloads = it.downloads + (fmt to p)) }
+    fun updateDownload(fmt: BookFormat, progress: DownloadProgress) {
+        _uiState.update { it.copy(downloads = it.downloads + (fmt to progress)) }
     }
 
     fun onAction(action: BookDetailsAction) {
@@ -87,6 +87,6 @@ class BookDetailsViewModel(
 
     companion object {
         @JvmStatic
-        fun updateDownloadProgress(vm: BookDetailsViewModel, fmt: BookFormat, p: DownloadProgress) = vm.updateDownload(fmt, p)
+        fun updateDownloadProgress(viewModel: BookDetailsViewModel, fmt: BookFormat, progress: DownloadProgress) = viewModel.updateDownload(fmt, progress)
     }
 }

@@ -20,7 +20,7 @@ internal suspend fun BookDetailsViewModel.bookDownloadAction(
             author = info.author,
             format = fmt,
             coverUrl = info.coverUrl,
-            onProgress = { p -> updateDownload(fmt, DownloadProgress(DownloadStatus.DOWNLOADING, p)) },
+            onProgress = { percent -> updateDownload(fmt, DownloadProgress(DownloadStatus.DOWNLOADING, percent)) },
         )
             .onSuccess { path ->
                 updateDownload(

@@ -46,10 +46,10 @@ class SearchScreenLambda(
                 val state = p2 as SearchResult
                 val onBookClick = first as (Any?) -> Unit
                 val onSeriesClick = second as (Any?, Any?) -> Unit
-                val searchStateFlow = third as State<SearchState>
+                val searchState = third as State<SearchState>
 
                 when (state) {
-                    is Idle -> IdleHint(mode = searchStateFlow.value.searchMode)
+                    is Idle -> IdleHint(mode = searchState.value.searchMode)
 
                     is Loading -> LoadingState()
 
