@@ -51,14 +51,14 @@ public final class LazyItemsContent implements Function4 {
                 composer = (Composer) composerArg;
                 int bookFlags = ((Number) changedArg).intValue();
 
-                int i = 2;
+                int bookScopeBits = 2;
                 // The bits in mask 6 describe the scope. They are worked out here only when the
                 // caller left them at 0: 4 means changed, 2 means unchanged.
                 if ((bookFlags & 6) == 0) {
                     if (composer.changed((LazyItemScope) scope)) {
-                        i = 4;
+                        bookScopeBits = 4;
                     }
-                    bookFlags |= i;
+                    bookFlags |= bookScopeBits;
                 }
                 // Same rule for the index slot, mask 48: 32 means changed, 16 means unchanged.
                 if ((bookFlags & 48) == 0) {
@@ -133,12 +133,12 @@ public final class LazyItemsContent implements Function4 {
                 composer = (Composer) composerArg;
                 int seriesFlags = ((Number) changedArg).intValue();
 
-                int i2 = 2;
+                int seriesScopeBits = 2;
                 if ((seriesFlags & 6) == 0) {
                     if (composer.changed((LazyItemScope) scope)) {
-                        i2 = 4;
+                        seriesScopeBits = 4;
                     }
-                    seriesFlags |= i2;
+                    seriesFlags |= seriesScopeBits;
                 }
                 if ((seriesFlags & 48) == 0) {
                     seriesFlags |= composer.changed(((Number) index).intValue()) ? 32 : 16;
