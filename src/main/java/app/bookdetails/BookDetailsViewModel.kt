@@ -37,7 +37,7 @@ sealed class BookDetailsAction {
 }
 
 /** Opens the book at a bookmark in the given format. */
-data class BookmarkPayload(val bookmark: Bookmark, val format: String) : BookDetailsAction()
+data class OpenAtBookmark(val bookmark: Bookmark, val format: String) : BookDetailsAction()
 
 /** View model of the book details screen: book info, downloads per format and bookmarks. */
 class BookDetailsViewModel(
@@ -61,13 +61,13 @@ class BookDetailsViewModel(
         viewModelScope.launch { database.libraryBooksFlow.collect(LibraryFlowCollector(this@BookDetailsViewModel, bookId, 2)) }
     }
 
-    fun updateDownload(fmt: BookFormat, p: DownloadProgress) {
-        _uiState.update { it.copy(downloads = it.downloads + (fmt to p)) }
+    fun updateDownload(fmt: BookFormat, progress: DownloadProgress) {
+        _uiState.update { it.copy(downloads = it.downloads + (fmt to progress)) }
     }
 
     fun onAction(action: BookDetailsAction) {
         when (action) {
-            is BookmarkPayload -> viewModelScope.launch { saveReadingPositionAction(action.format, action.bookmark) }
+            is OpenAtBookmark -> viewModelScope.launch { saveReadingPositionAction(action.format, action.bookmark) }
             else -> _uiState.update { it.copy(showFolderErrorDialog = false) }
         }
     }
@@ -87,6 +87,6 @@ class BookDetailsViewModel(
 
     companion object {
         @JvmStatic
-        fun updateDownloadProgress(vm: BookDetailsViewModel, fmt: BookFormat, p: DownloadProgress) = vm.updateDownload(fmt, p)
+        fun updateDownloadProgress(viewModel: BookDetailsViewModel, fmt: BookFormat, progress: DownloadProgress) = viewModel.updateDownload(fmt, progress)
     }
 }
