@@ -7,7 +7,7 @@ import java.util.UUID
 
 internal class AddCollectionUpdate(
     private val store: AppDatabase,
-    private val title: String,
+    private val name: String,
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(prefs: MutablePreferences) {
         // Unreadable stored JSON ends the edit with nothing written, so earlier collections are
@@ -19,9 +19,9 @@ internal class AddCollectionUpdate(
                 return
             }
         } ?: emptyList()
-        // A random UUID gives the collection its own id. Titles are not checked, so duplicate
-        // titles are allowed.
-        val newCollection = BookCollection(UUID.randomUUID().toString(), title, System.currentTimeMillis())
+        // A random UUID gives the collection its own id. Names are not checked, so duplicate
+        // names are allowed.
+        val newCollection = BookCollection(UUID.randomUUID().toString(), name, System.currentTimeMillis())
         prefs[AppDatabase.collections] = store.json.encodeToString(ListSerializer(BookCollection.serializer()), current + newCollection)
     }
 }

@@ -1,6 +1,5 @@
 package app.prefs
 
-import app.bookdetails.BookDetailsState
 import app.bookdetails.BookDetailsViewModel
 import com.alledor.app.core.models.Bookmark
 import com.alledor.app.core.models.DownloadProgress
@@ -38,7 +37,6 @@ internal class LibraryFlowCollector(
                 val books = (value as List<LibraryBook>).filter { it.id == bookId }
                 val vm = source as BookDetailsViewModel
                 vm.uiState.update { state ->
-                    val state = state as BookDetailsState
                     // The map is copied fresh inside update, because update may rerun this lambda
                     // if another writer changes the state first.
                     val downloads = state.downloads.toMutableMap()

@@ -21,9 +21,9 @@ public final class SetCustomDirectoryEdit extends SuspendLambda implements Funct
     public final Continuation create(Object value, Continuation continuation) {
         // Each run gets a fresh edit carrying the same value, bound to the preferences it is
         // given.
-        SetCustomDirectoryEdit updateOptionalStringEdit = new SetCustomDirectoryEdit(this.value, continuation);
-        updateOptionalStringEdit.preferences = value;
-        return updateOptionalStringEdit;
+        SetCustomDirectoryEdit edit = new SetCustomDirectoryEdit(this.value, continuation);
+        edit.preferences = value;
+        return edit;
     }
 
     @Override

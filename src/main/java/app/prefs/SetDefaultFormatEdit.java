@@ -21,9 +21,9 @@ public final class SetDefaultFormatEdit extends SuspendLambda implements Functio
     public final Continuation create(Object value, Continuation continuation) {
         // Each run gets a fresh edit carrying the same value, bound to the preferences it is
         // given.
-        SetDefaultFormatEdit setStringValueEdit = new SetDefaultFormatEdit(this.value, continuation);
-        setStringValueEdit.preferences = value;
-        return setStringValueEdit;
+        SetDefaultFormatEdit edit = new SetDefaultFormatEdit(this.value, continuation);
+        edit.preferences = value;
+        return edit;
     }
 
     @Override

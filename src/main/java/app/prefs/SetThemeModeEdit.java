@@ -21,9 +21,9 @@ public final class SetThemeModeEdit extends SuspendLambda implements Function2<O
     public final Continuation create(Object value, Continuation continuation) {
         // Each run gets a fresh edit carrying the same value, bound to the preferences it is
         // given.
-        SetThemeModeEdit setStringEdit = new SetThemeModeEdit(this.value, continuation);
-        setStringEdit.preferences = value;
-        return setStringEdit;
+        SetThemeModeEdit edit = new SetThemeModeEdit(this.value, continuation);
+        edit.preferences = value;
+        return edit;
     }
 
     @Override
