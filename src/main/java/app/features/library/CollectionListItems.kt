@@ -32,16 +32,16 @@ import com.alledor.app.core.models.BookCollection
  */
 class CollectionListItems(
     private val collections: List<BookCollection>,
-    private val selectedIds: List<String>,
-    private val onSelect: (String) -> Unit,
-    private val onLongPress: (String) -> Unit
+    private val bookCollectionIds: List<String>,
+    private val onRemove: (String) -> Unit,
+    private val onAdd: (String) -> Unit
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // An index outside collections throws IndexOutOfBoundsException.
         val collection = collections[index]
-        // Linear scan of selectedIds; a duplicated id changes nothing.
-        val isSelected = collection.id in selectedIds
+        // Linear scan of bookCollectionIds; a duplicated id changes nothing.
+        val isSelected = collection.id in bookCollectionIds
         // The clip uses the same 12.dp shape as the card so the click ripple stays inside the
         // rounded corners.
         Card(
@@ -49,7 +49,7 @@ class CollectionListItems(
                 Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(12.dp))
-                    .clickable { if (isSelected) onSelect(collection.id) else onLongPress(collection.id) },
+                    .clickable { if (isSelected) onRemove(collection.id) else onAdd(collection.id) },
             shape = RoundedCornerShape(12.dp),
             colors =
                 CardDefaults.cardColors(

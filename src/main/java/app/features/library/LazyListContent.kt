@@ -29,21 +29,21 @@ class LazyListContent : (Any?) -> Unit {
     val onClick: Any?
 
     constructor(
-        items: List<*>,
-        onClick: Function1<*, *>,
-        state: String?,
-        content: List<*>,
-        header: Function1<*, *>,
-        footer: Function1<*, *>,
+        collections: List<*>,
+        onSelectCollection: Function1<*, *>,
+        selectedCollectionId: String?,
+        books: List<*>,
+        onRename: Function1<*, *>,
+        onDelete: Function1<*, *>,
     ) : super() {
         // This constructor always yields variant 1, whose casts in invoke match these parameter
         // types.
-        this.items = items
-        this.state = state
-        this.content = content
-        this.header = header
-        this.footer = footer
-        this.onClick = onClick
+        this.items = collections
+        this.state = selectedCollectionId
+        this.content = books
+        this.header = onRename
+        this.footer = onDelete
+        this.onClick = onSelectCollection
         this.variant = 1
     }
 

@@ -46,15 +46,15 @@ public final class NavRailLambda implements Function2 {
      * Fixes kind 3. The properties go into firstArg and the first Function0 into secondArg; case 3
      * swaps them back when calling, so keep both sides in step.
      */
-    public NavRailLambda(Function0 composeAction, ModalWideNavigationRailProperties modalWideNavigationRailProperties, Function1 function1, Function0 composeAction2, RailPredictiveBackState railPredictiveBackState, Function2 composeFunction2, int i) {
+    public NavRailLambda(Function0 onDismissRequest, ModalWideNavigationRailProperties properties, Function1 onPredictiveBack, Function0 onPredictiveBackCancelled, RailPredictiveBackState predictiveBackState, Function2 content, int changedFlags) {
         this.kind = 3;
-        this.firstArg = modalWideNavigationRailProperties;
-        this.secondArg = composeAction;
-        this.fourthArg = function1;
-        this.thirdArg = composeAction2;
-        this.fifthArg = railPredictiveBackState;
-        this.sixthArg = composeFunction2;
-        this.changedFlags = i;
+        this.firstArg = properties;
+        this.secondArg = onDismissRequest;
+        this.fourthArg = onPredictiveBack;
+        this.thirdArg = onPredictiveBackCancelled;
+        this.fifthArg = predictiveBackState;
+        this.sixthArg = content;
+        this.changedFlags = changedFlags;
     }
 
     @Override
