@@ -5,7 +5,7 @@ package app.features.library
  * 2, 9, 12, 4 ask to delete the book; 7, 10, 13, 5 toggle favourite; any other marks it opened.
  */
 class BookRowCallback(
-    @JvmField val sink: ItemSink,
+    @JvmField val sink: LibraryActionSink,
     @JvmField val kind: Int,
 ) : (Int, String) -> Unit {
     override fun invoke(bookId: Int, format: String) {

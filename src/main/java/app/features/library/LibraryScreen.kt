@@ -91,7 +91,7 @@ fun LibraryScreen(viewModel: LibraryViewModel, onOpenBook: (Int, String, String)
     }
     val state = uiState.value
     if (state.isCreateCollectionDialogOpen) {
-        CreateCollectionDialog(remember(viewModel) { ViewModelAction(viewModel, 0) }, remember(viewModel) { StringActionHandler(viewModel, 0) })
+        CreateCollectionDialog(remember(viewModel) { ViewModelAction(viewModel, 0) }, remember(viewModel) { CollectionActionCallback(viewModel, 0) })
     }
     if (state.isRenameCollectionDialogOpen) {
         RenameCollectionDialog(

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** Receives the library screen's actions. */
-interface ItemSink {
+interface LibraryActionSink {
     fun add(action: Any)
 }
 
@@ -19,7 +19,7 @@ interface ItemSink {
 class LibraryViewModel(
     @JvmField val database: AppDatabase,
     @JvmField val parser: BookParser,
-) : ViewModel(), ItemSink {
+) : ViewModel(), LibraryActionSink {
     @JvmField
     val uiState = MutableStateFlow(
         LibraryUiState(emptyList(), emptyList(), LibraryTab.ALL, null, false, false, null, false, null, null, false, null, null),

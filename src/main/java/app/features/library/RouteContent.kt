@@ -74,7 +74,7 @@ class RouteContent(
             val ordinal = (pair.second as LibraryTab).ordinal
             val uiState = dependencies as State<LibraryUiState>
             val onOpenBook = controller as (Int, String, String) -> Unit
-            val sink = source as ItemSink
+            val sink = source as LibraryActionSink
             val optionsBook = holder as MutableState<*>
             when (ordinal) {
                 0 -> {
@@ -190,13 +190,13 @@ class RouteContent(
                     }
 
                     val onSelectCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        StringActionHandler(sink, 1)
+                        CollectionActionCallback(sink, 1)
                     }
                     val onRenameCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        StringActionHandler(sink, 2)
+                        CollectionActionCallback(sink, 2)
                     }
                     val onDeleteCollection = currentComposer.cache(currentComposer.changedInstance(sink)) {
-                        StringActionHandler(sink, 3)
+                        CollectionActionCallback(sink, 3)
                     }
                     val onDeleteBook = currentComposer.cache(currentComposer.changedInstance(sink)) {
                         BookRowCallback(sink, 4)

@@ -1,11 +1,11 @@
 package app.features.library
 
 /**
- * Forwards a string callback to the sink as an action chosen by kind. Any kind above 2 deletes the
- * collection.
+ * Forwards a collection's name or id to the sink as the action chosen by kind: 0 creates, 1
+ * selects, 2 opens the rename dialog. Any kind above 2 deletes the collection.
  */
-class StringActionHandler(
-    @JvmField val target: ItemSink,
+class CollectionActionCallback(
+    @JvmField val target: LibraryActionSink,
     @JvmField val kind: Int,
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
