@@ -36,7 +36,6 @@ import app.search.SearchScreen
 import app.search.SearchViewModel
 import app.theme.OpenSeriesAction
 import com.alledor.app.core.models.Book
-import com.alledor.app.core.models.LibraryBook
 import continuations.BookRepository
 import continuations.BookmarkRepository
 import continuations.CatalogRepository
@@ -179,10 +178,9 @@ class RouteContent(
                         1 -> state.favoriteBooks
                         2 -> state.recentlyReadBooks
                         // With no collection selected, the collection filter yields an empty list.
-                        // Every book in allBooks must be a LibraryBook, or the cast throws.
                         3 -> state.selectedCollectionId?.let { id ->
                             state.allBooks.filter { book ->
-                                id in (book as LibraryBook).collectionIds
+                                id in book.collectionIds
                             }
                         } ?: emptyList()
 
@@ -340,17 +338,17 @@ class RouteContent(
                 } else {
                     CreationExtras.Empty
                 }
-                val bookmarksViewModel: BookDetailsViewModel =
+                val detailsViewModel: BookDetailsViewModel =
                     viewModel(BookDetailsViewModel::class, current, null, factory, extras)
 
                 // The effect block is rebuilt when the ViewModel, bookId or metadata changes,
                 // because it captures all three.
                 val loadEffect = currentComposer.cache(
-                    currentComposer.changedInstance(bookmarksViewModel) or
+                    currentComposer.changedInstance(detailsViewModel) or
                         currentComposer.changed(bookId) or
                         currentComposer.changedInstance(metadata),
                 ) {
-                    LoadBookEffect(bookmarksViewModel, bookId, metadata, null)
+                    LoadBookEffect(detailsViewModel, bookId, metadata, null)
                 }
                 // LaunchedEffect is keyed on bookId alone. A new block caused only by changed
                 // metadata does not restart a load that is already running.
@@ -367,15 +365,15 @@ class RouteContent(
                 ) {
                     ReaderNavAction(navController, bookId, 0)
                 }
-                val onOpenGenre = currentComposer.cache(currentComposer.changedInstance(navController)) {
+                val onOpenSettings = currentComposer.cache(currentComposer.changedInstance(navController)) {
                     NavigationAction(navController, 1)
                 }
                 BookDetailsContent.BookDetailsScreen(
                     bookId,
-                    bookmarksViewModel,
+                    detailsViewModel,
                     onBackClick,
                     onReadBook,
-                    onOpenGenre,
+                    onOpenSettings,
                 )
                 }
             }
@@ -420,13 +418,13 @@ class RouteContent(
             val onBookClick = currentComposer.cache(currentComposer.changedInstance(navController)) {
                 BookClickAction(navController, 1)
             }
-            val onGenreClick = currentComposer.cache(currentComposer.changedInstance(navController)) {
+            val onSeriesClick = currentComposer.cache(currentComposer.changedInstance(navController)) {
                 OpenSeriesAction(navController, 12)
             }
             SearchScreen.SearchContent(
                 searchViewModel,
                 onBookClick,
-                onGenreClick,
+                onSeriesClick,
             )
             }
             if (isTraceInProgress()) {
