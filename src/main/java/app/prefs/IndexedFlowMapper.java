@@ -20,38 +20,38 @@ public final class IndexedFlowMapper implements Flow {
 
     @Override
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
-        Object coroutine_suspended;
+        Object result;
         // Every kind outside 0 to 2, negatives included, builds a reader of kind 3. A new reader
         // is made on each collect, so collectors never share one.
         switch (this.kind) {
             case 0:
                 PreferenceReader reader0 = new PreferenceReader(flowCollector, this.repository, 0);
-                coroutine_suspended = this.upstream.collect(reader0, continuation);
+                result = this.upstream.collect(reader0, continuation);
                 // The suspended marker must go back to the caller unchanged so collection resumes
                 // later; any other result means upstream completed.
-                if (coroutine_suspended == CoroutineSingletons.COROUTINE_SUSPENDED) {
-                    return coroutine_suspended;
+                if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    return result;
                 }
                 return Unit.INSTANCE;
             case 1:
                 PreferenceReader reader1 = new PreferenceReader(flowCollector, this.repository, 1);
-                coroutine_suspended = this.upstream.collect(reader1, continuation);
-                if (coroutine_suspended == CoroutineSingletons.COROUTINE_SUSPENDED) {
-                    return coroutine_suspended;
+                result = this.upstream.collect(reader1, continuation);
+                if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    return result;
                 }
                 return Unit.INSTANCE;
             case 2:
                 PreferenceReader reader2 = new PreferenceReader(flowCollector, this.repository, 2);
-                coroutine_suspended = this.upstream.collect(reader2, continuation);
-                if (coroutine_suspended == CoroutineSingletons.COROUTINE_SUSPENDED) {
-                    return coroutine_suspended;
+                result = this.upstream.collect(reader2, continuation);
+                if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    return result;
                 }
                 return Unit.INSTANCE;
             default:
                 PreferenceReader reader3 = new PreferenceReader(flowCollector, this.repository, 3);
-                coroutine_suspended = this.upstream.collect(reader3, continuation);
-                if (coroutine_suspended == CoroutineSingletons.COROUTINE_SUSPENDED) {
-                    return coroutine_suspended;
+                result = this.upstream.collect(reader3, continuation);
+                if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    return result;
                 }
                 return Unit.INSTANCE;
         }

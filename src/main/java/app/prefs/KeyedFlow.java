@@ -24,9 +24,9 @@ public final class KeyedFlow implements Flow {
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         // Each collection builds its own PositionFinder bound to that collector, book id and format.
         PositionFinder positionFinder = new PositionFinder(flowCollector, this.repository, this.bookId, this.format);
-        Object coroutine_suspended = upstream.collect(positionFinder, continuation);
+        Object result = upstream.collect(positionFinder, continuation);
         // The suspended marker is passed up unchanged so the caller resumes later; any other
         // result means upstream finished.
-        return coroutine_suspended == CoroutineSingletons.COROUTINE_SUSPENDED ? coroutine_suspended : Unit.INSTANCE;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 }
