@@ -332,11 +332,13 @@ public final class SiteStub {
         return sb.toString();
     }
 
+    static final long FILE_TIME = 1_700_000_000_000L;
+
     byte[] epub(Book b) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             byte[] mimetype = "application/epub+zip".getBytes(StandardCharsets.US_ASCII);
-            ZipEntry first = new ZipEntry("mimetype");
+            ZipEntry first = entry("mimetype");
             first.setMethod(ZipEntry.STORED);
             first.setSize(mimetype.length);
             CRC32 crc = new CRC32();
@@ -360,15 +362,22 @@ public final class SiteStub {
                     + " <metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">\n  <dc:title>" + esc(b.title) + "</dc:title>\n  <dc:creator>"
                     + esc(authors.get(b.authorId)) + "</dc:creator>\n  <dc:language>ru</dc:language>\n  <dc:identifier id=\"id\">stub-" + b.id + "</dc:identifier>\n </metadata>\n"
                     + " <manifest>\n" + manifest + " </manifest>\n <spine>\n" + spine + " </spine>\n</package>\n");
-            zip.putNextEntry(new ZipEntry("OEBPS/images/cover.png"));
+            zip.putNextEntry(entry("OEBPS/images/cover.png"));
             zip.write(cover(b.colour));
             zip.closeEntry();
         }
         return bytes.toByteArray();
     }
 
+    /** An entry stamped with a fixed time, so that each download of a book gives the same bytes. */
+    static ZipEntry entry(String name) {
+        ZipEntry e = new ZipEntry(name);
+        e.setTime(FILE_TIME);
+        return e;
+    }
+
     static void put(ZipOutputStream zip, String name, String text) throws IOException {
-        zip.putNextEntry(new ZipEntry(name));
+        zip.putNextEntry(entry(name));
         zip.write(text.getBytes(StandardCharsets.UTF_8));
         zip.closeEntry();
     }
